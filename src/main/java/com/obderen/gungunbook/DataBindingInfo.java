@@ -1,0 +1,7 @@
+package com.obderen.gungunbook;
+
+/**
+ * Declares no members, so no state or behavior can be read from it.
+ */
+public class DataBindingInfo {
+}

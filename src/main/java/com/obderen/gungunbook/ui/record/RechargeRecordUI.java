@@ -1,0 +1,339 @@
+package com.obderen.gungunbook.ui.record;
+
+import android.os.Build;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obderen.framework.toast.ToastBuilder;
+import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.adapter.RechargeRecordAdapter;
+import com.obderen.gungunbook.base.BaseUI;
+import com.obderen.gungunbook.bean.RechargeRecord;
+import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
+import com.obderen.gungunbook.utils.TextFormat;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows recharge records page by page, with a date header above each date. It uses the same layout
+ * binding as the buy record screen. pageIndex starts at 1, and the callbacks compare it against 1
+ * to decide whether to show the first page or add a later one.
+ */
+public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, RechargeRecordContract.Callback, com.scwang.smartrefresh.layout.c.c {
+
+    private ActivityBuyRecordBinding binding;
+
+    private RechargeRecordAdapter adapter;
+
+    private RechargeRecordPresenter presenter;
+
+    /**
+     * Dates that already have a header, across all loaded pages; only whether a key is present is
+     * checked. It is kept between pages so a date split over two pages gets a single header.
+     */
+    private Map<String, Integer> chargeDateIndex = new HashMap<>();
+
+    private int pageIndex = 1;
+
+    private int pageSize = 30;
+
+    @Override
+    protected int getTitleBarId() {
+        return com.luck.picture.lib.R.id.toolbar;
+    }
+
+    @Override
+    protected void initData() {
+        // setupRefreshLayout uses the adapter, so the recycler view must be set up first.
+        setupRecyclerView();
+        setupRefreshLayout();
+    }
+
+    @Override
+    protected void initListener() {
+
+        presenter = new RechargeRecordPresenter();
+        presenter.attach(this);
+
+        initToolbarWithResId(binding.toolbar,true,R.string.pay_record);
+        setupLoadingImage();
+    }
+
+    @Override
+    protected void initView() {
+        binding = (ActivityBuyRecordBinding) android.databinding.f.a(this, R.layout.activity_buy_record);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null if initListener has not run.
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+
+    private void setupLoadingImage() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            binding.loadingView.setLoadingImage(R.drawable.vc_loading_gray);
+        }
+    }
+
+    private static void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    private void setupRecyclerView() {
+        LinearLayoutManager recordLayoutManager = new LinearLayoutManager(getActivity());
+        recordLayoutManager.setOrientation(RecyclerView.VERTICAL);
+
+        adapter = new RechargeRecordAdapter(null);
+        adapter.a((BaseQuickAdapter.b) (adapter, itemView, position) -> RechargeRecordUI.onItemClick(adapter, itemView, position));
+        binding.recyclerView.setLayoutManager(recordLayoutManager);
+        binding.recyclerView.setAdapter(adapter);
+        // Keeps the sticky date header in sync with the list and pushes it up when the next date header arrives
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // Probes 5px below the top of the list; the item found there provides the sticky
+                // date text through its content description.
+                final View currentRecord = recyclerView.findChildViewUnder(
+                        binding.stickyDateText.getMeasuredWidth() / 2, 5);
+                if (currentRecord != null && currentRecord.getContentDescription() != null) {
+                    binding.stickyDateText.setText(String.valueOf(currentRecord.getContentDescription()));
+                }
+
+                // Probes one pixel below the sticky text to find the item about to slide under it.
+                final View nextInfoView = recyclerView.findChildViewUnder(
+                        binding.stickyDateText.getMeasuredWidth() / 2,
+                        binding.stickyDateText.getMeasuredHeight() + 1);
+
+                if (nextInfoView != null && nextInfoView.getTag() != null) {
+                    // The tag must be an Integer; any other tag type makes this cast throw.
+                    int nextInfoViewStatus = (int) nextInfoView.getTag();
+                    // For example, top 20 with a sticky height of 48 gives -28, so the sticky text
+                    // is lifted 28px as the incoming header pushes it.
+                    final int dealtY = nextInfoView.getTop() - binding.stickyDateText.getMeasuredHeight();
+
+                    // 2: date header item, 1: record item
+                    if (nextInfoViewStatus == 2) {
+                        if (nextInfoView.getTop() > 0) {
+                            binding.stickyDateText.setTranslationY(dealtY);
+                        } else {
+                            binding.stickyDateText.setTranslationY(0);
+                        }
+                    } else if (nextInfoViewStatus == 1) {
+                        binding.stickyDateText.setTranslationY(0);
+                    }
+                }
+            }
+
+        });
+    }
+
+    private void setupRefreshLayout() {
+        binding.refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this);
+
+        binding.refreshLayout.p();
+
+        adapter.a(this, binding.recyclerView);
+
+        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+
+            @Override
+            public void onStateChanged(h refreshLayout,
+                                       RefreshState oldState,
+                                       RefreshState newState) {
+
+            }
+
+            @Override
+            public void a(h refreshLayout) {
+
+            }
+
+            @Override
+            public void onRefresh(h refreshLayout) {
+
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.e header, int offset, int headerHeight) {
+
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+                // The sticky header follows the pull offset so it moves with the list during the
+                // gesture.
+                binding.stickyHeader.setTranslationY(offset);
+            }
+
+            @Override
+            public void b(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+                binding.stickyHeader.setTranslationY(offset);
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.e header, boolean success) {
+
+            }
+
+            @Override
+            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.d footer, int offset, int footerHeight) {
+
+            }
+
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh(h refreshLayout) {
+
+        // When offline, pageIndex, the list and chargeDateIndex are left as they are. The first
+        // page shows the error layout; a later page shows a toast instead.
+        if (!NetworkUtils.a()) {
+            if (pageIndex == 1) {
+                showViews(binding.errorLayout.layoutRoot);
+            } else {
+                new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+            }
+            adapter.h();
+            finishRefresh();
+        } else {
+            pageIndex = 1;
+            pageSize = 30;
+            // Cleared before the request so the new first page gets headers again for dates
+            // already seen.
+            chargeDateIndex.clear();
+            presenter.requestRecords(pageIndex, pageSize);
+        }
+    }
+
+    public void finishRefresh() {
+        // Guards against calls made before initView set the binding.
+        if (binding != null && binding.refreshLayout != null) {
+            binding.refreshLayout.n();
+            binding.refreshLayout.o();
+        }
+    }
+
+    @Override
+    public void a() {
+        if (!NetworkUtils.a()) {
+            adapter.h();
+            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+        } else {
+            // Incremented before the request, because onDataLoaded and onLoadFailed read it to
+            // tell a later page from the first.
+            pageIndex++;
+            presenter.requestRecords(pageIndex, pageSize);
+        }
+    }
+
+    @Override
+    public void onDataLoaded(ArrayList<RechargeRecord> records) {
+        for (RechargeRecord record : records) {
+            // chargeDate must be filled from chargeTime before markDateHeaders, which uses it as
+            // the key.
+            record.chargeDate = TextFormat.getYYYYMMDD(record.chargeTime);
+        }
+
+        if (pageIndex == 1) {
+            if (records.size() == 0) {
+                hideViews(new View[]{binding.loadingLayout.layoutRoot});
+                showViews(binding.emptyLayout.layoutRoot);
+            } else {
+                adapter.a(markDateHeaders(records));
+                hideViews(new View[]{binding.loadingLayout.layoutRoot, binding.emptyLayout.layoutRoot});
+                // A first page whose size differs from pageSize, for example 12 of 30, also calls
+                // adapter.f().
+                if (records.size() != pageSize)
+                    adapter.f();
+            }
+        } else {
+            if (records.size() != pageSize)
+                adapter.f();
+            // An empty later page adds nothing, because markDateHeaders returns an empty list for
+            // it.
+            adapter.a((Collection) markDateHeaders(records));
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        finishRefresh();
+
+        if (pageIndex == 1) {
+            showViews(binding.errorLayout.layoutRoot);
+        } else {
+            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+        }
+    }
+
+    @Override
+    public void onRequestFinished() {
+        finishRefresh();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    // Inserts a date header item before the first record of each date not seen yet
+    private ArrayList<RechargeRecord> markDateHeaders(final ArrayList<RechargeRecord> sourceRecords) {
+        ArrayList<RechargeRecord> targetRecords = new ArrayList<>();
+
+        for (int i = 0; i < sourceRecords.size(); i++) {
+            final RechargeRecord transRecord = sourceRecords.get(i);
+            final String date = transRecord.chargeDate;
+
+            Integer dateIdx = chargeDateIndex.get(date);
+            if (dateIdx == null) {
+                RechargeRecord transMark = new RechargeRecord();
+                // The header label uses getYYYYdd while the key uses getYYYYMMDD. A header item
+                // has only charheTag and itemType set.
+                transMark.charheTag = TextFormat.getYYYYdd(transRecord.chargeTime);
+                transMark.itemType = 2;
+                targetRecords.add(transMark);
+                // Stores the record's position across pages, not counting headers: i=4 on page 3
+                // gives 4 + 30*2 = 64.
+                chargeDateIndex.put(date, i + pageSize * (pageIndex - 1));
+            }
+
+            // Records from the source list are changed in place as well as copied into the result.
+            transRecord.itemType = 1;
+            targetRecords.add(transRecord);
+        }
+        return targetRecords;
+    }
+
+}
