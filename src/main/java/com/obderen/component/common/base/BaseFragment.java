@@ -12,9 +12,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.obderen.component.base.mvp.BasePresenter;
 import com.obderen.component.base.mvp.BaseView;
 import com.obderen.component.base.mvp.factory.PresenterFactory;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Data is loaded lazily: initData runs once per instance, the first time the view exists and the

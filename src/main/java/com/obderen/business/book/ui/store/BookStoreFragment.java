@@ -14,7 +14,7 @@ import com.obderen.business.book.ui.store.model.BookStoreModuleItemEntity;
 import com.obderen.business.book.ui.store.model.BookStoreView;
 import com.obderen.component.base.mvp.factory.CreatePresenter;
 import com.obderen.component.common.api.BaseFragment;
-import com.obderen.component.common.route.RouteClient;
+import com.obderen.component.common.router.RouteClient;
 
 import java.util.ArrayList;
 

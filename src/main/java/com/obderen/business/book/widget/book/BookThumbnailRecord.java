@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.obderen.component.common.entity.BookEntity;
 import com.obderen.component.common.entity.BookRecordEntity;
-import com.obderen.component.common.route.RouteClient;
+import com.obderen.component.common.router.RouteClient;
 
 public class BookThumbnailRecord extends BookThumbnail {
     public BookThumbnailRecord(Context context) {

@@ -15,7 +15,7 @@ import com.obderen.component.base.utils.PreferencesUtils;
 import com.obderen.component.base.utils.ToastUtils;
 import com.obderen.component.common.api.BaseActivity;
 import com.obderen.component.common.api.SupplierUserRestore;
-import com.obderen.component.common.route.RouteClient;
+import com.obderen.component.common.router.RouteClient;
 import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.component.ui.tab.TabHostWithFragment;
 

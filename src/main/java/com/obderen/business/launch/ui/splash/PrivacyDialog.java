@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obderen.business.launch.R;
 import com.obderen.component.base.utils.PreferencesUtils;
-import com.obderen.component.common.route.RouteClient;
+import com.obderen.component.common.router.RouteClient;
 import com.obderen.component.mob.utils.MobSupplierAgent;
 
 public class PrivacyDialog extends Dialog {

@@ -1,0 +1,58 @@
+package com.obderen.component.common.router;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes of the new generation: route paths to fragments, and the goto* screen openers.
+ */
+public class RouteClient {
+    private static final RouteClient instance = new RouteClient();
+    private final Map<String, Class<? extends Fragment>> fragments = new HashMap<>();
+    private Application application;
+
+    public static RouteClient getInstance() {
+        return instance;
+    }
+
+    public void init(Application application) {
+        this.application = application;
+    }
+
+    /** The fragment registered for a route path; an empty one while the path has none. */
+    public Fragment getFragment(String path) {
+        Class<? extends Fragment> type = fragments.get(path);
+        try {
+            return type != null ? type.newInstance() : new Fragment();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Route " + path + " can't be created", e);
+        }
+    }
+
+    public void gotoWebBrowser(Context context, String title, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.putExtra("title", title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens what a launch screen links to; a screen without a link opens nothing. */
+    public void gotoRouteLink(Activity activity, LaunchScreenData data, String source) {
+        if (!TextUtils.isEmpty(data.getLink())) {
+            gotoWebBrowser(activity, data.getTitle(), data.getLink());
+        }
+    }
+}

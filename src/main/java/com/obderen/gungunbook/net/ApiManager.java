@@ -1,0 +1,92 @@
+package com.obderen.gungunbook.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.utils.SharedUtil;
+
+import android.text.TextUtils;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Retrofit of the old generation. Every call is a form POST that also carries the caller's
+ * identity (userId and token of a logged-in user, else visitorId); the host comes from the
+ * "Domain-Name" header of ApiService (RetrofitUrlManager) or else ApiConfig.bookHost. Answers
+ * are {"status","message","body"}: a body object is returned with status and message merged in;
+ * any other body is returned under the field "body".
+ */
+public class ApiManager {
+    private static ApiService service;
+    private static String serviceHost;
+
+    public static synchronized ApiService getService() {
+        if (service == null || !ApiConfig.bookHost.equals(serviceHost)) {
+            serviceHost = ApiConfig.bookHost;
+            OkHttpClient client = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
+                    .addInterceptor(chain -> chain.proceed(withIdentity(chain.request())))
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .build();
+            service = new Retrofit.Builder()
+                    .baseUrl(serviceHost + "/")
+                    .client(client)
+                    .addConverterFactory(new EnvelopeConverterFactory())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiService.class);
+        }
+        return service;
+    }
+
+    private static Request withIdentity(Request request) {
+        if (!(request.body() instanceof FormBody)) return request;
+        FormBody form = (FormBody) request.body();
+        FormBody.Builder builder = new FormBody.Builder();
+        for (int i = 0; i < form.size(); i++) {
+            builder.add(form.name(i), form.value(i));
+        }
+        String token = SharedUtil.getString("token");
+        if (!TextUtils.isEmpty(token)) {
+            builder.add("userId", SharedUtil.getString("userId")).add("token", token);
+        } else {
+            builder.add("visitorId", SharedUtil.getString(SharedUtil.VISITOR_ID));
+        }
+        return request.newBuilder().post(builder.build()).build();
+    }
+
+    static class EnvelopeConverterFactory extends Converter.Factory {
+        private final Gson gson = new Gson();
+
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return value -> {
+                JsonObject envelope = JsonParser.parseString(value.string()).getAsJsonObject();
+                JsonElement body = envelope.get("body");
+                JsonObject result;
+                if (body != null && body.isJsonObject()) {
+                    result = body.getAsJsonObject();
+                } else {
+                    result = new JsonObject();
+                    if (body != null) result.add("body", body);
+                }
+                result.add("status", envelope.get("status"));
+                result.add("message", envelope.get("message"));
+                return gson.fromJson(result, type);
+            };
+        }
+    }
+}
