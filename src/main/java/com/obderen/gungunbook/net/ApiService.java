@@ -1,5 +1,6 @@
 package com.obderen.gungunbook.net;
 
+import com.obderen.framework.base.Base;
 import com.obderen.framework.login.SystemTime;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
@@ -49,4 +50,9 @@ public interface ApiService {
     @Headers(USER)
     @POST("api-mobile/user/readTaste")
     Observable<ReadTaste> readTaste(@Field("sex") String sex, @Field("categoryIds") String categoryIds);
+
+    @FormUrlEncoded
+    @Headers(USER)
+    @POST("api-mobile/record/event")
+    Observable<Base> event(@Field("eventName") String eventName);
 }

@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.guide;
 
-import android.databinding.DataBindingUtil;
-import android.support.v4.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,11 +16,11 @@ import com.obderen.gungunbook.bean.Category;
 import com.obderen.gungunbook.bean.ReadTaste;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
-import com.obderen.gungunbook.dialog.PrivacyDialog;
+import com.obderen.business.launch.ui.splash.PrivacyDialog;
 import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.ChapterStatisticsContract;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.gungunbook.utils.log.LogControlManager;
 
@@ -82,7 +82,7 @@ public class GuideOneUI extends BaseUI implements ChapterStatisticsContract.BuyC
         // main tab without any server request.
         AppConfig.getInstance().setReadTaste(2);
         Navigator.getInstance().toMainTab(getActivity(), 1);
-        ActivityUtils.finishAllExcept(TabUI.class);
+        ActivityUtils.finishAllExcept(MainActivity.class);
         AppConfig.getInstance().setGuideFinished(true);
         //记录用户点击跳过性别
         LogControlManager.getInstance().insertOrUpdateJumpTasteClick();
@@ -94,11 +94,11 @@ public class GuideOneUI extends BaseUI implements ChapterStatisticsContract.BuyC
     }
 
     /**
-     * Leaves the guide for good: clears every screen but TabUI, opens main and marks the guide
+     * Leaves the guide for good: clears every screen but the home, opens main and marks the guide
      * finished so later launches skip it.
      */
     private void getThemeKey() {
-        ActivityUtils.finishAllExcept(TabUI.class);
+        ActivityUtils.finishAllExcept(MainActivity.class);
         Navigator.getInstance().toMain(getActivity());
         AppConfig.getInstance().setGuideFinished(true);
         finish();
@@ -142,7 +142,7 @@ public class GuideOneUI extends BaseUI implements ChapterStatisticsContract.BuyC
         }
         // The privacy dialog reappears on every entry while the agreement flag is still false.
         if (!SharedUtil.getBoolean("hasAgreePrivacy")) {
-            PrivacyDialog.show(this);
+            PrivacyDialog.start(this, () -> { });
         }
     }
 

@@ -2,13 +2,13 @@ package com.obderen.gungunbook.ui.start;
 
 import android.Manifest;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -37,11 +37,14 @@ import com.obderen.gungunbook.bean.ScreenBean;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.constant.EnvKeys;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
-import com.obderen.gungunbook.db.Chapter;
+import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.preference.UserPreferences;
-import com.obderen.gungunbook.router.Navigator;
+import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.ui.ChapterStatistics;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.business.launch.ui.splash.PrivacyDialog;
+import com.obderen.component.common.api.DomainClient;
+import com.obderen.component.common.api.SupplierApplication;
 import com.obderen.gungunbook.utils.AssetUtil;
 import com.obderen.gungunbook.utils.DeviceUtils;
 import com.obderen.gungunbook.utils.SharedUtil;
@@ -173,6 +176,12 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
 
     @Override
     protected void initListener() {
+        PrivacyDialog.start(this, this::onPrivacyGranted);
+    }
+
+    /** Everything the launcher does waits for the privacy consent. */
+    private void onPrivacyGranted() {
+        ((SupplierApplication) getApplication()).onAppPrivacyGranted();
         initRealm();
         // On first start the bundled realm.json is copied to the file. Later starts read the file,
         // which saveRealmSpaces may overwrite. Domains are applied only here, so a list saved by
@@ -198,6 +207,9 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
             ApiConfig.bookHost = realmSpaces.get(spaceIndex).book;
             ApiConfig.stsHost = realmSpaces.get(spaceIndex).sts;
             ApiConfig.qiniuHost = realmSpaces.get(spaceIndex).qiniu;
+            List<String> bookHosts = new ArrayList<>();
+            for (RealmSpace space : realmSpaces) bookHosts.add(space.book);
+            DomainClient.getInstance().setHosts(bookHosts);
         }
 
         // On API 28 and below, phone state and fine location are requested as well. On newer
@@ -205,25 +217,25 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             LogUtils.INSTANCE.d("启动页:表示系统版本小于28");
             AndPermission.with(this)
-                    .a()
-                    .a(Manifest.permission.READ_PHONE_STATE,
+                    .runtime()
+                    .permission(Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_SETTINGS,
                             Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(this::onPermissionGranted)
-                    .b(this::onPermissionDenied)
-                    .t_();
+                    .onGranted(this::onPermissionGranted)
+                    .onDenied(this::onPermissionDenied)
+                    .start();
         } else {
             LogUtils.INSTANCE.d("启动页:表示系统版本大于28,不去申请IMEI权限了:");
             AndPermission.with(this)
-                    .a()
-                    .a(Manifest.permission.WRITE_SETTINGS,
+                    .runtime()
+                    .permission(Manifest.permission.WRITE_SETTINGS,
                             Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(this::onPermissionGrantedFallback)
-                    .b(this::onPermissionDeniedFallback)
-                    .t_();
+                    .onGranted(this::onPermissionGrantedFallback)
+                    .onDenied(this::onPermissionDeniedFallback)
+                    .start();
 
         }
     }
@@ -303,7 +315,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
             // This stores server time minus local time. For example, server 1,000,500 and local
             // 1,000,000 give an offset of 500 ms.
             long timeOffset = systemTime.getTimestamp() - System.currentTimeMillis();
-            MMKV.a().a(EnvKeys.timeOffsetKey(), timeOffset);
+            MMKV.defaultMMKV().encode(EnvKeys.timeOffsetKey(), timeOffset);
             presenter.requestConfig();
             presenter.visitorLogin(DeviceUtils.getInstance().genDevId());
         }
@@ -384,10 +396,10 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
             // If a migration is needed, a configuration with schema version 1 and the file
             // "read_logs6.realm.json" is installed and the open is retried. A second failure
             // propagates.
-            realm = Realm.m();
+            realm = Realm.getDefaultInstance();
         } catch (RealmMigrationNeededException e) {
-            Realm.d(new RealmConfiguration.Builder().schemaVersion(1L).a("read_logs6.realm.json").a());
-            realm = Realm.m();
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder().schemaVersion(1L).name("read_logs6.realm.json").build());
+            realm = Realm.getDefaultInstance();
         }
     }
 
@@ -424,7 +436,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
         if (delete.status == 200) {
             // Chapter data is cleared only when the status is 200 and isDelete is set.
             if (delete.isDelete) {
-                realm.a(StartUI::clearRealmData);
+                realm.executeTransaction(StartUI::clearRealmData);
             }
         }
 
@@ -433,9 +445,9 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
     @Override
     public void showScreen(ScreenBean screenBean) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.img_start1)
+                .placeholder(R.drawable.img_start1)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(this)
                 .load(screenBean.getImage())
                 .apply(options)
@@ -469,11 +481,11 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
         binding.splashImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the image cancels the countdown and opens TabUI with the screen bean,
+                // Tapping the image cancels the countdown and opens the home with the screen bean,
                 // bypassing goToNext and its sex check.
                 StartUI.this.handler.removeCallbacksAndMessages(null);
-                Intent intent = new Intent(StartUI.this, TabUI.class);
-                intent.putExtra("screenBean", screenBean);
+                Intent intent = new Intent(StartUI.this, MainActivity.class);
+                intent.putExtra("page_extras", screenBean);
                 StartUI.this.startActivity(intent);
                 StartUI.this.finish();
             }
@@ -483,7 +495,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
             public void onClick(View v) {
                 // 跳过时停止倒计时，避免倒计时结束后再次跳转
                 StartUI.this.handler.removeCallbacksAndMessages(null);
-                Intent intent = new Intent(StartUI.this, TabUI.class);
+                Intent intent = new Intent(StartUI.this, MainActivity.class);
                 StartUI.this.startActivity(intent);
                 StartUI.this.finish();
             }
@@ -491,7 +503,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
     }
 
     private static void clearRealmData(Realm realm) {
-        realm.b(Chapter.class);
+        realm.delete(Chapter.class);
     }
 
     /**

@@ -1,0 +1,31 @@
+package com.obderen.gungunbook.config;
+
+import com.obderen.gungunbook.preference.UserPreferences;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * App settings of the old generation, in MMKV; the reading taste is the one UserPreferences keeps.
+ */
+public class AppConfig {
+    private static final AppConfig instance = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public int getReadTaste() {
+        return UserPreferences.getInstance().getSex();
+    }
+
+    public void setReadTaste(int sex) {
+        UserPreferences.getInstance().setReadTaste(sex);
+    }
+
+    public boolean isGuideFinished() {
+        return MMKV.defaultMMKV().decodeBool("-keyGuideFinished", false);
+    }
+
+    public void setGuideFinished(boolean finished) {
+        MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obderen.gungunbook.ui;
+
+public class ChapterStatisticsContract {
+    /** A screen whose events ChapterStatistics reports. */
+    public interface BuyChapterView {
+    }
+}
