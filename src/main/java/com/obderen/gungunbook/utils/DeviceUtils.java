@@ -1,5 +1,7 @@
 package com.obderen.gungunbook.utils;
 
+import android.os.Build;
+
 import com.obderen.component.common.utils.DeviceIdAgent;
 import com.obderen.framework.constant.Global;
 
@@ -13,5 +15,10 @@ public class DeviceUtils {
     /** The device id, generated once and kept (DeviceIdAgent). */
     public String genDevId() {
         return DeviceIdAgent.getDeviceId(Global.getInstance().getContext());
+    }
+
+    /** The device brand, e.g. "Xiaomi". */
+    public String getDeviceBrand() {
+        return Build.BRAND;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obderen.framework.constant.Global;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
-import com.obderen.framework.utils.AppUtils;
+import com.obderen.component.common.utils.AppUtils;
 import com.obderen.gungunbook.model.AppLog2;
 import com.obderen.gungunbook.model.AppActionLog;
 import com.obderen.gungunbook.model.BookLog;
@@ -107,10 +107,10 @@ public class LogControlManager implements LogManager.onRequestListener {
             mRealm = Realm.getDefaultInstance();
         } catch (RealmMigrationNeededException e) {
             RealmConfiguration config = new RealmConfiguration.Builder()
-                    .a(1L)
-                    .a("read_logs6.realm.json")
+                    .schemaVersion(1L)
+                    .name("read_logs6.realm.json")
                     .build();
-            Realm.d(config);
+            Realm.setDefaultConfiguration(config);
             mRealm = Realm.getDefaultInstance();
         }
     }
@@ -146,10 +146,10 @@ public class LogControlManager implements LogManager.onRequestListener {
         if (mRealm == null) {
             initRealm();
         }
-        mRealm.b(realm -> {
+        mRealm.executeTransaction(realm -> {
             // The row is created with the current time in milliseconds. Its date field holds only
             // the day, in yyyy-MM-dd form.
-            SearchLog searchLog = realm.a(SearchLog.class, System.currentTimeMillis());
+            SearchLog searchLog = realm.createObject(SearchLog.class, System.currentTimeMillis());
 
             // Only a logged-in user id is recorded here. Visitor ids are not, unlike in the
             // set*Base helpers.
@@ -194,8 +194,8 @@ public class LogControlManager implements LogManager.onRequestListener {
         if (mRealm == null) {
             initRealm();
         }
-        mRealm.b(realm -> {
-            ChapterLog chapterLog = realm.a(ChapterLog.class, System.currentTimeMillis());
+        mRealm.executeTransaction(realm -> {
+            ChapterLog chapterLog = realm.createObject(ChapterLog.class, System.currentTimeMillis());
 
             if (UserLogin.hasLogin()) {
                 chapterLog.setUserId(UserLogin.getUserLogin().getUserId());
@@ -237,16 +237,16 @@ public class LogControlManager implements LogManager.onRequestListener {
         // therefore use the same minute value, even if the clock passes into the next minute while
         // the block runs.
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             // A new row gets only this counter set to 1; the other counters on it stay as created.
             // setCategoryBase fills the shared device and user fields only on this path, so later
             // increments keep the user id captured at creation.
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -267,13 +267,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -294,13 +294,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -321,13 +321,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -348,13 +348,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -375,13 +375,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -402,13 +402,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -429,13 +429,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -456,13 +456,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -483,13 +483,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -510,13 +510,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -537,13 +537,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -566,13 +566,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -593,13 +593,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -620,13 +620,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -647,13 +647,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -676,13 +676,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            CategoryLog log = realm.a(CategoryLog.class)
-                    .a("category_id", categoryId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            CategoryLog log = realm.where(CategoryLog.class)
+                    .equalTo("category_id", categoryId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(CategoryLog.class, System.currentTimeMillis());
+                log = realm.createObject(CategoryLog.class, System.currentTimeMillis());
                 log.setCategoryId(categoryId);
                 log.setStatisticDate(date);
                 setCategoryBase(log);
@@ -703,13 +703,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -730,13 +730,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -757,13 +757,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -784,13 +784,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -811,13 +811,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -838,13 +838,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -865,13 +865,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -892,13 +892,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -919,13 +919,13 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            BookLog log = realm.a(BookLog.class)
-                    .a("book_id", bookId)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            BookLog log = realm.where(BookLog.class)
+                    .equalTo("book_id", bookId)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(BookLog.class, System.currentTimeMillis());
+                log = realm.createObject(BookLog.class, System.currentTimeMillis());
                 log.setBookId(bookId);
                 log.setStatisticDate(date);
                 setBookBase(log);
@@ -945,14 +945,14 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
                 // Unlike category and book rows, an AppLog2 row is created with the statistic date
                 // string rather than the current milliseconds.
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setCommentClickCount(1);
             } else {
@@ -968,12 +968,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setSearchCount(1);
             } else {
@@ -989,12 +989,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setSearchChangeCount(1);
             } else {
@@ -1010,12 +1010,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setRankPopularCount(1);
             } else {
@@ -1031,12 +1031,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setRankCollectCount(1);
             } else {
@@ -1052,12 +1052,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setRankEndCount(1);
             } else {
@@ -1073,12 +1073,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setRankNewsCount(1);
             } else {
@@ -1094,12 +1094,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setReadDirectoryCount(1);
             } else {
@@ -1115,12 +1115,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setReadDownCount(1);
             } else {
@@ -1136,12 +1136,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setReadChangeModelCount(1);
             } else {
@@ -1157,12 +1157,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setPagerTurnOneCount(1);
             } else {
@@ -1178,12 +1178,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setPagerTurnTwoCount(1);
             } else {
@@ -1199,12 +1199,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setPagerTurnThreeCount(1);
             } else {
@@ -1220,12 +1220,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setPagerTurnFourCount(1);
             } else {
@@ -1241,12 +1241,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setNewsChangeMaleCount(1);
             } else {
@@ -1262,12 +1262,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setNewsChangeFemaleCount(1);
             } else {
@@ -1283,12 +1283,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setRankCount(1);
             } else {
@@ -1304,12 +1304,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setUserCount(1);
             } else {
@@ -1328,12 +1328,12 @@ public class LogControlManager implements LogManager.onRequestListener {
         // Unlike the other counters, an exception thrown by this write stops at this catch.
         // checkTime still runs, and the caller sees no error.
         try {
-            mRealm.b(realm -> {
-                AppLog2 log = realm.a(AppLog2.class)
-                        .a("statistic_time", date)
-                        .e();
+            mRealm.executeTransaction(realm -> {
+                AppLog2 log = realm.where(AppLog2.class)
+                        .equalTo("statistic_time", date)
+                        .findFirst();
                 if (log == null) {
-                    log = realm.a(AppLog2.class, date);
+                    log = realm.createObject(AppLog2.class, date);
                     setAppBase(log);
                     log.setShelfCount(1);
                 } else {
@@ -1352,12 +1352,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setMallCount(1);
             } else {
@@ -1373,12 +1373,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setCategoryCount(1);
             } else {
@@ -1394,12 +1394,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setReadRecordCount(1);
             } else {
@@ -1415,12 +1415,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setUserTasteCount(1);
             } else {
@@ -1436,12 +1436,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setMallTasteCount(1);
             } else {
@@ -1457,12 +1457,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setUserChangeModelCount(1);
             } else {
@@ -1478,12 +1478,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setUserAboutCount(1);
             } else {
@@ -1499,12 +1499,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setBindPhoneCount(1);
             } else {
@@ -1520,12 +1520,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setChangePhoneCount(1);
             } else {
@@ -1541,12 +1541,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setJumpTasteCount(1);
             } else {
@@ -1562,12 +1562,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setGiftShelfCount(1);
             } else {
@@ -1583,12 +1583,12 @@ public class LogControlManager implements LogManager.onRequestListener {
             return;
         }
         String date = getStatisticDate();
-        mRealm.b(realm -> {
-            AppLog2 log = realm.a(AppLog2.class)
-                    .a("statistic_time", date)
-                    .e();
+        mRealm.executeTransaction(realm -> {
+            AppLog2 log = realm.where(AppLog2.class)
+                    .equalTo("statistic_time", date)
+                    .findFirst();
             if (log == null) {
-                log = realm.a(AppLog2.class, date);
+                log = realm.createObject(AppLog2.class, date);
                 setAppBase(log);
                 log.setToMallCount(1);
             } else {
@@ -1608,8 +1608,8 @@ public class LogControlManager implements LogManager.onRequestListener {
     public void insertBannerBookClick(String rankSource, String rankPosition, String rankBookName) {
         // Every banner click adds a new row, and nothing is merged by minute. The rank type is
         // fixed to "1", and the position is stored exactly as passed.
-        mRealm.b(realm -> {
-            RankLog rankLog = realm.a(RankLog.class, System.currentTimeMillis());
+        mRealm.executeTransaction(realm -> {
+            RankLog rankLog = realm.createObject(RankLog.class, System.currentTimeMillis());
             setRankBase(rankLog);
             rankLog.setRankSource(rankSource);
             rankLog.setRankPosition(rankPosition);
@@ -1621,8 +1621,8 @@ public class LogControlManager implements LogManager.onRequestListener {
 
     //专栏和banner接口调用
     public void insertCloumnBookClick(String rankSource, int rankPosition, String rankNote, String rankBookName) {
-        mRealm.b(realm -> {
-            RankLog rankLog = realm.a(RankLog.class, System.currentTimeMillis());
+        mRealm.executeTransaction(realm -> {
+            RankLog rankLog = realm.createObject(RankLog.class, System.currentTimeMillis());
             setRankBase(rankLog);
             // The stored position is rankPosition plus one, so 0 is stored as "1" and 4 as "5".
             rankLog.setRankPosition(String.valueOf(rankPosition + 1));
@@ -1637,8 +1637,8 @@ public class LogControlManager implements LogManager.onRequestListener {
 
     //专栏追加调用
     public void insertCloumnAddBookClick(int rankPosition, String rankBookId, String rankBookName) {
-        mRealm.b(realm -> {
-            RankLog rankLog = realm.a(RankLog.class, System.currentTimeMillis());
+        mRealm.executeTransaction(realm -> {
+            RankLog rankLog = realm.createObject(RankLog.class, System.currentTimeMillis());
             setRankBase(rankLog);
             rankLog.setRankPosition(String.valueOf(rankPosition + 1));
             rankLog.setRankBookId(rankBookId);
@@ -1652,8 +1652,8 @@ public class LogControlManager implements LogManager.onRequestListener {
 
     //巅峰
     public void insertRankBookClick(int rankPosition, String rankBookId, String rankBookName) {
-        mRealm.b(realm -> {
-            RankLog rankLog = realm.a(RankLog.class, System.currentTimeMillis());
+        mRealm.executeTransaction(realm -> {
+            RankLog rankLog = realm.createObject(RankLog.class, System.currentTimeMillis());
             setRankBase(rankLog);
             // Same plus-one rule as the column clicks, with the fixed rank type "3".
             rankLog.setRankPosition(String.valueOf(rankPosition + 1));
@@ -1853,10 +1853,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutAppSuccess(List<AppLog2> logs) {
-        mRealm.b(realm -> {
-            realm.a(AppLog2.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(AppLog2.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 
@@ -1865,10 +1865,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutBookSuccess(List<BookLog> logs) {
-        mRealm.b(realm -> {
-            realm.a(BookLog.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(BookLog.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 
@@ -1877,10 +1877,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutRankSuccess(List<RankLog> logs) {
-        mRealm.b(realm -> {
-            realm.a(RankLog.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(RankLog.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 
@@ -1889,10 +1889,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutCategorySuccess(List<CategoryLog> logs) {
-        mRealm.b(realm -> {
-            realm.a(CategoryLog.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(CategoryLog.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 
@@ -1901,10 +1901,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutChapterSuccess(List<ChapterLog> logs) {
-        mRealm.b(realm -> {
-            realm.a(ChapterLog.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(ChapterLog.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 
@@ -1913,10 +1913,10 @@ public class LogControlManager implements LogManager.onRequestListener {
      */
     @Override
     public void onPutSearchrSuccess(List<SearchLog> logs) {
-        mRealm.b(realm -> {
-            realm.a(SearchLog.class)
-                    .c()
-                    .a();
+        mRealm.executeTransaction(realm -> {
+            realm.where(SearchLog.class)
+                    .findAll()
+                    .deleteAllFromRealm();
         });
     }
 

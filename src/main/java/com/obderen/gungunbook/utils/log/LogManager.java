@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.sls.android.sdk.ClientConfiguration;
@@ -20,17 +20,17 @@ import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.aliyun.sls.android.sdk.utils.IPService;
 import com.obderen.gungunbook.api.SlsService;
 import com.obderen.gungunbook.bean.SlsLog;
-import com.obderen.gungunbook.db.AppActionLog;
-import com.obderen.gungunbook.db.AppLog2;
-import com.obderen.gungunbook.db.BookLog;
-import com.obderen.gungunbook.db.CategoryLog;
-import com.obderen.gungunbook.db.ChapterLog;
-import com.obderen.gungunbook.db.RankLog;
-import com.obderen.gungunbook.db.SearchLog;
+import com.obderen.gungunbook.model.AppActionLog;
+import com.obderen.gungunbook.model.AppLog2;
+import com.obderen.gungunbook.model.BookLog;
+import com.obderen.gungunbook.model.CategoryLog;
+import com.obderen.gungunbook.model.ChapterLog;
+import com.obderen.gungunbook.model.RankLog;
+import com.obderen.gungunbook.model.SearchLog;
 import com.obderen.gungunbook.net.ApiManager;
-import com.obderen.gungunbook.net.UserSession;
+import com.obderen.gungunbook.session.UserSession;
 
-import io.realm.l;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class LogManager {
      * log types from mRealm and posts every non-empty one as its own request, each to its own
      * logstore.
      */
-    public void pushLogs(final l mRealm) {
+    public void pushLogs(final Realm mRealm) {
         // A null mRealm returns before any token request is made.
         if (mRealm == null) return;
         String accountAction = UserSession.getInstance().getAccountAction();
@@ -159,15 +159,15 @@ public class LogManager {
         // The signature covers "stsSecurityToken", accountAction and appVersion in that order.
         // accountAccessId and "1.0" are sent but are not passed to sign.
         String signature = UserSession.getInstance().sign("stsSecurityToken", accountAction, appVersion);
-        ApiManager.getInstance().createService(SlsService.class)
+        ApiManager.create(SlsService.class)
                 .getSlsToken("1.0",
                         accountAction,
                         accountAccessId,
                         appVersion,
                         signature)
-                .b(rx.e.a_2.c())
-                .a(rx.android.b.a_2.a())
-                .a(new Observer<SlsLog>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SlsLog>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -185,12 +185,12 @@ public class LogManager {
                         // returns at once while mLogClient is null. Every token response replaces
                         // the previous client with one built from the new credentials.
                         LogManager.this.createLogServices(slsLog.accessKeyId, slsLog.accessKeySecret, slsLog.securityToken);
-                        List<AppLog2> appLogs = mRealm.a(mRealm.a(AppLog2.class).c());
-                        List<BookLog> bookLogs = mRealm.a(mRealm.a(BookLog.class).c());
-                        List<CategoryLog> categoryLogs = mRealm.a(mRealm.a(CategoryLog.class).c());
-                        List<ChapterLog> chapterLogs = mRealm.a(mRealm.a(ChapterLog.class).c());
-                        List<SearchLog> searchLogs = mRealm.a(mRealm.a(SearchLog.class).c());
-                        List<RankLog> rankLogs = mRealm.a(mRealm.a(RankLog.class).c());
+                        List<AppLog2> appLogs = mRealm.copyFromRealm(mRealm.where(AppLog2.class).findAll());
+                        List<BookLog> bookLogs = mRealm.copyFromRealm(mRealm.where(BookLog.class).findAll());
+                        List<CategoryLog> categoryLogs = mRealm.copyFromRealm(mRealm.where(CategoryLog.class).findAll());
+                        List<ChapterLog> chapterLogs = mRealm.copyFromRealm(mRealm.where(ChapterLog.class).findAll());
+                        List<SearchLog> searchLogs = mRealm.copyFromRealm(mRealm.where(SearchLog.class).findAll());
+                        List<RankLog> rankLogs = mRealm.copyFromRealm(mRealm.where(RankLog.class).findAll());
                         // An empty type is skipped. It sends no request and fires neither a
                         // success nor a failure callback.
                         if (appLogs.size() > 0) {
@@ -249,47 +249,47 @@ public class LogManager {
             // app_version is passed as returned. Every other value goes through String.valueOf, so
             // a null object field is sent as the text "null".
             mLog.PutContent("app_version", appLog.getAppVersion());
-            mLog.PutContent("category_click_num", String.valueOf(appLog.getCategoryClickNum()));
+            mLog.PutContent("category_click_num", String.valueOf(appLog.getCategoryCount()));
             mLog.PutContent("user_id", String.valueOf(appLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(appLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(appLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(appLog.getTime()));
             mLog.PutContent("date", String.valueOf(appLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(appLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(appLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(appLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(appLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(appLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(appLog.getChannel()));
             mLog.PutContent("ip", String.valueOf(appLog.getIp()));
-            mLog.PutContent("statistic_time", String.valueOf(appLog.getStatisticTime()));
-            mLog.PutContent("comment_click_num", String.valueOf(appLog.getCommentClickNum()));
-            mLog.PutContent("search_click_num", String.valueOf(appLog.getSearchClickNum()));
-            mLog.PutContent("search_change_num", String.valueOf(appLog.getSearchChangeNum()));
-            mLog.PutContent("rank_popular_num", String.valueOf(appLog.getRankPopularNum()));
-            mLog.PutContent("rank_collect_num", String.valueOf(appLog.getRankCollectNum()));
-            mLog.PutContent("rank_end_num", String.valueOf(appLog.getRankEndNum()));
-            mLog.PutContent("rank_news_num", String.valueOf(appLog.getRankNewsNum()));
-            mLog.PutContent("read_directory_num", String.valueOf(appLog.getReadDirectoryNum()));
-            mLog.PutContent("read_down_num", String.valueOf(appLog.getReadDownNum()));
-            mLog.PutContent("read_change_model_num", String.valueOf(appLog.getReadChangeModelNum()));
-            mLog.PutContent("page_turn_one", String.valueOf(appLog.getPageTurnOne()));
-            mLog.PutContent("page_turn_two", String.valueOf(appLog.getPageTurnTwo()));
-            mLog.PutContent("page_turn_three", String.valueOf(appLog.getPageTurnThree()));
-            mLog.PutContent("page_turn_four", String.valueOf(appLog.getPageTurnFour()));
-            mLog.PutContent("news_change_male", String.valueOf(appLog.getNewsChangeMale()));
-            mLog.PutContent("news_change_female", String.valueOf(appLog.getNewsChangeFemale()));
-            mLog.PutContent("rank_click_num", String.valueOf(appLog.getRankClickNum()));
-            mLog.PutContent("user_click_num", String.valueOf(appLog.getUserClickNum()));
-            mLog.PutContent("shelf_click_num", String.valueOf(appLog.getShelfClickNum()));
-            mLog.PutContent("mall_click_num", String.valueOf(appLog.getMallClickNum()));
-            mLog.PutContent("read_record_num", String.valueOf(appLog.getReadRecordNum()));
-            mLog.PutContent("user_click_taste_num", String.valueOf(appLog.getUserClickTasteNum()));
-            mLog.PutContent("user_change_model_num", String.valueOf(appLog.getUserChangeModelNum()));
-            mLog.PutContent("user_click_about_num", String.valueOf(appLog.getUserClickAboutNum()));
-            mLog.PutContent("mall_click_taste_num", String.valueOf(appLog.getMallClickTasteNum()));
-            mLog.PutContent("user_bind_phone_num", String.valueOf(appLog.getUserBindPhoneNum()));
-            mLog.PutContent("user_bind_change_num", String.valueOf(appLog.getUserBindChangeNum()));
-            mLog.PutContent("jump_taste_num", String.valueOf(appLog.getJumpTasteNum()));
-            mLog.PutContent("gift_add_shelf_num", String.valueOf(appLog.getGiftAddShelfNum()));
-            mLog.PutContent("gift_to_mall_num", String.valueOf(appLog.getGiftToMallNum()));
+            mLog.PutContent("statistic_time", String.valueOf(appLog.getStatisticDate()));
+            mLog.PutContent("comment_click_num", String.valueOf(appLog.getCommentClickCount()));
+            mLog.PutContent("search_click_num", String.valueOf(appLog.getSearchCount()));
+            mLog.PutContent("search_change_num", String.valueOf(appLog.getSearchChangeCount()));
+            mLog.PutContent("rank_popular_num", String.valueOf(appLog.getRankPopularCount()));
+            mLog.PutContent("rank_collect_num", String.valueOf(appLog.getRankCollectCount()));
+            mLog.PutContent("rank_end_num", String.valueOf(appLog.getRankEndCount()));
+            mLog.PutContent("rank_news_num", String.valueOf(appLog.getRankNewsCount()));
+            mLog.PutContent("read_directory_num", String.valueOf(appLog.getReadDirectoryCount()));
+            mLog.PutContent("read_down_num", String.valueOf(appLog.getReadDownCount()));
+            mLog.PutContent("read_change_model_num", String.valueOf(appLog.getReadChangeModelCount()));
+            mLog.PutContent("page_turn_one", String.valueOf(appLog.getPagerTurnOneCount()));
+            mLog.PutContent("page_turn_two", String.valueOf(appLog.getPagerTurnTwoCount()));
+            mLog.PutContent("page_turn_three", String.valueOf(appLog.getPagerTurnThreeCount()));
+            mLog.PutContent("page_turn_four", String.valueOf(appLog.getPagerTurnFourCount()));
+            mLog.PutContent("news_change_male", String.valueOf(appLog.getNewsChangeMaleCount()));
+            mLog.PutContent("news_change_female", String.valueOf(appLog.getNewsChangeFemaleCount()));
+            mLog.PutContent("rank_click_num", String.valueOf(appLog.getRankCount()));
+            mLog.PutContent("user_click_num", String.valueOf(appLog.getUserCount()));
+            mLog.PutContent("shelf_click_num", String.valueOf(appLog.getShelfCount()));
+            mLog.PutContent("mall_click_num", String.valueOf(appLog.getMallCount()));
+            mLog.PutContent("read_record_num", String.valueOf(appLog.getReadRecordCount()));
+            mLog.PutContent("user_click_taste_num", String.valueOf(appLog.getUserTasteCount()));
+            mLog.PutContent("user_change_model_num", String.valueOf(appLog.getUserChangeModelCount()));
+            mLog.PutContent("user_click_about_num", String.valueOf(appLog.getUserAboutCount()));
+            mLog.PutContent("mall_click_taste_num", String.valueOf(appLog.getMallTasteCount()));
+            mLog.PutContent("user_bind_phone_num", String.valueOf(appLog.getBindPhoneCount()));
+            mLog.PutContent("user_bind_change_num", String.valueOf(appLog.getChangePhoneCount()));
+            mLog.PutContent("jump_taste_num", String.valueOf(appLog.getJumpTasteCount()));
+            mLog.PutContent("gift_add_shelf_num", String.valueOf(appLog.getGiftShelfCount()));
+            mLog.PutContent("gift_to_mall_num", String.valueOf(appLog.getToMallCount()));
             mLogGroup.PutLog(mLog);
         }
         try {
@@ -334,28 +334,28 @@ public class LogManager {
             Log mLog = new Log();
             mLog.PutContent("app_version", bookLog.getAppVersion());
             mLog.PutContent("user_id", String.valueOf(bookLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(bookLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(bookLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(bookLog.getTime()));
             mLog.PutContent("date", String.valueOf(bookLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(bookLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(bookLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(bookLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(bookLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(bookLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(bookLog.getChannel()));
             mLog.PutContent("ip", String.valueOf(bookLog.getIp()));
-            mLog.PutContent("statistic_time", String.valueOf(bookLog.getStatisticTime()));
-            mLog.PutContent("comment_click_num", String.valueOf(bookLog.getCommentClickNum()));
-            mLog.PutContent("mall_click_num", String.valueOf(bookLog.getMallClickNum()));
-            mLog.PutContent("add_shelf_num", String.valueOf(bookLog.getAddShelfNum()));
-            mLog.PutContent("cloud_tag_click_num", String.valueOf(bookLog.getCloudTagClickNum()));
-            mLog.PutContent("detail_click_continue_num", String.valueOf(bookLog.getDetailClickContinueNum()));
-            mLog.PutContent("detail_click_next_num", String.valueOf(bookLog.getDetailClickNextNum()));
-            mLog.PutContent("shelf_click_read_num", String.valueOf(bookLog.getShelfClickReadNum()));
-            mLog.PutContent("banner_click_num", String.valueOf(bookLog.getBannerClickNum()));
-            mLog.PutContent("detail_click_free_num", String.valueOf(bookLog.getDetailClickFreeNum()));
-            mLog.PutContent("mall_click_free_num", String.valueOf(bookLog.getMallClickFreeNum()));
-            mLog.PutContent("mall_add_shelf_num", String.valueOf(bookLog.getMallAddShelfNum()));
-            mLog.PutContent("detail_click_directory_num", String.valueOf(bookLog.getDetailClickDirectoryNum()));
-            mLog.PutContent("end_click_continue_num", String.valueOf(bookLog.getEndClickContinueNum()));
+            mLog.PutContent("statistic_time", String.valueOf(bookLog.getStatisticDate()));
+            mLog.PutContent("comment_click_num", String.valueOf(bookLog.getCommentClickCount()));
+            mLog.PutContent("mall_click_num", String.valueOf(bookLog.getBookMallClickCount()));
+            mLog.PutContent("add_shelf_num", String.valueOf(bookLog.getDetailAddShelfCount()));
+            mLog.PutContent("cloud_tag_click_num", String.valueOf(bookLog.getCloudTagClickCount()));
+            mLog.PutContent("detail_click_continue_num", String.valueOf(bookLog.getDetailContinueClickCount()));
+            mLog.PutContent("detail_click_next_num", String.valueOf(bookLog.getDetailNextClickCount()));
+            mLog.PutContent("shelf_click_read_num", String.valueOf(bookLog.getShelfReadClickCount()));
+            mLog.PutContent("banner_click_num", String.valueOf(bookLog.getBannerClickCount()));
+            mLog.PutContent("detail_click_free_num", String.valueOf(bookLog.getDetailFreeClickCount()));
+            mLog.PutContent("mall_click_free_num", String.valueOf(bookLog.getMallFreeClickCount()));
+            mLog.PutContent("mall_add_shelf_num", String.valueOf(bookLog.getMallShelfClickCount()));
+            mLog.PutContent("detail_click_directory_num", String.valueOf(bookLog.getDetailDirectoryClickCount()));
+            mLog.PutContent("end_click_continue_num", String.valueOf(bookLog.getEndContinueClickCount()));
             mLog.PutContent("book_id", String.valueOf(bookLog.getBookId()));
             mLogGroup.PutLog(mLog);
         }
@@ -392,19 +392,19 @@ public class LogManager {
             Log mLog = new Log();
             mLog.PutContent("app_version", rankLog.getAppVersion());
             mLog.PutContent("user_id", String.valueOf(rankLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(rankLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(rankLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(rankLog.getTime()));
             mLog.PutContent("date", String.valueOf(rankLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(rankLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(rankLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(rankLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(rankLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(rankLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(rankLog.getChannel()));
             mLog.PutContent("ip", String.valueOf(rankLog.getIp()));
-            mLog.PutContent("book_id", String.valueOf(rankLog.getBookId()));
+            mLog.PutContent("book_id", String.valueOf(rankLog.getRankBookId()));
             mLog.PutContent("column_id", String.valueOf(rankLog.getColumnId()));
-            mLog.PutContent("index", String.valueOf(rankLog.getIndex()));
-            mLog.PutContent("banner_id", String.valueOf(rankLog.getBannerId()));
-            mLog.PutContent("type", String.valueOf(rankLog.getType()));
+            mLog.PutContent("index", String.valueOf(rankLog.getRankPosition()));
+            mLog.PutContent("banner_id", String.valueOf(rankLog.getRankSource()));
+            mLog.PutContent("type", String.valueOf(rankLog.getRankType()));
             mLogGroup.PutLog(mLog);
         }
         try {
@@ -440,29 +440,29 @@ public class LogManager {
             Log mLog = new Log();
             mLog.PutContent("app_version", categoryLog.getAppVersion());
             mLog.PutContent("user_id", String.valueOf(categoryLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(categoryLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(categoryLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(categoryLog.getTime()));
             mLog.PutContent("date", String.valueOf(categoryLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(categoryLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(categoryLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(categoryLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(categoryLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(categoryLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(categoryLog.getChannel()));
-            mLog.PutContent("category_click_num", String.valueOf(categoryLog.getCategoryClickNum()));
+            mLog.PutContent("category_click_num", String.valueOf(categoryLog.getBookCategoryClickCount()));
             mLog.PutContent("ip", String.valueOf(categoryLog.getIp()));
-            mLog.PutContent("statistic_time", String.valueOf(categoryLog.getStatisticTime()));
+            mLog.PutContent("statistic_time", String.valueOf(categoryLog.getStatisticDate()));
             mLog.PutContent("category_id", String.valueOf(categoryLog.getCategoryId()));
-            mLog.PutContent("click_num", String.valueOf(categoryLog.getClickNum()));
-            mLog.PutContent("popular_click_num", String.valueOf(categoryLog.getPopularClickNum()));
-            mLog.PutContent("news_click_num", String.valueOf(categoryLog.getNewsClickNum()));
-            mLog.PutContent("end_click_num", String.valueOf(categoryLog.getEndClickNum()));
-            mLog.PutContent("words_one_click_num", String.valueOf(categoryLog.getWordsOneClickNum()));
-            mLog.PutContent("words_two_click_num", String.valueOf(categoryLog.getWordsTwoClickNum()));
-            mLog.PutContent("words_three_click_num", String.valueOf(categoryLog.getWordsThreeClickNum()));
-            mLog.PutContent("words_four_click_num", String.valueOf(categoryLog.getWordsFourClickNum()));
-            mLog.PutContent("words_five_click_num", String.valueOf(categoryLog.getWordsFiveClickNum()));
-            mLog.PutContent("words_all_click_num", String.valueOf(categoryLog.getWordsAllClickNum()));
-            mLog.PutContent("category_refresh_num", String.valueOf(categoryLog.getCategoryRefreshNum()));
-            mLog.PutContent("category_pager_num", String.valueOf(categoryLog.getCategoryPagerNum()));
+            mLog.PutContent("click_num", String.valueOf(categoryLog.getClickCount()));
+            mLog.PutContent("popular_click_num", String.valueOf(categoryLog.getPopularClickCount()));
+            mLog.PutContent("news_click_num", String.valueOf(categoryLog.getNewsClickCount()));
+            mLog.PutContent("end_click_num", String.valueOf(categoryLog.getEndClickCount()));
+            mLog.PutContent("words_one_click_num", String.valueOf(categoryLog.getWordsOneClickCount()));
+            mLog.PutContent("words_two_click_num", String.valueOf(categoryLog.getWordsTwoClickCount()));
+            mLog.PutContent("words_three_click_num", String.valueOf(categoryLog.getWordsThreeClickCount()));
+            mLog.PutContent("words_four_click_num", String.valueOf(categoryLog.getWordsFourClickCount()));
+            mLog.PutContent("words_five_click_num", String.valueOf(categoryLog.getWordsFiveClickCount()));
+            mLog.PutContent("words_all_click_num", String.valueOf(categoryLog.getWordsAllClickCount()));
+            mLog.PutContent("category_refresh_num", String.valueOf(categoryLog.getRefreshCount()));
+            mLog.PutContent("category_pager_num", String.valueOf(categoryLog.getPagerCount()));
             mLogGroup.PutLog(mLog);
         }
         try {
@@ -498,18 +498,18 @@ public class LogManager {
             Log mLog = new Log();
             mLog.PutContent("app_version", chapterLog.getAppVersion());
             mLog.PutContent("user_id", String.valueOf(chapterLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(chapterLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(chapterLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(chapterLog.getTime()));
             mLog.PutContent("date", String.valueOf(chapterLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(chapterLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(chapterLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(chapterLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(chapterLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(chapterLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(chapterLog.getChannel()));
             mLog.PutContent("ip", String.valueOf(chapterLog.getIp()));
-            mLog.PutContent("start_time", String.valueOf(chapterLog.getStartTime()));
-            mLog.PutContent("end_time", String.valueOf(chapterLog.getEndTime()));
+            mLog.PutContent("start_time", String.valueOf(chapterLog.getChapterStart()));
+            mLog.PutContent("end_time", String.valueOf(chapterLog.getChapterEnd()));
             mLog.PutContent("chapter_id", String.valueOf(chapterLog.getChapterId()));
-            mLog.PutContent("pager_num", String.valueOf(chapterLog.getPagerNum()));
+            mLog.PutContent("pager_num", String.valueOf(chapterLog.getType()));
             mLog.PutContent("book_id", String.valueOf(chapterLog.getBookId()));
             mLogGroup.PutLog(mLog);
         }
@@ -546,15 +546,15 @@ public class LogManager {
             Log mLog = new Log();
             mLog.PutContent("app_version", searchLog.getAppVersion());
             mLog.PutContent("user_id", String.valueOf(searchLog.getUserId()));
-            mLog.PutContent("devices_token", String.valueOf(searchLog.getDevicesToken()));
+            mLog.PutContent("devices_token", String.valueOf(searchLog.getDeviceToken()));
             mLog.PutContent("time", String.valueOf(searchLog.getTime()));
             mLog.PutContent("date", String.valueOf(searchLog.getDate()));
-            mLog.PutContent("mobile_brand", String.valueOf(searchLog.getMobileBrand()));
-            mLog.PutContent("mobile_os", String.valueOf(searchLog.getMobileOs()));
+            mLog.PutContent("mobile_brand", String.valueOf(searchLog.getBrand()));
+            mLog.PutContent("mobile_os", String.valueOf(searchLog.getOs()));
             mLog.PutContent("system_version", String.valueOf(searchLog.getSystemVersion()));
             mLog.PutContent("channel", String.valueOf(searchLog.getChannel()));
             mLog.PutContent("ip", String.valueOf(searchLog.getIp()));
-            mLog.PutContent("search_key", String.valueOf(searchLog.getSearchKey()));
+            mLog.PutContent("search_key", String.valueOf(searchLog.getKeyword()));
             mLogGroup.PutLog(mLog);
         }
         try {
@@ -590,15 +590,15 @@ public class LogManager {
             String accountAccessId = UserSession.getInstance().accessId;
             String appVersion = JSON.toJSONString(UserSession.getInstance().getAppVersion());
             String signature = UserSession.getInstance().sign("stsSecurityToken", accountAction, appVersion);
-            ApiManager.getInstance().createService(SlsService.class)
+            ApiManager.create(SlsService.class)
                     .getSlsToken("1.0",
                             accountAction,
                             accountAccessId,
                             appVersion,
                             signature)
-                    .b(rx.e.a_2.c())
-                    .a(rx.android.b.a_2.a())
-                    .a(new Observer<SlsLog>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SlsLog>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -635,16 +635,16 @@ public class LogManager {
         // These fields are passed directly, not through String.valueOf. Only endTime and startTime
         // are converted.
         mLog.PutContent("user_id", data.userId); //用户ID
-        mLog.PutContent("action_type", data.actionType); //行为类型
-        mLog.PutContent("app_ver", data.appVer); //应用版本
+        mLog.PutContent("action_type", data.type); //行为类型
+        mLog.PutContent("app_ver", data.appVersion); //应用版本
         mLog.PutContent("brand", data.brand); //品牌信息
         mLog.PutContent("channel", data.channel); //渠道号
         mLog.PutContent("date", data.date); //日期
-        mLog.PutContent("device_id", data.deviceId); //设备id
+        mLog.PutContent("device_id", data.deviceToken); //设备id
         mLog.PutContent("end_time",String.valueOf(data.endTime)); //结束时间
         mLog.PutContent("ip", data.ip);
         mLog.PutContent("os", data.os);
-        mLog.PutContent("os_ver", data.osVer);
+        mLog.PutContent("os_ver", data.systemVersion);
         mLog.PutContent("reg_type", data.regType); //登录类型
         mLog.PutContent("start_time",String.valueOf(data.startTime)); //开始时间
         mLogGroup.PutLog(mLog);

@@ -1,0 +1,46 @@
+package com.obderen.gungunbook.session;
+
+import com.obderen.component.common.utils.AppUtils;
+import com.obderen.component.common.utils.DigestUtils;
+import com.obderen.framework.constant.Global;
+import com.obderen.framework.login.UserLogin;
+import com.obderen.framework.login.VisitorLogin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Who is calling the old-generation signed endpoints (the STS tokens): a logged-in user, else the
+ * visitor. getInstance() reads the current login each time, so accessId is never stale.
+ */
+public class UserSession {
+    private static final UserSession instance = new UserSession();
+    /** The user id of a logged-in user, else the visitor id. */
+    public String accessId;
+
+    public static UserSession getInstance() {
+        instance.accessId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId()
+                : VisitorLogin.getVisitorLogin().getVisitorId();
+        return instance;
+    }
+
+    /** "user" for a logged-in user, "visitor" otherwise. */
+    public String getAccountAction() {
+        return UserLogin.hasLogin() ? "user" : "visitor";
+    }
+
+    /** The platform and version name of this app, sent as JSON. */
+    public Map<String, String> getAppVersion() {
+        Map<String, String> version = new LinkedHashMap<>();
+        version.put("platform", "android");
+        version.put("versionName", AppUtils.getInstance().getVersionName(Global.getInstance().getContext()));
+        return version;
+    }
+
+    /** Lower-case hex MD5 of the parts joined with '&', e.g. sign("stsSecurityToken", action, version). */
+    public String sign(String... parts) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : DigestUtils.MD5(String.join("&", parts))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+}
