@@ -7,6 +7,9 @@ import com.obderen.component.common.api.SupplierApplication;
 import com.obderen.component.mob.MobPlatformConfig;
 import com.obderen.component.mob.bugly.MobBuglyAgent;
 import com.obderen.component.mob.utils.MobSupplierAgent;
+import com.obderen.framework.constant.Global;
+import com.obderen.gungunbook.utils.SharedUtil;
+import com.tencent.mmkv.MMKV;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +45,9 @@ public class EntryApplication extends SupplierApplication  {
     @Override
     public void onCreate() {
         super.onCreate();
+        Global.getInstance().setContext(this);
+        SharedUtil.init(this);
+        MMKV.initialize(this);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package androidx.databinding;
+
+/**
+ * DataBindingUtil creates this class by name; the Android Gradle plugin normally generates it.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.obderen.gungunbook.DataBinderMapperImpl());
+    }
+}
