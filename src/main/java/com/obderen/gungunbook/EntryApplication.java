@@ -10,6 +10,7 @@ import com.obderen.component.mob.utils.MobSupplierAgent;
 import com.obderen.framework.constant.Global;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.tencent.mmkv.MMKV;
+import io.realm.Realm;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,6 +49,7 @@ public class EntryApplication extends SupplierApplication  {
         Global.getInstance().setContext(this);
         SharedUtil.init(this);
         MMKV.initialize(this);
+        Realm.init(this);
     }
 
     @Override

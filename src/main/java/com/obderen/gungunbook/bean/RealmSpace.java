@@ -12,7 +12,6 @@ public class RealmSpace extends Base{
     public String book;
     public String sts;
     public String h5;
-    public String qiniu;
 
     public String getUser() {
         return user;

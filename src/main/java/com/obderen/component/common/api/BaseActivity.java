@@ -34,7 +34,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.obderen.
         return 0;
     }
 
-    @Override
     public boolean onReceiveMessageEvent(int code, Object data) {
         return false;
     }
