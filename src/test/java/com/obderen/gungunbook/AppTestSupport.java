@@ -1,0 +1,50 @@
+package com.obderen.gungunbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obderen.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * Starts the stub server and points the app's host setting (the realm.json file) at it.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    public static StubServer startServer(String pathPrefix) throws IOException {
+        StubServer server = StubServer.start(0);
+        String host = server.baseUrl() + pathPrefix;
+        String spaces = "[{\"user\":\"" + host + "\",\"book\":\"" + host + "\",\"sts\":\"" + host
+                + "\",\"h5\":\"" + host + "\",\"qiniu\":\"" + host + "\"}]";
+        Context context = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "realm.json"))) {
+            out.write(spaces.getBytes(StandardCharsets.UTF_8));
+        }
+        return server;
+    }
+
+    /** Runs the main looper (and waits for network threads) until the activity starts another. */
+    public static Intent waitForNextActivity(Activity activity, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(40);
+        }
+        return null;
+    }
+}
