@@ -2,6 +2,7 @@ package com.obderen.gungunbook;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,10 @@ public final class AppTestSupport {
         String spaces = "[{\"user\":\"" + host + "\",\"book\":\"" + host + "\",\"sts\":\"" + host
                 + "\",\"h5\":\"" + host + "\",\"qiniu\":\"" + host + "\"}]";
         Context context = RuntimeEnvironment.getApplication();
+        // the user grants what the launcher asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_SETTINGS, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "realm.json"))) {
             out.write(spaces.getBytes(StandardCharsets.UTF_8));
         }
