@@ -20,6 +20,7 @@ import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.aliyun.sls.android.sdk.utils.IPService;
 import com.obderen.gungunbook.api.SlsService;
 import com.obderen.gungunbook.bean.SlsLog;
+import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.model.AppActionLog;
 import com.obderen.gungunbook.model.AppLog2;
 import com.obderen.gungunbook.model.BookLog;
@@ -230,7 +231,7 @@ public class LogManager {
         conf.setCachable(true); // 是否支持发送缓存
         conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);// 支持移动网络和wifi发送
         SLSLog.enableLog(); // log打印在控制台
-        mLogClient = new LOGClient(mContext, LogManager.SLS_END_POINT, credentialProvider, conf);
+        mLogClient = new LOGClient(mContext, ApiConfig.stsHost, credentialProvider, conf);
     }
 
     /**
