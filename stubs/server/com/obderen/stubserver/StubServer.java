@@ -88,7 +88,14 @@ public class StubServer {
         }
     }
 
+    /** Tests: the next call of path answers this status and message instead. */
+    public void failNext(String path, int status, String message) { failures.put(path, new Store.Fail(status, message)); }
+
+    private final Map<String, Store.Fail> failures = new java.util.concurrent.ConcurrentHashMap<>();
+
     private void serveApi(HttpExchange ex, String path) throws IOException {
+        Store.Fail failure = failures.remove(path);
+        if (failure != null) { send(ex, 200, "application/json", envelope(failure.status, failure.getMessage(), null)); return; }
         Routes.Api h = Routes.API.get(path);
         if (h == null) { send(ex, 404, "application/json", envelope(404, "unknown path: " + path, null)); return; }
         Map<String, String> params;

@@ -100,7 +100,8 @@ public class StartJobTest {
 
     @Test
     public void serverErrorLeavesTheSplash() throws Exception {
-        server = AppTestSupport.startServer("/no-such-api");
+        server = AppTestSupport.startServer("");
+        server.failNext("api-mobile/system/time", 500, "server busy");
         MMKV.defaultMMKV().encode("-keySex", 1);
         StartUI start = launchAndAnswerConsent(R.id.btn_agree_privacy);
         assertNull(AppTestSupport.waitForNextActivity(start, 4000));
