@@ -25,31 +25,36 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 /**
  * Retrofit of the old generation. Every call is a form POST that also carries the caller's
  * identity (userId and token of a logged-in user, else visitorId); the host comes from the
- * "Domain-Name" header of ApiService (RetrofitUrlManager) or else ApiConfig.bookHost. Answers
+ * "Domain-Name" header of the services (RetrofitUrlManager) or else ApiConfig.bookHost. Answers
  * are {"status","message","body"}: a body object is returned with status and message merged in;
  * any other body is returned under the field "body".
  */
 public class ApiManager {
-    private static ApiService service;
+    private static Retrofit retrofit;
     private static String serviceHost;
 
-    public static synchronized ApiService getService() {
-        if (service == null || !ApiConfig.bookHost.equals(serviceHost)) {
+    /** The start area's service. */
+    public static StartService getService() {
+        return create(StartService.class);
+    }
+
+    /** The Retrofit service of one area (net/*Service); all share one client. */
+    public static synchronized <T> T create(Class<T> service) {
+        if (retrofit == null || !ApiConfig.bookHost.equals(serviceHost)) {
             serviceHost = ApiConfig.bookHost;
             OkHttpClient client = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
                     .addInterceptor(chain -> chain.proceed(withIdentity(chain.request())))
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .build();
-            service = new Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(serviceHost + "/")
                     .client(client)
                     .addConverterFactory(new EnvelopeConverterFactory())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(ApiService.class);
+                    .build();
         }
-        return service;
+        return retrofit.create(service);
     }
 
     private static Request withIdentity(Request request) {

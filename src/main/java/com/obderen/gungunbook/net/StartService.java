@@ -15,9 +15,9 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Every back-end path of the old generation, in one place.
+ * The start area of the old generation's back end: server time, config, visitor, splash, taste.
  */
-public interface ApiService {
+public interface StartService {
     String USER = "Domain-Name: domain_space_name_user";
     String BOOK = "Domain-Name: domain_space_name_book";
 
