@@ -17,6 +17,8 @@ import com.obderen.component.base.utils.ActivityAgent;
  */
 public abstract class BaseUI extends AppCompatActivity {
     protected final RxManager helper = new RxManager();
+    /** The same event handle under the names the screens use. */
+    protected final RxManager rxManager = helper, eventManager = helper, rxEventBus = helper;
     protected boolean paused;
     private ImmersionBar immersionBar;
 
