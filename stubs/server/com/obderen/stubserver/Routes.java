@@ -338,6 +338,7 @@ final class Routes {
         });
 
         // ---- chapter text (OSS) and purchases ----
+        api("api-mobile/api/slsToken", r -> API.get("api-mobile/api/stsToken").on(r));   // the SLS upload token (SlsService)
         api("api-mobile/api/stsToken", r -> {
             String token = "STS." + r.s.randomHex(24), ak = "STS." + r.s.randomHex(8), sk = r.s.randomHex(16);
             long exp = Store.now() + 3_600_000L;
