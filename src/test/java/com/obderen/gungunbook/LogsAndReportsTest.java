@@ -1,0 +1,77 @@
+package com.obderen.gungunbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obderen.component.common.report.MobReport;
+import com.obderen.component.common.rxhttp.RxHttp;
+import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.model.ChapterLog;
+import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.stubserver.StubServer;
+
+import io.realm.Realm;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 19 and 20: reading statistics to SLS, behaviour reports in batches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningJobScheduler.class)
+public class LogsAndReportsTest {
+    private StubServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        server = StubServer.start(0);
+        ApiConfig.bookHost = ApiConfig.stsHost = server.baseUrl();
+        RetrofitUrlManager.getInstance().putDomain("domain_space_name_sts", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void chapterReadIsUploadedToSlsAndTheTableCleared() throws Exception {
+        LogControlManager.getInstance().init(RuntimeEnvironment.getApplication());
+        LogControlManager.getInstance().insertChapter(1_000L, 61_000L, "1", "11", 7);
+        Realm realm = Realm.getDefaultInstance();
+        runUntil(() -> realm.where(ChapterLog.class).count() == 0);
+        List<String> posted = server.store().logs.get("gungun_prod_user_event_click_book_chapter");
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0), posted.get(0).contains("\"chapter_id\":\"11\"") && posted.get(0).contains("\"pager_num\":\"7\""));
+        assertEquals(0, realm.where(ChapterLog.class).count());
+    }
+
+    @Test
+    public void tenClicksArriveAsOneBatch() throws Exception {
+        RxHttp.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        for (int i = 0; i < 10; i++) {
+            MobReport.createClick("BOOK_INFO", null).setActionValue("BUTTON_" + i).addParams("bookId", i).report();
+        }
+        runUntil(() -> server.store().events.size() >= 10);
+        assertEquals(10, server.store().events.size());
+        assertEquals("BUTTON_9", server.store().events.get(9).getString("actionValue"));
+    }
+}
