@@ -8,6 +8,7 @@ import com.obderen.component.mob.MobPlatformConfig;
 import com.obderen.component.mob.bugly.MobBuglyAgent;
 import com.obderen.component.mob.utils.MobSupplierAgent;
 import com.obderen.framework.constant.Global;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.tencent.mmkv.MMKV;
 import io.realm.Realm;
@@ -57,6 +58,7 @@ public class EntryApplication extends SupplierApplication  {
         super.onAppPrivacyGranted();
         // Runs only after privacy consent, not at launch.
         MobSupplierAgent.getInstance().initJLib(this);
+        LogControlManager.getInstance().init(this);
         //延迟1秒后在主线程初始化WebKit
         Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

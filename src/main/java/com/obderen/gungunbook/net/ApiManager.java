@@ -52,6 +52,7 @@ public class ApiManager {
                     .client(client)
                     .addConverterFactory(new EnvelopeConverterFactory())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                     .build();
         }
         return retrofit.create(service);

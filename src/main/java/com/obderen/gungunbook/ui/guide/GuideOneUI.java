@@ -22,7 +22,7 @@ import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.ChapterStatisticsContract;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.SharedUtil;
-//TMPimport
+import com.obderen.gungunbook.utils.log.LogControlManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class GuideOneUI extends BaseUI implements ChapterStatisticsContract.BuyC
         ActivityUtils.finishAllExcept(MainActivity.class);
         AppConfig.getInstance().setGuideFinished(true);
         //记录用户点击跳过性别
-        //TMP LogControlManager.getInstance().insertOrUpdateJumpTasteClick();
+        LogControlManager.getInstance().insertOrUpdateJumpTasteClick();
     }
 
     @Override
