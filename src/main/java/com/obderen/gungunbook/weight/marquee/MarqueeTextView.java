@@ -70,14 +70,14 @@ public class MarqueeTextView extends LinearLayout {
         for (int i = 0; i < beans.size(); i++) {
             TextView textView = new TextView(mContext);
             textView.setTextSize(12);
-            textView.setPadding(DensityUtils.a().a(mContext, 20), 0, 0, 0);
+            textView.setPadding(DensityUtils.getInstance().dp2px(mContext, 20), 0, 0, 0);
             textView.setText(beans.get(i).bookName + "（" + beans.get(i).bookAuthorName + " 著）");
             final int finalI = i;
             // The book is looked up in this list when the line is tapped, so later changes to the
             // list change which book is reported.
             textView.setOnClickListener(v -> marqueeTextViewClickListener.onItemClick(beans.get(finalI)));
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setCompoundDrawablePadding(DensityUtils.a().a(mContext, 4));
+            textView.setCompoundDrawablePadding(DensityUtils.getInstance().dp2px(mContext, 4));
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.vc_message, 0, 0, 0);
             textView.setTextColor(Color.parseColor("#3399ff"));
             LayoutParams textParam = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
