@@ -8,18 +8,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.IdRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.GestureDetector;
@@ -161,7 +161,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import io.realm.Realm;
-import io.realm.y;
+import io.realm.RealmResults;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -468,9 +468,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     private NovelWeight novelWeight;
 
-    private io.realm.l realm;
+    private Realm realm;
 
-    private y<Chapter> chapterResults;
+    private RealmResults<Chapter> chapterResults;
 
     /**
      * 支付方式
@@ -702,7 +702,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     protected void onStop() {
-        RxBus.getInstance().post("BOOK_SHEKF_REFRESH", "");
+        EventBus.getInstance().post("BOOK_SHEKF_REFRESH", "");
         //获取用户退出阅读器时间（用于统计用户剩余时间）
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -718,7 +718,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // The running total is stored only while it stays under 60 seconds; once it reaches 60 it
         // is posted as "readTime" and the stored value is left at its last sub-60 amount.
         if (time >= 60) {//user read 1m can access
-            RxBus.getInstance().post("readTime", time);
+            EventBus.getInstance().post("readTime", time);
         } else {
             SharedUtil.putLong("userReadDuration", time);
         }
@@ -750,7 +750,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
 
         if (chapterStatistics != null) {
-            chapterStatistics.detach();
+            chapterStatistics.detachView();
             chapterStatistics = null;
         }
 
@@ -804,14 +804,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         switch (page) {
             case 0:
                 SharedUtil.putBoolean("UnNewUserNovelFirstBack", true);
-                Analytics.agent.onEvent("booklist_to_back");
-                chapterStatistics.report("booklist_to_back");
+                Analytics.CacheManager.onEvent("booklist_to_back");
+                chapterStatistics.reportEvent("booklist_to_back");
                 finish();
                 break;
             case 1:
                 SharedUtil.putBoolean("UnNewUserNovelFirstBack", true);
-                Analytics.agent.onEvent("read_booklist_to_read");
-                chapterStatistics.report("read_booklist_to_read");
+                Analytics.CacheManager.onEvent("read_booklist_to_read");
+                chapterStatistics.reportEvent("read_booklist_to_read");
                 Navigator.getInstance().openBookList(this);
                 break;
             default:
@@ -822,7 +822,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     @Override
     protected void initViews2() {
 
-        Analytics.agent.onEvent("read_num");
+        Analytics.CacheManager.onEvent("read_num");
 
         fontSizeLevel = 1;
 
@@ -836,7 +836,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         chapterPresenter.attachView(this);
 
         chapterStatistics = new ChapterStatistics();
-        chapterStatistics.attach(this);
+        chapterStatistics.attachView(this);
 
         // Bound here and unbound in onDestroy so the singleton never outlives this screen's
         // callback.
@@ -851,7 +851,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         bindClickListeners();
         bindRxEvents();
         initBuyDialog();
-        initPageSettings();
+        initDownloadDialog();
         showEmptyDownloadDialog();
     }
 
@@ -877,35 +877,35 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void bindRxEvents() {
-        rxManager.on("LOGIN", this::onLoginEvent);
-        rxManager.on("PAY_SUCCESS_END", this::onPaySuccessEndEvent);
-        rxManager.on("PAY_SUCCESS", this::onPaySuccessEvent);
-        rxManager.on("BUY_VIP_SUCCESS", this::onBuyVipSuccessEvent);
-        rxManager.on("exclusiveBookCloseActivity", this::onExclusiveCloseEvent);
-        rxManager.on("tell_novel_activity_close_welfare", this::onWelfareCloseEvent);
-        rxManager.on("EndRecommend", this::onEndRecommendEvent);
+        rxManager.subscribe("LOGIN", this::onLoginEvent);
+        rxManager.subscribe("PAY_SUCCESS_END", this::onPaySuccessEndEvent);
+        rxManager.subscribe("PAY_SUCCESS", this::onPaySuccessEvent);
+        rxManager.subscribe("BUY_VIP_SUCCESS", this::onBuyVipSuccessEvent);
+        rxManager.subscribe("exclusiveBookCloseActivity", this::onExclusiveCloseEvent);
+        rxManager.subscribe("tell_novel_activity_close_welfare", this::onWelfareCloseEvent);
+        rxManager.subscribe("EndRecommend", this::onEndRecommendEvent);
     }
 
     private void onLoginEvent(Object e) {
         // Expects chapterList loaded and chapterIndex in range, so the current chapter can be
         // reloaded with the new account's purchases.
-        chapterPresenter.reloadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()));
+        chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
     }
 
     private void onPaySuccessEndEvent(Object e) {
-        chapterPresenter.reloadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()));
+        chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
     }
 
     private void onPaySuccessEvent(Object e) {
         // The first payment event creates the loading dialog; later ones reuse it and show it
         // again.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.createLoading(getContext());
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         } else {
-            DialogUtils.show(loadingDialog);
+            DialogUtils.showDialog(loadingDialog);
         }
         // The pay result is queried with the channel last chosen, "wxPayApp" unless changed.
-        chapterPresenter.queryPayResult(payChannel, currentUserId);
+        chapterPresenter.queryPayResult(payChannel, orderId);
     }
 
     private void onBuyVipSuccessEvent(Object e) {
@@ -958,11 +958,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                         // Records that the reader was left for another book.
                         hasNavigatedAway = true;
                     }
-                    Analytics.agent.onEvent("read_recommend_to_read");
+                    Analytics.CacheManager.onEvent("read_recommend_to_read");
                 } else {
                     chapterPresenter.addToShelf(endRecommendBook.getBookId(), endRecommendBook.getBookChapterId(), endRecommendBook.getCurrentReadChapterSort());
                     novelWeight.onBookAddedToShelf(endRecommendBook);
-                    Analytics.agent.onEvent("read_recommend_to_shelf");
+                    Analytics.CacheManager.onEvent("read_recommend_to_shelf");
                 }
             }
         });
@@ -975,7 +975,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // Set before leaving so the next screen can read it.
             SharedUtil.putBoolean("undraw", true);
             Navigator.getInstance().openBookDetail(this, endRecommendBook.getBookId(), endRecommendBook.getBookChapterId(), String.valueOf(endRecommendBook.getBookCategoryId()), endRecommendBook.getBookName(), String.valueOf(endRecommendBook.getBookAuthorId()));
-            Analytics.agent.onEvent("read_recommend_click");
+            Analytics.CacheManager.onEvent("read_recommend_click");
         }
     }
 
@@ -987,7 +987,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 if (PreventRepeatedClickUtil.isFastClick(1000)) {
 
                     // When a() is false only a toast is shown and nothing is reloaded.
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         hideTipView2();
 
                         // With a valid current chapter only its file is reloaded; otherwise the
@@ -995,7 +995,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                         if (chapterList != null && chapterList.size() > 0 && chapterIndex < chapterList.size()) {
                             loadBookFile();
                         } else {
-                            chapterPresenter.loadChapters(bookId, isChapterBought, -1);
+                            chapterPresenter.loadChapterList(bookId, isChapterBought, -1);
                         }
 
                     } else {
@@ -1044,8 +1044,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         //埋点
         Map<String, String> params = new HashMap<>();
         params.put("bookId", String.valueOf(bookId));
-        EventTracker.track(getContext(), "event_read_to_book", params);
-        Analytics.agent.onEvent("read_to_book");
+        EventTracker.onEvent(getContext(), "event_read_to_book", params);
+        Analytics.CacheManager.onEvent("read_to_book");
 
         // While canNavigate is false, leaving is held back by the add-to-shelf prompt; -1 is
         // passed for every button.
@@ -1064,9 +1064,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         if (canNavigate) {
             // Everything but the tab screen is closed before the shelf tab is requested, so the
             // event lands on a tab screen that is still open.
-            ActivityUtils.finishAllExcept(new Class[]{TabUI.class});
+            ActivityUtils.finishAllExcept(MainActivity.class);
             finish();
-            RxBus.getInstance().post("TAB_SHELF", "");
+            EventBus.getInstance().post("TAB_SHELF", "");
         } else {
             showAddShelfDialog(-1);
         }
@@ -1074,8 +1074,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Tracked whether or not the reader actually leaves.
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("bookId", String.valueOf(bookId));
-        EventTracker.track(getContext(), "event_read_back_shelf", eventMap);
-        Analytics.agent.onEvent("read_back_shelf");
+        EventTracker.onEvent(getContext(), "event_read_back_shelf", eventMap);
+        Analytics.CacheManager.onEvent("read_back_shelf");
     }
 
     private void onReportButtonClick(View view) {
@@ -1088,20 +1088,20 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             return;
         }
 
-        Navigator.getInstance().openReport(getContext(), bookId, chapterList.get(chapterIndex).getChapterName(), chapterList.get(chapterIndex).getSort());
+        Navigator.getInstance().openReport(getContext(), bookId, chapterList.get(chapterIndex).getBookTitle(), chapterList.get(chapterIndex).getBookChapterSort());
         showPanel();
 
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("bookId", String.valueOf(bookId));
-        EventTracker.track(getContext(), "event_read_report", eventMap);
-        Analytics.agent.onEvent("read_report");
+        EventTracker.onEvent(getContext(), "event_read_report", eventMap);
+        Analytics.CacheManager.onEvent("read_report");
     }
 
     private void onShareButtonClick(View view) {
         showPanel();
         // isChapterBought is passed through to the share call.
         BookApi.share(getContext(), bookName2, bookImg, isChapterBought, this);
-        Analytics.agent.onEvent("read_share");
+        Analytics.CacheManager.onEvent("read_share");
     }
 
     private void onBackButtonClick(View view) {
@@ -1216,8 +1216,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else if (VisitorLogin.hasLogin()) {
             userId = VisitorLogin.getVisitorLogin().getVisitorId();
         }
-        chapterResults = realm.a(Chapter.class).a("bookId", Integer.valueOf(bookId)).a().a("userId", userId).d();
-        chapterResults.a(results -> {
+        chapterResults = realm.where(Chapter.class).equalTo("bookId", Integer.valueOf(bookId)).and().equalTo("userId", userId).findAllAsync();
+        chapterResults.addChangeListener(results -> {
             onChaptersLoaded(results);
         });
     }
@@ -1227,16 +1227,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * from local data straight away. With a network it is not built here. The presenter is asked
      * for the chapter list in both cases.
      */
-    private void onChaptersLoaded(y results) {
-        ((io.realm.j) results).a("bookChapterId");
-        chapterList = realm.a((Iterable) results);
+    private void onChaptersLoaded(RealmResults<Chapter> results) {
+        results = results.sort("bookChapterId");
+        chapterList = realm.copyFromRealm(results);
         if (chapterList.size() > 0) {
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 initNovelWeight();
             }
         }
 
-        chapterResults.d();
+        chapterResults.removeAllChangeListeners();
 
         chapterPresenter.loadChapterList(bookId, isChapterBought, -1);
     }
@@ -1246,7 +1246,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * attached even when the chapter list is empty; only the cache check is skipped.
      */
     private void initNovelWeight() {
-        novelWeight = new NovelWeight(getUiContext(), bookId + "", chapterList, userInfo, this);
+        novelWeight = new NovelWeight(getContext(), bookId + "", chapterList, userInfo, this);
         LogUtils.logger.d("推荐跳转携带的,实例化成功-------------");
         if (binding.contentContainer != null) {
             if (binding.contentContainer.getChildCount() > 0) {
@@ -1267,14 +1267,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Looks up the cached file of the current chapter, turns it into a cached flag, and hands
         // the flag to onChapterFileChecked. Scheduling is set by SchedulerProvider.ioToMain(), and
         // the subscription is kept in rxManager.
-        Subscription subscribe = Observable.b((Subscriber<? super File> subscriber) -> {
+        Subscription subscribe = Observable.create((Subscriber<? super File> subscriber) -> {
             emitChapterFile(subscriber);
         })
-                .b(file -> {
+                .map(file -> {
                     return isChapterFileCached(file);
                 })
-                .a(SchedulerProvider.ioToMain())
-                .a((rx.a.b<Boolean>) isExist -> {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe((Action1<Boolean>) isExist -> {
                     onChapterFileChecked(isExist);
                 });
         rxManager.add(subscribe);
@@ -1306,9 +1306,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
         // For a chapter with payType 1, members get onMemberChapterChanged only when the chapter is
         // member-free. Everyone else goes through onChapterSelected.
-        if (chapterList.get(chapterIndex).getPayType() == 1) {
+        if (chapterList.get(chapterIndex).getIsPay() == 1) {
             if (userInfo.isMember == 1) {
-                if (chapterList.get(chapterIndex).getMemberFree() == 1) {
+                if (chapterList.get(chapterIndex).getIsMemberFree() == 1) {
                     onMemberChapterChanged(chapterIndex);
                 } else {
                     onChapterSelected(chapterIndex);
@@ -1357,7 +1357,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // A switch on a String throws NullPointerException when "from" is null, so every caller
         // must set it. An unlisted value leaves bookId and the other book fields at their earlier
         // values.
-        switch (from) {
+        switch (from == null ? "" : from) {
             case "everyday_recommend":
             case "shelf_goodbook_recommend":
             case "scene_restore":
@@ -1424,7 +1424,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
                 // saveReadRecord ignores the emitted Long. The subscription is added to rxManager
                 // like the other subscriptions in this class.
-                Subscription subscribe = Observable.b(0L, TimeUnit.SECONDS).a((rx.a.b<Long>) time -> saveReadRecord(time));
+                Subscription subscribe = Observable.timer(0L, TimeUnit.SECONDS).subscribe((Action1<Long>) time -> saveReadRecord(time));
                 rxManager.add(subscribe);
 
                 ReadSettingsManager.getInstance().saveBookName(String.valueOf(bookId), bookName);
@@ -1466,7 +1466,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 isChapterBought = recommendBook.isPay;
                 bookImg = recommendBook.bookImg;
                 bookAuthorId = recommendBook.bookAuthorId;
-                bookStatus = String.valueOf(recommendBook.status);
+                bookStatus = String.valueOf(recommendBook.bookStatus);
                 bookCategoryName = recommendBook.bookCategoryName;
                 ReadSettingsManager.getInstance().saveBookName(String.valueOf(bookId), bookName);
                 break;
@@ -1479,7 +1479,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 isChapterBought = recommendBook.isPay;
                 bookImg = recommendBook.bookImg;
                 bookAuthorId = recommendBook.bookAuthorId;
-                bookStatus = String.valueOf(recommendBook.status);
+                bookStatus = String.valueOf(recommendBook.bookStatus);
                 bookCategoryName = recommendBook.bookCategoryName;
                 ReadSettingsManager.getInstance().saveBookName(String.valueOf(bookId), bookName);
                 break;
@@ -1491,7 +1491,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         chapterStatistics.onBookOpen(String.valueOf(bookId));
         EventMessage eventMessage = new EventMessage();
         eventMessage.setEventName("read_num");
-        eventMessage.setType("BOOK_CHAPTER");
+        eventMessage.setEventType("BOOK_CHAPTER");
         eventMessage.setOperation("VIEW");
         Map<String, String> args = new ArrayMap<>();
         args.put("bookId", String.valueOf(bookId));
@@ -1512,9 +1512,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void showAddShelfDialog(int supportedChapterIndex) {
         Map<String, String> args = new HashMap<>();
         args.put("bookId", String.valueOf(bookId));
-        EventTracker.onEvent(getUiContext(), "event_read_is_shelf", args);
+        EventTracker.onEvent(getContext(), "event_read_is_shelf", args);
 
-        ChoiceDialogs.showAddShelfDialog(getUiContext(), view -> {
+        ChoiceDialogs.showAddShelfDialog(getContext(), view -> {
             onAddShelfClick(args, supportedChapterIndex, view);
         });
     }
@@ -1528,16 +1528,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 if (backAction == 0) {
                     finish();
                 } else if (backAction == 1) {
-                    Navigator.getInstance().toBookDetail(getUiContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
+                    Navigator.getInstance().toBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
                     hidePanel();
                 } else if (backAction == 3) {
-                    ActivityUtils.backToActivity(new Class[]{TabUI.class});
+                    ActivityUtils.finishAllExcept(MainActivity.class);
                     finish();
-                    RxBus.getInstance().post("TAB_SHELF", "");
+                    EventBus.getInstance().post("TAB_SHELF", "");
                 }
 
                 //取消添加
-                EventTracker.onEvent(getUiContext(), "event_read_cancle_shelf", args);
+                EventTracker.onEvent(getContext(), "event_read_cancle_shelf", args);
                 recordShelfEvent(supportedChapterIndex, 2);
                 break;
             case R.id.tv_submit:
@@ -1547,12 +1547,12 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     if (backAction == 0) {
                         finish();
                     } else if (backAction == 1) {
-                        Navigator.getInstance().toBookDetail(getUiContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
+                        Navigator.getInstance().toBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
                         hidePanel();
                     } else if (backAction == 3) {
-                        ActivityUtils.backToActivity(new Class[]{TabUI.class});
+                        ActivityUtils.finishAllExcept(MainActivity.class);
                         finish();
-                        RxBus.getInstance().post("TAB_SHELF", "");
+                        EventBus.getInstance().post("TAB_SHELF", "");
                     }
                     return;
                 }
@@ -1565,10 +1565,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
                 //添加书架
                 Chapter chapter = chapterList.get(chapterIndex);
-                chapterPresenter.addToShelf(bookId, chapter.getBookChapterId(), chapter.getChapterName());
+                chapterPresenter.addToShelf(bookId, chapter.getBookChapterId(), chapter.getBookTitle());
 
                 //【统计】点击 添加书架
-                EventTracker.onEvent(getUiContext(), "event_read_add_shelf", args);
+                EventTracker.onEvent(getContext(), "event_read_add_shelf", args);
                 recordShelfEvent(supportedChapterIndex, 1);
                 break;
             default:
@@ -1577,7 +1577,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void initRealm() {
-        realm = io.realm.l.m();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -1585,7 +1585,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     private void closeRealm() {
         if (chapterResults != null) {
-            chapterResults.d();
+            chapterResults.removeAllChangeListeners();
         }
         if (realm != null) {
             realm.close();
@@ -1636,8 +1636,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         super.finish();
         Map<String, String> args = new HashMap<>();
         args.put("bookId", String.valueOf(bookId));
-        EventTracker.onEvent(getUiContext(), "event_read_back", args);
-        Analytics.agent.onEvent("read_back");
+        EventTracker.onEvent(getContext(), "event_read_back", args);
+        Analytics.CacheManager.onEvent("read_back");
 
         /**
          * 处理阅读时间统计
@@ -1699,7 +1699,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         // Coins and coupons together must cover the price; otherwise the recharge screen opens and
         // nothing is bought.
-        if (chapter.getPrice() > user.coin + user.couponAmount) {
+        if (chapter.getChapterCoin() > user.coin + user.couponAmount) {
             Navigator.getInstance().openRecharge(this);
         } else {
             if (binding.autoBuyCheck.isChecked()) {
@@ -1707,23 +1707,23 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             } else {
                 AppConfig.getInstance().saveAutoBuy(userId, bookId, 0, getCurrentMode());//关闭自动购买
             }
-            loadingDialog = DialogUtils.createLoadingDialog(getCurrentMode());
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity());
             if (binding.autoBuyCheck.isChecked()) {
                 if (this.chapterIndex + 1 < chapterList.size()) {
                     // Only coins count here, not coupons. When the next chapter also fits, the
                     // purchase is sent with 2 instead of 1 and autoBuyChapter records the
                     // following index.
-                    if (chapterList.get(this.chapterIndex + 1).getPrice() < user.coin) {//下一章也可以买
-                        chapterPresenter.requestBuy(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()), 2, false, chapterIndex);
+                    if (chapterList.get(this.chapterIndex + 1).getChapterCoin() < user.coin) {//下一章也可以买
+                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()), 2, false, chapterIndex);
                         autoBuyChapter = chapterIndex + 1;
                     } else {
-                        chapterPresenter.requestBuy(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()), 1, false, chapterIndex);
+                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()), 1, false, chapterIndex);
                     }
                 } else {
-                    chapterPresenter.requestBuy(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()), 1, false, chapterIndex);
+                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()), 1, false, chapterIndex);
                 }
             } else {
-                chapterPresenter.requestBuy(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()), 1, false, chapterIndex);
+                chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()), 1, false, chapterIndex);
             }
         }
         // Recorded after either branch (recharge or purchase), but not when an early return was
@@ -1771,8 +1771,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         if (buyDialog2 != null && chapterList != null) {
             int chapterIndex = getFirstUnpaidIndex();
             if (chapterIndex == -1) return;
-            loadingDialog = DialogUtils.createLoadingDialog(getCurrentMode());
-            chapterPresenter.downloadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()));
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity());
+            chapterPresenter.downloadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
         }
         Analytics.CacheManager.onEvent("read_list_batch");
     }
@@ -1855,7 +1855,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void onToggleClick(View view) {
-        if (isViewShown(binding.bottomPanel.bottomPanelView)) {
+        if (isViewVisible(binding.bottomPanel.bottomPanelView)) {
             showViews(new View[]{binding.bottomPanel.bottomPanelView});
         } else {
             hideViews(new View[]{binding.bottomPanel.bottomPanelView});
@@ -1865,13 +1865,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onDownloadClick(View view) {
         Analytics.CacheManager.onEvent("read_down_down");
         togglePanel();
-        loadingDialog = DialogUtils.createLoadingDialog(getCurrentMode());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         boolean haveDownloadAll = true;
         int serial;
         // Scans from the current chapter to the end of the list. A single short cache file is
         // enough to start a load instead of showing the bookmark dialog.
         for (int i = chapterIndex; i < chapterList.size(); i++) {
-            serial = chapterList.get(i).getSerial();
+            serial = chapterList.get(i).getBookChapterId();
             // A cached chapter file shorter than 5 bytes counts as not downloaded
             if (ChapterCacheManager.getInstance().getCacheFile(String.valueOf(bookId), String.valueOf(serial)).length() < 5) {
                 haveDownloadAll = false;
@@ -1880,12 +1880,12 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Everything from here on is cached, so the loading dialog just opened is closed again
         // right away.
         if (haveDownloadAll) {
-            DialogUtils.closeDialog(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             bookmarkDialog.show();
         } else {
             int chapterIndex = getFirstUnpaidIndex();
             if (chapterIndex == -1) return;
-            chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getChapterId()));
+            chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
         }
     }
 
@@ -1990,27 +1990,27 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void onAliPayParameter(PayAliParameter parameter) {
-        com.obderen.gungunbook.helper.DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (parameter.status == 200) {
             // The order id is kept so that handlePayResult can query this order again if the
             // payment is still pending.
             orderId = parameter.getOrderId();
-            com.obderen.gungunbook.pay.PayManager.getInstance().pay(getActivityContext(), parameter);
+            com.obderen.gungunbook.pay.PayManager.getInstance().pay(getActivity(), parameter);
         } else {
-            new ToastBuilder(getActivityContext()).setText(parameter.message).show();
+            new ToastBuilder(getActivity()).setText(parameter.message).show();
         }
     }
 
     @Override
     public void onWeChatPayParameter(PayWeChatParameter parameter) {
-        com.obderen.gungunbook.helper.DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (parameter.status == 200) {
             // Here the order id is stored after pay() returns, while the Alipay path stores it
             // before; anything reading orderId during pay() sees a different value on each path.
-            com.obderen.gungunbook.pay.PayManager.getInstance().pay(getActivityContext(), parameter);
+            com.obderen.gungunbook.pay.PayManager.getInstance().pay(getActivity(), parameter);
             orderId = parameter.getOrderId();
         } else {
-            new ToastBuilder(getActivityContext()).setText(parameter.message).show();
+            new ToastBuilder(getActivity()).setText(parameter.message).show();
         }
     }
 
@@ -2018,9 +2018,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void handlePayResult(PayResult payResult) {
         if (payResult.status == 200) {
             if ("TRADE_SUCCESS".equals(payResult.payStatus)) {
-                com.obderen.gungunbook.helper.DialogUtils.dismiss(loadingDialog);
-                com.obderen.gungunbook.event.EventPoster.getInstance().post("PAY_SUCCESS_END", "");
-                ReadSettingsHelper.refresh(getActivityContext());
+                DialogUtils.dismissDialog(loadingDialog);
+                EventBus.getInstance().post("PAY_SUCCESS_END", "");
+                ReadSettingsHelper.refresh(getActivity());
                 Map<String, String> eventParams = new HashMap<>();
                 eventParams.put("bookId", String.valueOf(bookId));
                 eventParams.put("money", String.valueOf(productPrice));
@@ -2028,11 +2028,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 // The product click handlers clear both flags, so their purchases are reported as
                 // event_read_lot_buy_recharge, with money taken from productPrice.
                 if (isDownloading) {
-                    com.obderen.gungunbook.stat.EventTracker.track(getActivityContext(), "event_read_lot_down_recharge", eventParams);
+                    EventTracker.onEvent(getActivity(), "event_read_lot_down_recharge", eventParams);
                 } else if (isSingleBuy) {
-                    com.obderen.gungunbook.stat.EventTracker.track(getActivityContext(), "event_read_single_buy_recharge", eventParams);
+                    EventTracker.onEvent(getActivity(), "event_read_single_buy_recharge", eventParams);
                 } else {
-                    com.obderen.gungunbook.stat.EventTracker.track(getActivityContext(), "event_read_lot_buy_recharge", eventParams);
+                    EventTracker.onEvent(getActivity(), "event_read_lot_buy_recharge", eventParams);
                 }
             } else {
                 // A 200 status whose payStatus is not TRADE_SUCCESS means the order is not settled
@@ -2043,7 +2043,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             // A non-200 status only closes the loading dialog; no event is posted and nothing is
             // tracked.
-            com.obderen.gungunbook.helper.DialogUtils.dismiss(this.loadingDialog);
+            DialogUtils.dismissDialog(this.loadingDialog);
         }
     }
 
@@ -2053,7 +2053,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         this.userInfo = userInfo;
         // The current chapter is reloaded only if the refreshed user is a member with an end time
         // and that chapter is VIP. chapterList must be non-null and chapterIndex in range.
-        if (userInfo.isMember ==1&& !TextUtils.isEmpty(userInfo.memberEndTime) && chapterList.get(chapterIndex).getIsVip() == 1) {
+        if (userInfo.isMember ==1&& !TextUtils.isEmpty(userInfo.memberEndTime) && chapterList.get(chapterIndex).getIsMemberFree() == 1) {
             this.onChapterChanged(chapterIndex);
         }
     }
@@ -2062,7 +2062,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         showViews(binding.buyLoadingView);
         // The content path comes from the chapter at the current index when the download starts,
         // so chapterList must be loaded and chapterIndex must be in range.
-        OssUtils.getInstance().downloadVipBook(chapterList.get(chapterIndex).getContentPath(), chapterIndex, new OssUtils.OnVipBookCallback() {
+        OssUtils.getInstance().downloadVipBook(chapterList.get(chapterIndex).getOssPath(), chapterIndex, new OssUtils.OnVipBookCallback() {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -2091,8 +2091,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                         @Override
                         public void onClick(View v) {
                             com.obderen.gungunbook.router.Navigator.getInstance().openVip(NovelUI.this);
-                            com.obderen.gungunbook.analytics.Analytics.instance.onEvent("read_list_vip_open");
-                            chapterStatistics.record("read_list_vip_open");
+                            Analytics.CacheManager.onEvent("read_list_vip_open");
+                            chapterStatistics.reportEvent("read_list_vip_open");
                         }
                     });
                 } else {
@@ -2100,7 +2100,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 }
                 binding.priceText.setText(price + "金币");
                 binding.chapterContentText.setText(BookInfoFormartUtil.formatContent(content));
-                binding.chapterTitleText.setText(chapterList.get(chapterIndex).getTitle());
+                binding.chapterTitleText.setText(chapterList.get(chapterIndex).getBookTitle());
             }
 
             @Override
@@ -2224,7 +2224,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
         // Both views start 130dp below their resting place and slide up to 0. At a density of 3
         // that is 390px.
-        int slideOffset = DensityUtils.getInstance().dp2px(getActivityContext(), 130.0f);
+        int slideOffset = DensityUtils.getInstance().dp2px(getActivity(), 130.0f);
         ObjectAnimator bottomSlide = ObjectAnimator.ofFloat(buyTopLayout, "translationY", new float[]{(float) slideOffset, 0.0f});
         ObjectAnimator statusSlide = ObjectAnimator.ofFloat(bottomBarView, "translationY", new float[]{(float) slideOffset, 0.0f});
         AnimatorSet slideAnimatorSet = new AnimatorSet();
@@ -2295,7 +2295,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             setSeekProgress(51, binding.readMenu.spaceBrightnessBar);
             SystemBrightUtils.getInstance().setBrightness(this, 51);
             if (novelWeight != null) {
-                novelWeight.setReadTheme(5);
+                novelWeight.setTheme(5);
             }
         } else {
             setSeekProgress(201, binding.readMenu.settingBrightnessBar);
@@ -2311,7 +2311,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             settingsManager.setTheme(mode);
             applyTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme());
             if (novelWeight != null) {
-                novelWeight.setReadTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme());
+                novelWeight.setTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme());
             }
         }
         // The menu list is redrawn so its night-mode item matches the new theme.
@@ -2322,29 +2322,29 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void shareToWeChat() {
         // The install check runs before the loading dialog is created, so no dialog is opened when
         // sharing cannot start.
-        if (!isWeChatInstalled(getActivityContext())) {
-            new ToastBuilder(getActivityContext()).setText("请安装微信客户端").show();
+        if (!isWeChatInstalled(getActivity())) {
+            new ToastBuilder(getActivity()).setText("请安装微信客户端").show();
             return;
         }
-        loadingDialog = com.obderen.gungunbook.helper.DialogUtils.showLoading(getActivityContext());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         chapterPresenter.share(bookId, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
         Map<String, String> eventParams = new HashMap<>();
         eventParams.put("bookId", String.valueOf(bookId));
         // The share event is tracked when the share is requested, not when it completes.
-        com.obderen.gungunbook.stat.EventTracker.track(getActivityContext(), "event_read_share", eventParams);
+        EventTracker.onEvent(getActivity(), "event_read_share", eventParams);
     }
 
     @Override
     public void shareToWeChatCircle() {
-        if (!isWeChatInstalled(getActivityContext())) {
-            new ToastBuilder(getActivityContext()).setText("请安装微信客户端").show();
+        if (!isWeChatInstalled(getActivity())) {
+            new ToastBuilder(getActivity()).setText("请安装微信客户端").show();
             return;
         }
-        loadingDialog = com.obderen.gungunbook.helper.DialogUtils.showLoading(getActivityContext());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         chapterPresenter.share(bookId, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE);
         Map<String, String> eventParams = new HashMap<>();
         eventParams.put("bookId", String.valueOf(bookId));
-        com.obderen.gungunbook.stat.EventTracker.track(getActivityContext(), "event_read_share", eventParams);
+        EventTracker.onEvent(getActivity(), "event_read_share", eventParams);
     }
 
     /**
@@ -2768,8 +2768,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     @Override
     public void shareToQq() {
-        loadingDialog = DialogUtils.showLoading(getActivity());
-        chapterPresenter.loadShare(bookId, SHARE_MEDIA.QQ);
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
+        chapterPresenter.share(bookId, SHARE_MEDIA.QQ);
         HashMap<String, String> map = new HashMap<>();
         map.put("bookId", String.valueOf(bookId));
         EventTracker.onEvent(getActivity(), "event_read_share", map);
@@ -2780,8 +2780,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     @Override
     public void shareToQzone() {
-        loadingDialog = DialogUtils.showLoading(getActivity());
-        chapterPresenter.loadShare(bookId, SHARE_MEDIA.QZONE);
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
+        chapterPresenter.share(bookId, SHARE_MEDIA.QZONE);
         HashMap<String, String> map = new HashMap<>();
         map.put("bookId", String.valueOf(bookId));
         EventTracker.onEvent(getActivity(), "event_read_share", map);
@@ -3139,7 +3139,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             case 1:
                 if (bean.getMoney() == 20.00) {
                     Analytics.CacheManager.onEvent("read_promotion_20_receive");
-                    chapterStatistics.onEvent("read_promotion_20_receive");
+                    chapterStatistics.reportEvent("read_promotion_20_receive");
 
                 }
                 HashMap<String, String> map = new HashMap<>();
@@ -3189,7 +3189,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 public void onClick(View v) {
 
                     Analytics.CacheManager.onEvent("read_ad_get");
-                    chapterStatistics.onEvent("read_ad_get");
+                    chapterStatistics.reportEvent("read_ad_get");
                     // Clearing isFirstPage keeps the entry hidden after the banner's next hide
                     // animation.
                     isFirstPage = false;
@@ -3209,7 +3209,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         showAdBanner();
 
         Analytics.CacheManager.onEvent("read_ad_open");
-        chapterStatistics.onEvent("read_ad_open");
+        chapterStatistics.reportEvent("read_ad_open");
 
 
     }
@@ -3217,7 +3217,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     @Override
     public void onPageChanged(int position) {
         // Progress is saved on every page change, not only when the reader closes.
-        ReadProgressManager.getInstance().saveProgress(position);
+        ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(bookId), chapterIndex, position, 0);
     }
 
     public void hideTipView2() {
@@ -3231,18 +3231,18 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // The chain emits the cached file of the current chapter, turns it into the Boolean from
         // isFileLarge and passes that to onFileChecked; the subscription is kept in subscriptions
         // together with the screen's others.
-        Subscription subscription = Observable.b((Subscriber<? super File> sub) -> {
+        Subscription subscription = Observable.create((Subscriber<? super File> sub) -> {
             emitCurrentChapter(sub);
-        }).b((File file) -> isFileLarge(file))
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::onFileChecked);
-        subscriptions.a(subscription);
+        }).map((File file) -> isFileLarge(file))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::onFileChecked);
+        subscriptions.add(subscription);
     }
 
     private void emitCurrentChapter(Subscriber<? super File> sub) {
         // chapterList must be loaded and chapterIndex must be within its bounds, or get() throws
         // before anything is emitted.
-        sub.onNext(ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), String.valueOf(chapterList.get(chapterIndex).getChapterId())));
+        sub.onNext(ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), String.valueOf(chapterList.get(chapterIndex).getBookChapterId())));
         sub.onCompleted();
     }
 
@@ -3257,7 +3257,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     private void onFileChecked(Boolean large) {
         if (novelWeight != null) {
-            novelWeight.setCurrentChapter(chapterIndex);
+            novelWeight.setChapterIndex(chapterIndex);
         }
         if (large) {
             showAdsOnLoad();
@@ -3265,7 +3265,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // Free chapters (payType 0) and members (isMember 1) go straight to onChapterChanged;
             // all others go to onChapterSelected. Because of short-circuiting, userInfo is only
             // read for chapters whose payType is not 0, and it must be non-null then.
-            if (chapterList.get(chapterIndex).getPayType() == 0 || userInfo.isMember == 1) {
+            if (chapterList.get(chapterIndex).getIsPay() == 0 || userInfo.isMember == 1) {
                 onChapterChanged(chapterIndex);
                 return;
             }
@@ -3337,7 +3337,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 // pageController instead of leaving, as long as the recharge tip has not been
                 // shown. Returning without calling super skips the default back handling.
                 if (!SharedUtil.getBoolean("UnNewUserNovelFirstBack")) {
-                    if (chapterList != null && chapterIndex < chapterList.size() && chapterList.get(chapterIndex).getChargeType() == 0) {
+                    if (chapterList != null && chapterIndex < chapterList.size() && chapterList.get(chapterIndex).getIsFree() == 0) {
                         if (pageController != null && !SharedUtil.getBoolean("hasGoRecharge")) {
                             pageController.show();
                             return false;
@@ -3348,7 +3348,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 // other chapter back is consumed, so these users never reach the menu and exit
                 // steps below.
                 if (userInfo != null && (userInfo.userLevel == 1 || userInfo.userLevel == 2) && (chargeActivityDialog != null)) {
-                    if (chapterList != null && chapterIndex < chapterList.size() && chapterList.get(chapterIndex).getChargeType() == 1) { //收费章节
+                    if (chapterList != null && chapterIndex < chapterList.size() && chapterList.get(chapterIndex).getIsFree() == 1) { //收费章节
                         chargeActivityDialog.show();
                         return false;
                     }
@@ -3357,13 +3357,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 // Menus close before the page exits: the brightness menu first, then the
                 // navigation menu. Back leaves only when both are hidden.
                 backAction = 0;
-                if (isViewShown(binding.readMenu.brightnessMenu)) {  //亮度导航栏菜单是显示的
+                if (isViewVisible(binding.readMenu.brightnessMenu)) {  //亮度导航栏菜单是显示的
                     hideViews(new View[]{binding.readMenu.brightnessMenu});
                     togglePanel();
                     return true;
                 }
 
-                if (isViewShown(binding.readMenu.navigationMenu)) { //导航栏菜单是显示的
+                if (isViewVisible(binding.readMenu.navigationMenu)) { //导航栏菜单是显示的
                     showPanel();
                     return true;
                 }
@@ -3388,7 +3388,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void onCenterClick() {
-        LogUtils.logger.info("onCenterClick-----");
+        LogUtils.logger.d("onCenterClick-----");
         togglePanel();
     }
 
@@ -3409,7 +3409,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private Observable<Integer> observeFreeChapters(int chapterIndex) {
         // The window runs from one chapter before chapterIndex through chapterIndex + 6 inclusive,
         // which is eight indices. For chapterIndex 10 that is 9 to 16.
-        return Observable.b(subscriber -> {
+        return Observable.create(subscriber -> {
             int prefetchCount = 6;  //预下载8章
             emitFreeChapters(chapterIndex, chapterIndex + prefetchCount, subscriber);
         });
@@ -3423,8 +3423,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void emitFreeChapters(int chapterIndex, int prefetchCount, Subscriber subscriber) {
         for (int i = chapterIndex - 1; i <= prefetchCount; i++) {
             if (i < chapterList.size()) {
-                if (i > -1 && chapterList.get(i).getMemberType() == 0 &&
-                        ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getChapterId()).length() == 0) {
+                if (i > -1 && chapterList.get(i).getIsMemberFree() == 0 &&
+                        ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getBookChapterId()).length() == 0) {
                     subscriber.onNext(i);
                 }
             }
@@ -3437,7 +3437,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * the payment and member checks.
      */
     private Observable<Integer> observeMemberChapters(int chapterIndex) {
-        return Observable.b(subscriber -> {
+        return Observable.create(subscriber -> {
             int prefetchCount = chapterIndex + 6;  //预下载8章
             emitMemberChapters(chapterIndex, prefetchCount, subscriber);
         });
@@ -3447,9 +3447,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         for (int i = chapterIndex - 1; i <= prefetchCount; i++) {
             if (i < chapterList.size()) {
                 if (i > -1 &&
-                        (chapterList.get(i).getPayType() == 0 || (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime)
-                                && chapterList.get(this.chapterIndex).getMemberType() == 1)) &&
-                        ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getChapterId()).length() == 0) {
+                        (chapterList.get(i).getIsPay() == 0 || (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime)
+                                && chapterList.get(this.chapterIndex).getIsMemberFree() == 1)) &&
+                        ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getBookChapterId()).length() == 0) {
                     subscriber.onNext(i);
                 }
             }
@@ -3467,7 +3467,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // This is a smaller window, chapterIndex - 1 through chapterIndex + 2, four indices in
         // all. Position 5 gives 4 to 7. Every uncached chapter in range is emitted regardless of
         // pay type.
-        return Observable.b(subscriber -> {
+        return Observable.create(subscriber -> {
             int prefetchCount = chapterIndex + 2;
             emitPrefetchChapters(chapterIndex, prefetchCount, subscriber);
         });
@@ -3476,7 +3476,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void emitPrefetchChapters(int chapterIndex, int prefetchCount, Subscriber subscriber) {
         for (int i = chapterIndex - 1; i <= prefetchCount; i++) {
             if (i < chapterList.size()) {
-                if (i > -1 && ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getChapterId()).length() == 0) {
+                if (i > -1 && ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getBookChapterId()).length() == 0) {
                     subscriber.onNext(i);
                 }
             }
@@ -3500,16 +3500,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         chapterIndex = chapterInt;
         // Index 0 is the cover, so no read record is saved for it.
         if (chapterList != null && chapterList.size() > chapterIndex && (chapterIndex != 0)) {
-            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getChapterId()), String.valueOf(chapterList.get(chapterIndex).getRemoteChapterId()));
+            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getBookChapterId()), String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
         }
         pageTurns = 0;
         chapterStartTime = System.currentTimeMillis();
-        chapterId = String.valueOf(chapter.getChapterId());
+        chapterId = String.valueOf(chapter.getBookChapterId());
         // After a one second delay the member window is scanned. Each uncached index it emits is
         // passed to onFreeChapterReady on the schedulers from SchedulerProvider.
-        Subscription subscription = Observable.b(1L, TimeUnit.SECONDS).a((Func1) ((Func1<Long, Observable>) aLong ->
+        Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS).flatMap((Func1) ((Func1<Long, Observable>) aLong ->
                 delayedObserveMember(chapterInt, aLong)))
-                .a(SchedulerProvider.applySchedulers()).a((Action1<Integer>) this::onFreeChapterReady);
+                .compose(SchedulerProvider.applySchedulers()).subscribe((Action1<Integer>) this::onFreeChapterReady);
         subscriptions.add(subscription);
         runOnUiThread(() -> hideTipView());
         // Auto-buy chains one chapter at a time. Reaching autoBuyChapter 7 buys chapter 8 and
@@ -3521,11 +3521,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             UserInfo userInfo = AppConfig.getInstance().getUserInfo(userId);
             // The price must be strictly below the coin balance, so a price equal to the balance
             // is not bought. Members never auto-buy.
-            if (userInfo.isMember != 1 && result < chapterList.size() && chapterList.get(result).getPrice() < userInfo.coin) {
+            if (userInfo.isMember != 1 && result < chapterList.size() && chapterList.get(result).getChapterCoin() < userInfo.coin) {
                 int hint = UserLogin.hasLogin() ? AppConfig.getInstance().getAutoBuyState(UserLogin.getUserLogin().getUserId(), bookId) : AppConfig.getInstance().getAutoBuyState(VisitorLogin.getVisitorLogin().getVisitorId(), bookId);
                 if (hint == 1) {
-                    LogUtils.logger.debug("自动购买:当前章节是:" + chapterInt + ",去自动购买的章节是:" + result);
-                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(result).getRemoteChapterId()), 1, true, result);
+                    LogUtils.logger.d("自动购买:当前章节是:" + chapterInt + ",去自动购买的章节是:" + result);
+                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(result).getBookChapterId()), 1, true, result);
                     autoBuyChapter = chapterInt + 1;
                 }
             }
@@ -3534,10 +3534,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // chapter before a paid one, and 4, 5 and 6 are for the three paid-chapter marks below.
         if (chapterInt == 1 || chapterInt == 10) {
             if (chapterInt == 1) {
-                LogUtils.logger.debug("章节统计，1章:" + chapterInt);
+                LogUtils.logger.d("章节统计，1章:" + chapterInt);
                 chapterStatistics.countChapterEvent(1, String.valueOf(bookId));
             } else if (chapterInt == 10) {
-                LogUtils.logger.debug("章节统计，10章:" + chapterInt);
+                LogUtils.logger.d("章节统计，10章:" + chapterInt);
                 chapterStatistics.countChapterEvent(2, String.valueOf(bookId));
             }
         }
@@ -3545,30 +3545,30 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         int result = chapterInt + 1;
         if (result < chapterList.size()) {
             Chapter nextChapter = chapterList.get(result);
-            if (chapter.getChargeType() == 0 && nextChapter.getChargeType() == 1) {
-                LogUtils.logger.debug("章节统计，收费前章:" + chapterInt);
+            if (chapter.getIsFree() == 0 && nextChapter.getIsFree() == 1) {
+                LogUtils.logger.d("章节统计，收费前章:" + chapterInt);
                 chapterStatistics.countChapterEvent(3, String.valueOf(bookId));
             }
         }
         // This is an else-if chain, so a chapter matching several of these marks is counted only
         // under the first.
         if (chapterInt == firstPaidChapter) {
-            LogUtils.logger.debug("章节统计，收费第一章:" + chapterInt);
+            LogUtils.logger.d("章节统计，收费第一章:" + chapterInt);
             chapterStatistics.countChapterEvent(4, String.valueOf(bookId));
         } else if (chapterInt == chapterTotal) {
-            LogUtils.logger.debug("章节统计，收费第50章:" + chapterInt);
+            LogUtils.logger.d("章节统计，收费第50章:" + chapterInt);
             chapterStatistics.countChapterEvent(5, String.valueOf(bookId));
         } else if (chapterInt == currentChapterIndex) {
-            LogUtils.logger.debug("章节统计，收费最后章:" + chapterInt);
+            LogUtils.logger.d("章节统计，收费最后章:" + chapterInt);
             chapterStatistics.countChapterEvent(6, String.valueOf(bookId));
         }
         if (chapterInt != 0) {
-            chapterList.get(chapterInt).getRemoteChapterId();
+            chapterList.get(chapterInt).getBookChapterId();
             chapterStatistics.countChapterRead(chapterInt, String.valueOf(bookId));
         }
         //新用户统计数据给后台
         if (SharedUtil.getBoolean("isNewUser")) {
-            LogUtils.logger.debug("阅读页:表示新用户，需要统计数据给后台");
+            LogUtils.logger.d("阅读页:表示新用户，需要统计数据给后台");
             if (chapterInt == 0) {
                 // The map is created on first use and then reused, with bookId overwritten each
                 // time.
@@ -3577,22 +3577,22 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 }
                 eventParams.put("bookId", bookId + "");
                 EventTracker.onEvent(getActivity(), "event_cover_num_readers", eventParams);
-                chapterPresenter.reportScene(4, chapter.getChapterName());
-                LogUtils.logger.info("场景还原:到封面");
+                chapterPresenter.reportScene(4, chapter.getBookTitle());
+                LogUtils.logger.d("场景还原:到封面");
             }
             if (chapterInt == 1 || chapterInt == 10) {
                 if (chapterInt == 1) {
-                    chapterPresenter.reportScene(1, chapter.getChapterName());
-                    LogUtils.logger.info("场景还原:到第一章");
+                    chapterPresenter.reportScene(1, chapter.getBookTitle());
+                    LogUtils.logger.d("场景还原:到第一章");
                 } else if (chapterInt == 10) {
-                    chapterPresenter.reportScene(2, chapter.getChapterName());
-                    LogUtils.logger.info("场景还原:到第十章");
+                    chapterPresenter.reportScene(2, chapter.getBookTitle());
+                    LogUtils.logger.d("场景还原:到第十章");
                 }
             }
             if (result < chapterList.size()) {
                 Chapter nextChapter = chapterList.get(result);
-                if (chapter.getChargeType() == 0 && nextChapter.getChargeType() == 1) {
-                    chapterPresenter.reportScene(3, chapter.getChapterName());
+                if (chapter.getIsFree() == 0 && nextChapter.getIsFree() == 1) {
+                    chapterPresenter.reportScene(3, chapter.getBookTitle());
                 }
             }
         }
@@ -3614,11 +3614,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     private void onFreeChapterReady(Integer integer) {
         if (integer < chapterList.size()) {
-            if (chapterList.get(integer).getPayType() == 0 || (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime) &&
-                    chapterList.get(integer).getMemberType() == 1)) {
+            if (chapterList.get(integer).getIsPay() == 0 || (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime) &&
+                    chapterList.get(integer).getIsMemberFree() == 1)) {
                 if (integer == chapterIndex && integer != 0) {
                     showLoadingOnUi();
-                    if (!NetworkUtils.a()) {
+                    if (!NetworkUtils.isConnected()) {
                         new ToastBuilder(getActivity())
                                 .setText("当前网络断开,请检查您的网络").show();
                         showAdsOnLoad();
@@ -3626,9 +3626,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     }
                 }
                 if (integer != 0) {
-                    OssUtils.getInstance().downloadBook(chapterList.get(integer).getContentUrl(), integer);
+                    OssUtils.getInstance().downloadBook(chapterList.get(integer).getOssPath(), integer);
                 } else {
-                    novelWeight.showChapter(0);
+                    novelWeight.setChapterIndex(0);
                     showAdsOnLoad();
                 }
             }
@@ -3640,7 +3640,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     public void onMemberChapterChanged(int chapterInt) { //会员回调
-        LogUtils.logger.debug("阅读页:会员回调" + chapterInt);
+        LogUtils.logger.d("阅读页:会员回调" + chapterInt);
         ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(bookId), chapterInt);
         AdManager.freeBuy = AppConfig.getInstance().isFreeBuy(bookId);
         // Indices past the list are ignored, but only after the progress has already been saved.
@@ -3650,7 +3650,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         Chapter chapter = chapterList.get(chapterInt);
         chapterIndex = chapterInt;
         if (chapterList != null && chapterList.size() > chapterIndex && (chapterIndex != 0)) {
-            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getChapterId()), String.valueOf(chapterList.get(chapterIndex).getRemoteChapterId()));
+            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getBookChapterId()), String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
         }
         // Reading time is logged only if at least one page was turned in the chapter being left.
         if (pageTurns > 0) {
@@ -3659,10 +3659,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
         pageTurns = 0;
         chapterStartTime = System.currentTimeMillis();
-        chapterId = String.valueOf(chapter.getChapterId());
-        Subscription subscription = Observable.b(1L, TimeUnit.SECONDS).a((Func1) ((Func1<Long, Observable>) aLong ->
+        chapterId = String.valueOf(chapter.getBookChapterId());
+        Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS).flatMap((Func1) ((Func1<Long, Observable>) aLong ->
                 delayedObserveFree(chapterInt, aLong)))
-                .a(SchedulerProvider.applySchedulers()).a((Action1<Integer>) this::onPaidChapterReady);
+                .compose(SchedulerProvider.applySchedulers()).subscribe((Action1<Integer>) this::onPaidChapterReady);
         subscriptions.add(subscription);
         runOnUiThread(() -> hideTipViewLater());
     }
@@ -3680,10 +3680,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     private void onPaidChapterReady(Integer integer) {
         if (integer < chapterList.size()) {
-            if (chapterList.get(integer).getPayType() == 1) {
+            if (chapterList.get(integer).getIsPay() == 1) {
                 if (integer == chapterIndex && integer != 0) {
                     showLoadingOnUi();
-                    if (!NetworkUtils.a()) {
+                    if (!NetworkUtils.isConnected()) {
                         new ToastBuilder(getActivity())
                                 .setText("当前网络断开,请检查您的网络").show();
                         showAdsOnLoad();
@@ -3691,9 +3691,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     }
                 }
                 if (integer != 0) {
-                    OssUtils.getInstance().downloadBook(chapterList.get(integer).getContentUrl(), integer);
+                    OssUtils.getInstance().downloadBook(chapterList.get(integer).getOssPath(), integer);
                 } else {
-                    novelWeight.showChapter(0);
+                    novelWeight.setChapterIndex(0);
                     showAdsOnLoad();
                 }
             }
@@ -3738,24 +3738,24 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         Chapter chapter = chapterList.get(position);
         ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(bookId), chapterIndex);
         if (chapterList != null && chapterList.size() > chapterIndex) {
-            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getChapterId()), String.valueOf(chapterList.get(chapterIndex).getRemoteChapterId()));
+            chapterPresenter.saveReadRecord(bookId, String.valueOf(chapter.getBookChapterId()), String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
         }
         // This updates the shared AdManager flag and keeps a local copy for the branch below.
         boolean isFreeBuy = AdManager.freeBuy = AppConfig.getInstance().isFreeBuy(bookId);
         if (isChapterBought) {
-            LogUtils.logger.debug("阅读页:当前章节已经购买:");
+            LogUtils.logger.d("阅读页:当前章节已经购买:");
             runOnUiThread(() -> showPurchasedHint());
-            chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getRemoteChapterId()));
+            chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
 
         } else {
-            LogUtils.logger.debug("阅读页:当前章节未购买");
+            LogUtils.logger.d("阅读页:当前章节未购买");
             if (isFreeBuy) {
-                LogUtils.logger.debug("阅读页:-->当前是Freebuy");
-                if (ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(chapterIndex).getChapterId()).length() > 0) {
+                LogUtils.logger.d("阅读页:-->当前是Freebuy");
+                if (ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(chapterIndex).getBookChapterId()).length() > 0) {
                     showAdsOnLoad();
                     runOnUiThread(() -> hideFreeBuyTip());
                 }
-                if (chapterList != null && chapterList.get(chapterIndex).getPayType() == 1 && !isChapterBought) { //付费章
+                if (chapterList != null && chapterList.get(chapterIndex).getIsPay() == 1 && !isChapterBought) { //付费章
                     // 10 * 60 * 1000 = 600000 ms. An interstitial shows on a paid chapter only if
                     // none was shown within that time.
                     if (System.currentTimeMillis() - InterstitialAdManager.getInstance().getLastShowTime() > 10 * 60 * 1000) { //距离上一次超过10分钟
@@ -3764,15 +3764,15 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 }
                 // Prefetch waits one second, then downloads each uncached chapter from position -
                 // 1 to position + 2.
-                Subscription subscription = Observable.b(1L, TimeUnit.SECONDS).a((Func1) ((Func1<Long, Observable>) aLong ->
+                Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS).flatMap((Func1) ((Func1<Long, Observable>) aLong ->
                         delayedObservePrefetch(position, aLong)))
-                        .a(SchedulerProvider.applySchedulers()).a((Action1<Integer>) this::onDownloadChapter);
+                        .compose(SchedulerProvider.applySchedulers()).subscribe((Action1<Integer>) this::onDownloadChapter);
                 subscriptions.add(subscription);
             } else {
-                LogUtils.logger.debug("阅读页:-->当前不是Freebuy");
-                if (NetworkUtils.a()) {
+                LogUtils.logger.d("阅读页:-->当前不是Freebuy");
+                if (NetworkUtils.isConnected()) {
                     runOnUiThread(() -> showFreeBuyHint());
-                    chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getRemoteChapterId()));
+                    chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
                 } else {
                     runOnUiThread(() -> hideNetworkTip());
                     showAdsOnLoad();
@@ -3819,13 +3819,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onDownloadChapter(Integer integer) {
         if (integer == chapterIndex) {
             showLoadingOnUi();
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 showAdsOnLoad();
                 new ToastBuilder(getActivity())
                         .setText("当前网络断开,请检查您的网络").show();
             }
         }
-        OssUtils.getInstance().downloadBook(chapterList.get(integer).getContentUrl(), integer);
+        OssUtils.getInstance().downloadBook(chapterList.get(integer).getOssPath(), integer);
     }
 
     private void showFreeBuyHint() {
@@ -3849,11 +3849,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             hasNavigatedAway = false;
             ActivityUtils.finishActivity(NovelUI.class);
         }
-        Subscription subscription = Observable.<File>b(subscriber -> emitCurrentChapterFile(subscriber))
-                .b(file -> isCurrentChapterCached(file))
-                .a(SchedulerProvider.applySchedulers())
-                .a((rx.a.b<Boolean>) cached -> onCurrentChapterChecked(cached));
-        compositeSubscription.a(subscription);
+        Subscription subscription = Observable.<File>create(subscriber -> emitCurrentChapterFile(subscriber))
+                .map(file -> isCurrentChapterCached(file))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe((Action1<Boolean>) cached -> onCurrentChapterChecked(cached));
+        compositeSubscription.add(subscription);
     }
 
     private void emitCurrentChapterFile(Subscriber subscriber) {
@@ -3864,7 +3864,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             if (chapterIndex >= chapterList.size()) {
                 chapterName = String.valueOf(chapterList.size());
             } else {
-                chapterName = String.valueOf(chapterList.get(chapterIndex).getBookChapterSort());
+                chapterName = String.valueOf(chapterList.get(chapterIndex).getBookChapterId());
             }
         } else {
             chapterName = "0";
@@ -3925,11 +3925,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void onEndRecommendShown(NovelEndRecommendBook data) {
-        RxBus.getInstance().post("EndRecommend", data);
+        EventBus.getInstance().post("EndRecommend", data);
     }
 
     private void showReaderHint() {
-        showView(binding.hintPanel);
+        showViews(binding.hintPanel);
     }
 
     @Override
@@ -3941,15 +3941,15 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void onSuccessDown(final String content, final int chapterSort) {
         // chapterSort is used as an index into chapterList, not as a sort value, and it is
         // compared with chapterIndex after saving.
-        Subscription subscription = Observable.<Long>b(subscriber -> emitChapterCacheSize(chapterSort, subscriber))
-                .a(SchedulerProvider.applySchedulers())
-                .a(cacheSize -> onChapterCacheSizeLoaded(chapterSort, content, cacheSize), error -> logError(error));
-        compositeSubscription.a(subscription);
+        Subscription subscription = Observable.<Long>create(subscriber -> emitChapterCacheSize(chapterSort, subscriber))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(cacheSize -> onChapterCacheSizeLoaded(chapterSort, content, cacheSize), error -> logError(error));
+        compositeSubscription.add(subscription);
     }
 
     private void emitChapterCacheSize(int chapterSort, Subscriber subscriber) {
         subscriber.onNext(ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId),
-                String.valueOf(chapterList.get(chapterSort).getBookChapterSort())).length());
+                String.valueOf(chapterList.get(chapterSort).getBookChapterId())).length());
         subscriber.onCompleted();
     }
 
@@ -3957,16 +3957,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Existing cache is never overwritten; only a zero-length file gets filled.
         if (cacheSize.longValue() == 0L) {
             //异步执行耗时操作
-            Subscription subscription = Observable.b(0L, TimeUnit.SECONDS)
-                    .a((rx.a.b<Long>) tick -> saveDownloadedChapter(chapterSort, content, tick));
-            compositeSubscription.a(subscription);
+            Subscription subscription = Observable.timer(0L, TimeUnit.SECONDS)
+                    .subscribe((Action1<Long>) tick -> saveDownloadedChapter(chapterSort, content, tick));
+            compositeSubscription.add(subscription);
         }
     }
 
     private void saveDownloadedChapter(int chapterSort, String content, Long tick) {
         //缓存下载的章节内容
         ChapterCacheManager.getInstance().saveChapterFile(String.valueOf(bookId),
-                String.valueOf(chapterList.get(chapterSort).getBookChapterSort()), BookInfoFormartUtil.formatContent(content));
+                String.valueOf(chapterList.get(chapterSort).getBookChapterId()), BookInfoFormartUtil.formatContent(content));
         //只有下载的章节就是当前显示章节时才刷新
         if (chapterSort != chapterIndex) {
             return;
@@ -3980,7 +3980,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void finishChapterLoading() {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         showViews(new View[]{binding.contentPanel});
     }
 
@@ -4059,35 +4059,35 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         newChapters.add(0, chapter);
 
 
-        String chapterName = String.valueOf(newChapters.get(0).getBookChapterSort());
+        String chapterName = String.valueOf(newChapters.get(0).getBookChapterId());
         // The placeholder is rewritten on every directory load so the cover file passes the 5-byte
         // cache check.
         ChapterCacheManager.getInstance().saveChapterFile(String.valueOf(bookId), chapterName, "请注意这个只是封面请注意这个只是封面");
 
-        realm.b();
-        realm.a(newChapters);
-        realm.c();
+        realm.beginTransaction();
+        realm.insertOrUpdate(newChapters);
+        realm.commitTransaction();
 
         // With an empty directory no query runs, so chapterList and the reader stay as they were.
         if (data.size() != 0) {
 
             // 查询获取的数据
-            chapterResults = realm.a(Chapter.class).a("bookId", Integer.valueOf(bookId)).a().a("userId", userId).d();
-            chapterResults.a(results -> onStoredDirectoryLoaded(results));
+            chapterResults = realm.where(Chapter.class).equalTo("bookId", Integer.valueOf(bookId)).and().equalTo("userId", userId).findAllAsync();
+            chapterResults.addChangeListener(results -> onStoredDirectoryLoaded(results));
         }
 
     }
 
-    private void onStoredDirectoryLoaded(y element) {
-        ((io.realm.j) element).a("bookChapterId");
+    private void onStoredDirectoryLoaded(RealmResults<Chapter> element) {
+        element = element.sort("bookChapterId");
         // 赋值
-        chapterList = realm.a((Iterable) element);
+        chapterList = realm.copyFromRealm(element);
 
         LogUtils.logger.d("推荐跳转携带的,跳转阅读页实例化阅读器成功---------------");
         //初始化阅读页面
         initNovelWeight();
 
-        chapterResults.d();
+        chapterResults.removeAllChangeListeners();
     }
 
     /**
@@ -4116,9 +4116,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
 
         //实例化控件
-        RecyclerView directoryList = (RecyclerView) dialogLayout.findViewById(com.luck.picture.lib.R.id.recyclerView);
+        RecyclerView directoryList = (RecyclerView) dialogLayout.findViewById(R.id.recyclerView);
         // 创建线性布局管理器
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivityContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // 设置布局管理器为线性垂直模式
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 为RecyclerView设置布局管理器
@@ -4191,9 +4191,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             Chapter result = chapterList.get(i);
             // 当前章节
             if (lastChapterIndex == i){
-                result.setSelected(true);
+                result.setCurrent(true);
             }else{
-                result.setSelected(false);
+                result.setCurrent(false);
             }
             directories.add(result);
         }
@@ -4213,26 +4213,26 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         nextSort.setText(isBookmarked ? "倒序" : "顺序");
         if (isBookmarked) {
             rotateArrowDown();
-            Collections.reverse(chapterAdapter.i());
+            Collections.reverse(chapterAdapter.getData());
             chapterAdapter.notifyDataSetChanged();
         } else {
             rotateArrowUp();
         }
         sortButton.setOnClickListener(view -> toggleSortOrder(nextSort, directoryList, view));
 
-        chapterAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> {
+        chapterAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             onDirectoryItemSelected(adapter, view, position);
         });
 
         // Searched after any reversal, so this is a list position, not a chapter index. With
         // nothing selected it stays 0.
         int currentPosition = 0;
-        List<Chapter> chapters = chapterAdapter.i();
+        List<Chapter> chapters = chapterAdapter.getData();
         for (int index = 0; index < chapters.size(); index ++)
         {
             Chapter result = chapters.get(index);
             // 当前章节
-            if (result.isSelected()){
+            if (result.isCurrent()){
                 currentPosition = index;
             }
 
@@ -4257,14 +4257,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void toggleSortOrder(TextView nextSort, RecyclerView directoryList, View view) {
-        if (chapterAdapter.i() == null) {
+        if (chapterAdapter.getData() == null) {
             return;
         }
 
         // The flag and the list are flipped together so onDirectoryItemSelected maps positions to
         // the right chapter.
         isBookmarked = !isBookmarked;
-        Collections.reverse(chapterAdapter.i());
+        Collections.reverse(chapterAdapter.getData());
         chapterAdapter.notifyDataSetChanged();
 
         if (isBookmarked) {
@@ -4295,11 +4295,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
 
         showLoadingOnUi();
-        Subscription subscription = Observable.<File>b(subscriber -> emitSelectedChapterFile(subscriber))
-                .b(file -> isSelectedChapterCached(file))
-                .a(SchedulerProvider.applySchedulers())
-                .a((rx.a.b<Boolean>) cached -> onSelectedChapterChecked(cached));
-        compositeSubscription.a(subscription);
+        Subscription subscription = Observable.<File>create(subscriber -> emitSelectedChapterFile(subscriber))
+                .map(file -> isSelectedChapterCached(file))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe((Action1<Boolean>) cached -> onSelectedChapterChecked(cached));
+        compositeSubscription.add(subscription);
         chapterAdapter.f(position);
 
         dialog.dismiss();
@@ -4307,7 +4307,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     private void emitSelectedChapterFile(Subscriber subscriber) {
         subscriber.onNext(ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId),
-                String.valueOf(chapterList.get(chapterIndex).getBookChapterSort())));
+                String.valueOf(chapterList.get(chapterIndex).getBookChapterId())));
         subscriber.onCompleted();
     }
 
@@ -4416,8 +4416,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 runOnUiThread(() -> updateDownloadProgress(position, chapters));
 
                 // 本地缓存为空时才写入章节内容
-                subscriptions.a(Observable.<Long>create(subscriber -> countChapterLength(chapters, position, subscriber))
-                        .a(SchedulerProvider.ioMain())
+                subscriptions.add(Observable.<Long>create(subscriber -> countChapterLength(chapters, position, subscriber))
+                        .compose(SchedulerProvider.applySchedulers())
                         .subscribe(cachedLength -> scheduleChapterSave(chapters, position, content, cachedLength),
                            error -> logDownloadError(error)));
             }
@@ -4431,7 +4431,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
             private void countChapterLength(List<Chapter> chapters, int position, Subscriber<? super Long> subscriber) {
                 long length = ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId),
-                        String.valueOf(chapters.get(position).getChapterId())).length();
+                        String.valueOf(chapters.get(position).getBookChapterId())).length();
                 subscriber.onNext(length);
                 subscriber.onCompleted();
             }
@@ -4443,7 +4443,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     // A zero-second timer still hands the save to a separate asynchronous
                     // subscription instead of running it inline. Like the length check, it is
                     // added to subscriptions.
-                    subscriptions.a(Observable.timer(0, TimeUnit.SECONDS)
+                    subscriptions.add(Observable.timer(0, TimeUnit.SECONDS)
                             .subscribe(delayObj -> saveChapterContent(chapters, position, content, delayObj)));
                 }
             }
@@ -4452,7 +4452,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // formatted text, not the raw download.
             private void saveChapterContent(List<Chapter> chapters, int position, String content, Long delay) {
                 ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId),
-                        String.valueOf(chapters.get(position).getChapterId()),
+                        String.valueOf(chapters.get(position).getBookChapterId()),
                         BookInfoFormartUtil.formatContent(content));
             }
 
@@ -4539,7 +4539,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         Map<String, String> eventPayload = new HashMap<>();
         eventPayload.put("bookId", String.valueOf(bookId));
-        eventPayload.put("chapterId", String.valueOf(chapterList.get(firstUnpaidIndex).getChapterId()));
+        eventPayload.put("chapterId", String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterId()));
 
         // Option 0 downloads the currently unpaid chapters without buying. Options 1 to 4 buy 20,
         // 50, 100 or all chapters, starting at the first unpaid chapter's number. Any other value
@@ -4549,7 +4549,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 ArrayList<Chapter> unpaidChapters = getUnpaidChapters();
                 // A loading dialog left over from an earlier purchase is closed, since this path
                 // shows none of its own.
-                DialogUtils.dismiss(loadingDialog);
+                DialogUtils.dismissDialog(loadingDialog);
                 // 文件下载
                 if (unpaidChapters.size() > 0) {
                     // 下载中，提示
@@ -4568,34 +4568,34 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 eventPayload.put("num", String.valueOf(unpaidChapters.size()));
                 break;
             case 1: // 下载20章
-                loadingDialog = DialogUtils.showLoading(getContext());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 // The purchase starts from the chapter number of the first unpaid chapter, not
                 // from its chapter id.
-                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getChapterNo()), 20);
+                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterSort()), 20);
                 eventPayload.put("isFree", "0");
                 eventPayload.put("num", "20");
                 break;
             case 2: // 下载50章
-                loadingDialog = DialogUtils.showLoading(getContext());
-                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getChapterNo()), 50);
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
+                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterSort()), 50);
                 eventPayload.put("isFree", "0");
                 eventPayload.put("num", "50");
                 break;
             case 3: // 下载100章
-                loadingDialog = DialogUtils.showLoading(getContext());
-                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getChapterNo()), 100);
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
+                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterSort()), 100);
                 eventPayload.put("isFree", "0");
                 eventPayload.put("num", "100");
                 break;
             case 4: // 下载全部
-                loadingDialog = DialogUtils.showLoading(getContext());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 // A count of 0 is the request that goes with the "all" event value.
-                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getChapterNo()), 0);
+                chapterPresenter.batchBuy(bookId, String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterSort()), 0);
                 eventPayload.put("isFree", "0");
                 eventPayload.put("num", "all");
                 break;
         }
-        EventTracker.onEventWithParams(getContext(), "event_read_lot_down", eventPayload);
+        EventTracker.onEvent(getContext(), "event_read_lot_down", eventPayload);
     }
 
     // ✅ 支付更多
@@ -4688,9 +4688,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 Navigator.getInstance().openBook(getContext(), bookId, 0, bookName, bookName2, bookAuthorId);
                 showPanel();
             } else if (backAction == 3) {
-                ActivityUtils.finishAllExcept(TabUI.class);
+                ActivityUtils.finishAllExcept(MainActivity.class);
                 finish();
-                MessageBus.getInstance().post("TAB_SHELF", "");
+                EventBus.getInstance().post("TAB_SHELF", "");
             }
         }
     }
@@ -4708,7 +4708,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void onShareResult(Share base, SHARE_MEDIA share_media) {
         // The loading dialog is dismissed before either outcome, so a failed share does not leave
         // it on screen.
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (base.status == 200) {
             shareWeb(share_media, base);
         } else {
@@ -4720,7 +4720,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void onBuyChaptersLoaded(ArrayList<UserBuyChapter> base) {
         // Stores the price tiers before anything else, so the selectOption methods and onBuyClick
         // can read them.
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         buyChapters = base;
         // The balance comes from the logged-in user if there is one, otherwise from the visitor
         // account.
@@ -4737,7 +4737,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         if (firstUnPaidChapterdIndex == -1) {
             downStartButton.setText("开始章节：");
         } else {
-            downStartButton.setText("开始章节：" + chapterList.get(firstUnPaidChapterdIndex).getTitle());
+            downStartButton.setText("开始章节：" + chapterList.get(firstUnPaidChapterdIndex).getBookTitle());
         }
         // The dialog is only built and shown when exactly four tiers come back. Tiers 0 to 2 show
         // a price only, and tier 3 also shows its chapter count.
@@ -4756,8 +4756,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // as not downloaded.
             for (Chapter c : chapterList) {
                 //  遍历是否已经缓存了
-                if (c.getBuyStatus() == 0 &&
-                        ChapterCacheManager.getInstance().getCachedChapter(String.valueOf(bookId), String.valueOf(c.getChapterId())).length() <
+                if (c.getIsPay() == 0 &&
+                        ChapterCacheManager.getInstance().getCachedChapter(String.valueOf(bookId), String.valueOf(c.getBookChapterId())).length() <
                                 5L) {
                     isAllCached = false;
                 }
@@ -4995,7 +4995,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 // buyDialog2 is dismissed afterwards.
                 if (userInfo.coin + userInfo.couponAmount >= buyChapters.get(0).chapterWords) {
                     chapterPresenter.buyChapters(bookId,
-                            String.valueOf(chapterList.get(currentChapterIndex).getChapterNo()),
+                            String.valueOf(chapterList.get(currentChapterIndex).getBookChapterSort()),
                             20,
                             false, currentChapterIndex);
                 } else {
@@ -5005,7 +5005,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             case 2:
                 if (userInfo.couponAmount + userInfo.coin >= buyChapters.get(1).chapterWords) {
                     chapterPresenter.buyChapters(bookId,
-                            String.valueOf(chapterList.get(currentChapterIndex).getChapterNo()),
+                            String.valueOf(chapterList.get(currentChapterIndex).getBookChapterSort()),
                             50,
                             false, currentChapterIndex);
                 } else {
@@ -5015,7 +5015,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             case 3:
                 if (userInfo.couponAmount + userInfo.coin >= buyChapters.get(2).chapterWords) {
                     chapterPresenter.buyChapters(bookId,
-                            String.valueOf(chapterList.get(currentChapterIndex).getChapterNo()),
+                            String.valueOf(chapterList.get(currentChapterIndex).getBookChapterSort()),
                             100,
                             false, currentChapterIndex);
                 } else {
@@ -5025,7 +5025,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             case 4:
                 if (userInfo.couponAmount + userInfo.coin >= buyChapters.get(3).chapterWords) {
                     chapterPresenter.buyChapters(bookId,
-                            String.valueOf(chapterList.get(currentChapterIndex).getChapterNo()),
+                            String.valueOf(chapterList.get(currentChapterIndex).getBookChapterSort()),
                             0,
                             false, currentChapterIndex);
                 } else {
@@ -5046,10 +5046,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private ArrayList<Chapter> getUnpaidChapters() {
         ArrayList<Chapter> unpaidChapters = new ArrayList<>();
         for (Chapter c : chapterList) {
-            if (c.getBuyStatus() == 0 &&
+            if (c.getIsPay() == 0 &&
                     ChapterCacheManager.getInstance().getCachedChapter
-                            (String.valueOf(bookId), String.valueOf(c.getChapterId())).length() < 5L
-                    && c.getChapterNo() != 0) {
+                            (String.valueOf(bookId), String.valueOf(c.getBookChapterId())).length() < 5L
+                    && c.getBookChapterSort() != 0) {
                 unpaidChapters.add(c);
             }
         }
@@ -5065,14 +5065,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         if (chapterList == null) return -1;
         if (chapterIndex < chapterList.size()) {
             for (int i = chapterIndex; i < chapterList.size(); i++) {
-                if (chapterList.get(i).getBuyStatus() == 1) {
+                if (chapterList.get(i).getIsPay() == 1) {
                     return i;
                 }
             }
         } else {
             return -1;
         }
-        return chapterList.get(chapterIndex).getChapterNo();
+        return -1;
     }
 
     private void showPayDialog(String pid) {
@@ -5113,7 +5113,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // dialog appears.
         payChannel = "aliPayApp";
         payTypeDialog.dismiss();
-        loadingDialog = DialogUtils.showLoading(getContext());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         chapterPresenter.createAliPayOrder(pid, "1", bookId);
     }
 
@@ -5121,13 +5121,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Without WeChat installed the chooser stays open, payChannel keeps its previous value and
         // no order is created.
         if (!isWeChatInstalled(getContext())) {
-            DialogUtils.dismiss(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             new ToastBuilder(getContext()).setMessage("请安装微信客户端").show();
             return;
         }
         payChannel = "wxPayApp";
         payTypeDialog.dismiss();
-        loadingDialog = DialogUtils.showLoading(getContext());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         chapterPresenter.createWxPayOrder(pid, "1", bookId);
     }
 
@@ -5137,7 +5137,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      */
     @Override
     public void showBuyChapters(ArrayList<UserBuyChapter> chapters) {
-        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         this.buyChapters = chapters;
         UserInfo userInfo;
         int beforeCoin = 0;
@@ -5216,7 +5216,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             }
 
             // The starting chapter shown is the one being read, not the first unpaid one.
-            buyStartButton.setText("起始章节:" + chapterList.get(chapterIndex).getTitle());
+            buyStartButton.setText("起始章节:" + chapterList.get(chapterIndex).getBookTitle());
             buyDialog2.show();
             optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
             optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
@@ -5299,12 +5299,12 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             AppConfig.getInstance().saveUserInfo(VisitorLogin.getVisitorLogin().getVisitorId(), userInfo);
         }
-        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     @Override
     public void onBatchDownloadResult(Base base, int batchCount) {
-        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         // A status of 200 is treated as success; any other status only shows the server message.
         if (base.status == 200) {
             //下载逻辑处理
@@ -5324,7 +5324,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 endChapter = batchCount + startChapter >= chapterList.size() ? chapterList.size() : batchCount + startChapter;
             }
             for (int i = startChapter; i < endChapter; i++) {
-                chapterList.get(i).setDownloadState(0);
+                chapterList.get(i).setIsPay(0);
                 downloadChapter.add(chapterList.get(i));
             }
             // The whole list is written back in one transaction so the reset download states
@@ -5350,9 +5350,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // Only the chapters in the purchased range are passed to the downloader.
             OssBatchUtils.getInstance().downloadBook(downloadChapter, 0);
         } else {
-            new ToastBuilder(getContext()).message(base.message).show();
+            new ToastBuilder(getContext()).setMessage(base.message).show();
         }
-        DialogUtils.closeDialog(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     @Override
@@ -5369,7 +5369,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 endChapter = chapterList.size();
             }
             for (int i = startChapter; i < endChapter; i++) {
-                chapterList.get(i).setDownloadState(0);
+                chapterList.get(i).setIsPay(0);
             }
 
             realm.beginTransaction();
@@ -5391,14 +5391,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             if (singleCount == 1) {
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("bookId", String.valueOf(bookId));
-                params1.put("chapterId", String.valueOf(chapterList.get(curPosition).getChapterId()));
-                EventTracker.trackEvent(getContext(), "event_read_single_buy", params1);
+                params1.put("chapterId", String.valueOf(chapterList.get(curPosition).getBookChapterId()));
+                EventTracker.onEvent(getContext(), "event_read_single_buy", params1);
             } else {
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("bookId", String.valueOf(bookId));
-                params1.put("chapterId", String.valueOf(chapterList.get(curPosition).getChapterId()));
+                params1.put("chapterId", String.valueOf(chapterList.get(curPosition).getBookChapterId()));
                 params1.put("num", String.valueOf(singleCount));
-                EventTracker.trackEvent(getContext(), "event_read_lot_buy", params1);
+                EventTracker.onEvent(getContext(), "event_read_lot_buy", params1);
             }
             // The download-task prompt appears only after 10 or more chapters are bought, and only
             // while the per-account first-download flag is set.
@@ -5407,8 +5407,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 chapterPresenter.showDownloadPrompt(5);
             }
         } else {
-            DialogUtils.closeDialog(loadingDialog);
-            new ToastBuilder(getContext()).message(base.message).show();
+            DialogUtils.dismissDialog(loadingDialog);
+            new ToastBuilder(getContext()).setMessage(base.message).show();
         }
     }
 
@@ -5426,7 +5426,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 endChapter = chapterList.size();
             }
             for (int i = startChapter; i < endChapter; i++) {
-                chapterList.get(i).setDownloadState(0);
+                chapterList.get(i).setIsPay(0);
             }
 
             realm.beginTransaction();
@@ -5445,11 +5445,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             return;
         }
         Chapter chapter = chapterList.get(chapterIndex);
-        int chapterWords = chapter.getPrice();
+        int chapterWords = chapter.getChapterCoin();
         // Coupons count toward the balance along with coins when checking whether the chapter
         // price is affordable.
         if (userInfo.coin + userInfo.couponAmount < chapterWords) {
-            loadVipChapter(chapterWords, userInfo, chapter.getPayType());
+            loadVipChapter(chapterWords, userInfo, chapter.getIsPay());
             binding.buyStatusText.setText("余额不足,去充值");
         } else {
             int buyState = 0;
@@ -5468,12 +5468,12 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     if (chapter1 == -1) {
                         return;
                     }
-                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getChapterKey()), 1, true, chapter1);
+                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getBookChapterId()), 1, true, chapter1);
                 } else {
-                    loadVipChapter(chapterWords, userInfo, chapter.getPayType());
+                    loadVipChapter(chapterWords, userInfo, chapter.getIsPay());
                 }
             } else if (buyState == 0) {
-                loadVipChapter(chapterWords, userInfo, chapter.getPayType());
+                loadVipChapter(chapterWords, userInfo, chapter.getIsPay());
             } else if (buyState == 1) {
                 int chapter1 = getFirstUnpaidIndex();
                 if (chapter1 == -1) {
@@ -5486,16 +5486,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     Chapter chapter3 = chapterList.get(chapter1+1);
                     // The check is strict. Example: prices 10 and 12 with a balance of 25 buy two
                     // chapters, while a balance of exactly 22 buys one.
-                    if (chapter2.getPrice() + chapter3.getPrice() < userInfo.coin + userInfo.couponAmount) {
-                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getChapterKey()), 2, true, chapter1);
+                    if (chapter2.getChapterCoin() + chapter3.getChapterCoin() < userInfo.coin + userInfo.couponAmount) {
+                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getBookChapterId()), 2, true, chapter1);
                         // Remembers the chapter that was bought ahead together with the current
                         // one.
                         autoBuyChapter = chapter1 + 1;
                     } else {
-                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getChapterKey()), 1, true, chapter1);
+                        chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getBookChapterId()), 1, true, chapter1);
                     }
                 } else {
-                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getChapterKey()), 1, true, chapter1);
+                    chapterPresenter.buyChapter(bookId, String.valueOf(chapterList.get(chapter1).getBookChapterId()), 1, true, chapter1);
                 }
             }
         }

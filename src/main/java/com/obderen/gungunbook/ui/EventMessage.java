@@ -1,0 +1,32 @@
+package com.obderen.gungunbook.ui;
+
+import java.util.Map;
+
+/** A user action described for the behaviour report: its name, type, target or operation, and parameters. */
+public class EventMessage {
+    private String eventName;
+    private String eventType;
+    private String eventTarget;
+    private String operation;
+    private Map<String, String> params;
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setEventTarget(String eventTarget) {
+        this.eventTarget = eventTarget;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public void setParams(Map<String, String> params) {
+        this.params = params;
+    }
+}
