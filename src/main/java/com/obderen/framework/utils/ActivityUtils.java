@@ -6,4 +6,8 @@ public class ActivityUtils {
     public static void finishAllExcept(Class<?>... keep) {
         ActivityAgent.getAppInstance().finishAllExcept(keep);
     }
+
+    public static void finishActivity(Class<?> type) {
+        ActivityAgent.getAppInstance().finishActivity(type);
+    }
 }

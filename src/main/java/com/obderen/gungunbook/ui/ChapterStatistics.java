@@ -23,4 +23,24 @@ public class ChapterStatistics {
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> { }, Throwable::printStackTrace);
     }
+
+    /** A book was opened in the reader. */
+    public void onBookOpen(String bookId) {
+        reportEvent("read_open_" + bookId);
+    }
+
+    /** The reader was left after seconds of reading, on chapter index. */
+    public void onReadEnd(int bookId, long seconds, int chapterIndex) {
+        reportEvent("read_end_" + bookId + "_" + chapterIndex + "_" + seconds);
+    }
+
+    /** A mark was reached: 1 chapter 1, 2 chapter 10, 3 the last free chapter, 4/5/6 the first, 50th and last paid one. */
+    public void countChapterEvent(int mark, String bookId) {
+        reportEvent("read_chapter_mark_" + mark + "_" + bookId);
+    }
+
+    /** A chapter (by index) of a book was read. */
+    public void countChapterRead(int chapterIndex, String bookId) {
+        reportEvent("read_chapter_" + bookId + "_" + chapterIndex);
+    }
 }

@@ -35,4 +35,11 @@ public class ActivityAgent {
             if (!kept) activity.finish();
         }
     }
+
+    /** Finishes every live activity of class type. */
+    public void finishActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (type.isInstance(activity)) activity.finish();
+        }
+    }
 }

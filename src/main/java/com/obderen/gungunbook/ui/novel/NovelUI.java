@@ -60,10 +60,8 @@ import com.obderen.gungunbook.ad.InterstitialAdManager;
 import com.obderen.gungunbook.adapter.BookDao;
 import com.obderen.gungunbook.adapter.DirectoryAdapter;
 import com.obderen.gungunbook.analytics.Analytics;
-import com.obderen.gungunbook.analytics.EventTracker;
 import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.BrowseRecord;
-import com.obderen.gungunbook.bean.Chapter;
 import com.obderen.gungunbook.bean.ChargeActivityBean;
 import com.obderen.gungunbook.bean.Directory;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
@@ -78,68 +76,32 @@ import com.obderen.gungunbook.bean.Shelf;
 import com.obderen.gungunbook.bean.ShelfRecommend;
 import com.obderen.gungunbook.bean.UserBuyChapter;
 import com.obderen.gungunbook.bean.UserInfo;
-import com.obderen.gungunbook.bus.MessageBus;
-import com.obderen.gungunbook.common.BookApi;
-import com.obderen.gungunbook.common.DialogUtils;
 import com.obderen.gungunbook.config.AppConfig;
-import com.obderen.gungunbook.data.AppConfig;
 import com.obderen.gungunbook.databinding.NovelBinding;
 import com.obderen.gungunbook.dialog.BookApi;
-import com.obderen.gungunbook.dialog.ChapterBuyHelper;
 import com.obderen.gungunbook.dialog.ChoiceDialogs;
 import com.obderen.gungunbook.dialog.DialogUtils;
-import com.obderen.gungunbook.entity.Chapter;
-import com.obderen.gungunbook.event.EventTracker;
-import com.obderen.gungunbook.event.RxBus;
-import com.obderen.gungunbook.event.SchedulerProvider;
-import com.obderen.gungunbook.helper.BookApi;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.helper.ChapterBuyHelper;
-import com.obderen.gungunbook.helper.DialogUtils;
 import com.obderen.gungunbook.helper.PageController;
 import com.obderen.gungunbook.helper.ReadSettingsHelper;
-import com.obderen.gungunbook.manager.BookApi;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.navigator.Navigator;
 import com.obderen.gungunbook.pay.parameter.PayAliParameter;
 import com.obderen.gungunbook.pay.parameter.PayWeChatParameter;
-import com.obderen.gungunbook.router.Navigator;
-import com.obderen.gungunbook.rxutil.RxBus;
-import com.obderen.gungunbook.rxutil.SchedulerProvider;
-import com.obderen.gungunbook.scheduler.SchedulerProvider;
-import com.obderen.gungunbook.schedulers.SchedulerProvider;
-import com.obderen.gungunbook.stat.Analytics;
-import com.obderen.gungunbook.stat.EventTracker;
-import com.obderen.gungunbook.statistics.EventTracker;
-import com.obderen.gungunbook.tools.BookApi;
-import com.obderen.gungunbook.tools.DialogUtils;
-import com.obderen.gungunbook.tracking.EventTracker;
+import com.obderen.gungunbook.rxbus.SchedulerProvider;
+import com.obderen.gungunbook.tracker.EventTracker;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.EventMessage;
 import com.obderen.gungunbook.ui.buy.BuyChapterView;
-import com.obderen.gungunbook.ui.callback.BuyChapterView;
-import com.obderen.gungunbook.ui.common.BuyChapterView;
-import com.obderen.gungunbook.ui.contract.BuyChapterView;
-import com.obderen.gungunbook.ui.novel.buy.ChapterBuyView;
-import com.obderen.gungunbook.ui.novel.callback.ChapterBuyView;
-import com.obderen.gungunbook.ui.novel.chapter.ChapterBuyView;
 import com.obderen.gungunbook.ui.novel.contract.ChapterBuyView;
-import com.obderen.gungunbook.ui.novel.view.ChapterBuyView;
 import com.obderen.gungunbook.ui.novel.weight.BaseNovelUI;
 import com.obderen.gungunbook.ui.novel.weight.NovelWeight;
 import com.obderen.gungunbook.ui.novel.weight.callback.NovelWeightCallback;
-import com.obderen.gungunbook.ui.novel.weight.listener.NovelWeightCallback;
-import com.obderen.gungunbook.ui.purchase.BuyChapterView;
-import com.obderen.gungunbook.ui.read.cache.ChapterCacheManager;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
 import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
-import com.obderen.gungunbook.ui.read.setting.ChapterCacheManager;
-import com.obderen.gungunbook.ui.read.setting.ReadSettingsManager;
-import com.obderen.gungunbook.ui.read.setting.ReadThemeManager;
-import com.obderen.gungunbook.ui.read.settings.ReadSettingsManager;
 import com.obderen.gungunbook.ui.read.theme.ReadThemeManager;
-import com.obderen.gungunbook.ui.tab.TabUI;
-import com.obderen.gungunbook.ui.view.BuyChapterView;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.BookInfoFormartUtil;
 import com.obderen.gungunbook.utils.DateUtil;
 import com.obderen.gungunbook.utils.NotchScreenUtil;
@@ -841,6 +803,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Bound here and unbound in onDestroy so the singleton never outlives this screen's
         // callback.
         OssUtils.getInstance().bindCallback(this);
+        // The chapter texts and the batch downloads come from OSS with this session's STS token.
+        OssUtils.getInstance().initOss();
+        OssBatchUtils.getInstance().initBatchOss();
 
         // Realm is opened before the book and its chapters are read from the intent and database.
         initRealm();
@@ -1050,7 +1015,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // While canNavigate is false, leaving is held back by the add-to-shelf prompt; -1 is
         // passed for every button.
         if (canNavigate) {
-            Navigator.getInstance().openBookPage(getContext(), bookId, 0, bookName, bookName2, bookAuthorId);
+            Navigator.getInstance().openBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
             showPanel();
         } else {
             showAddShelfDialog(-1);
@@ -1100,7 +1065,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onShareButtonClick(View view) {
         showPanel();
         // isChapterBought is passed through to the share call.
-        BookApi.share(getContext(), bookName2, bookImg, isChapterBought, this);
+        BookApi.showShareDialog(getActivity(), bookName2, bookImg, isChapterBought, this);
         Analytics.CacheManager.onEvent("read_share");
     }
 
@@ -1528,7 +1493,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 if (backAction == 0) {
                     finish();
                 } else if (backAction == 1) {
-                    Navigator.getInstance().toBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
+                    Navigator.getInstance().openBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
                     hidePanel();
                 } else if (backAction == 3) {
                     ActivityUtils.finishAllExcept(MainActivity.class);
@@ -1547,7 +1512,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     if (backAction == 0) {
                         finish();
                     } else if (backAction == 1) {
-                        Navigator.getInstance().toBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
+                        Navigator.getInstance().openBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
                         hidePanel();
                     } else if (backAction == 3) {
                         ActivityUtils.finishAllExcept(MainActivity.class);
@@ -1605,7 +1570,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         binding = DataBindingUtil.setContentView(this, R.layout.activity_novel);
 
         //LoadingBg
-        int settingValue = ReadSettingsManager.getInstance().getBackgroundIndex();
+        int settingValue = ReadSettingsManager.getInstance().getTheme();
         binding.loadingLayout.loadingContainer.setBackgroundResource(ReadThemeManager.getInstance().getLoadingBackground(settingValue));
 
         // The spacer is only resized on screens that report a notch. Otherwise it keeps its layout
@@ -1700,7 +1665,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Coins and coupons together must cover the price; otherwise the recharge screen opens and
         // nothing is bought.
         if (chapter.getChapterCoin() > user.coin + user.couponAmount) {
-            Navigator.getInstance().openRecharge(this);
+            Navigator.getInstance().toRecharge(this);
         } else {
             if (binding.autoBuyCheck.isChecked()) {
                 AppConfig.getInstance().saveAutoBuy(userId, bookId, 1, getCurrentMode());//自动购买
@@ -1781,7 +1746,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Nothing is switched until the reading widget exists; refresh() makes the widget pick up
         // the new mode.
         if (novelWeight != null) {
-            AppConfig.getInstance().setNoAdMode(bookId, false);
+            AppConfig.getInstance().setFreeBuy(bookId, false);
             showTipDelayed("切换成功，下一章开始无广告·付费阅读");
             showViews(new View[]{binding.adFreeBanner});
             novelWeight.refresh();
@@ -1801,7 +1766,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         binding.settings.pageModeGroup.setOnCheckedChangeListener(new PageModeChangeListener());
         ((AppCompatRadioButton) binding.settings.pageModeGroup.getChildAt(pageMode)).setChecked(true);
 
-        int themeIndex = ReadSettingsManager.getInstance().getThemeIndex();
+        int themeIndex = ReadSettingsManager.getInstance().getTheme();
         binding.settings.themeGroup.setOnCheckedChangeListener(new ThemeChangeListener());
         // Theme 5 is applied directly instead of through a radio button, and the theme listener is
         // not triggered for it.
@@ -1873,7 +1838,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         for (int i = chapterIndex; i < chapterList.size(); i++) {
             serial = chapterList.get(i).getBookChapterId();
             // A cached chapter file shorter than 5 bytes counts as not downloaded
-            if (ChapterCacheManager.getInstance().getCacheFile(String.valueOf(bookId), String.valueOf(serial)).length() < 5) {
+            if (ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), String.valueOf(serial)).length() < 5) {
                 haveDownloadAll = false;
             }
         }
@@ -2090,7 +2055,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     binding.vipOpenButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            com.obderen.gungunbook.router.Navigator.getInstance().openVip(NovelUI.this);
+                            Navigator.getInstance().openVip(NovelUI.this);
                             Analytics.CacheManager.onEvent("read_list_vip_open");
                             chapterStatistics.reportEvent("read_list_vip_open");
                         }
@@ -2280,11 +2245,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void toggleNightMode() {
         // The menu is toggled before the theme changes.
         togglePanel();
-        if (com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getTheme() !=5) {
+        if (ReadSettingsManager.getInstance().getTheme() !=5) {
             // The last theme is saved only when switching into night mode, so the theme to restore
             // is never overwritten with 5 from here.
-            com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().setLastTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getTheme());
-            com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().setTheme(5);
+            ReadSettingsManager.getInstance().setLastTheme(ReadSettingsManager.getInstance().getTheme());
+            ReadSettingsManager.getInstance().saveTheme(5);
             applyTheme(5);
             // Night mode sets every brightness bar and the screen to 51, and leaving it sets them
             // to 201. setSeekProgress turns a value above a bar's max into 0, not into the max.
@@ -2304,14 +2269,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             setSeekProgress(201, binding.readMenu.themeBrightnessBar);
             setSeekProgress(201, binding.readMenu.spaceBrightnessBar);
             SystemBrightUtils.getInstance().setBrightness(this, 201);
-            com.obderen.gungunbook.ui.read.setting.ReadSettingsManager settingsManager=com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance();
+            ReadSettingsManager settingsManager=ReadSettingsManager.getInstance();
             // If the stored last theme is itself night (5), theme 0 is used instead, so leaving
             // night mode never lands back in night mode.
-            int mode=com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme();
-            settingsManager.setTheme(mode);
-            applyTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme());
+            int mode=ReadSettingsManager.getInstance().getLastTheme()==5?0:ReadSettingsManager.getInstance().getLastTheme();
+            settingsManager.saveTheme(mode);
+            applyTheme(ReadSettingsManager.getInstance().getLastTheme()==5?0:ReadSettingsManager.getInstance().getLastTheme());
             if (novelWeight != null) {
-                novelWeight.setTheme(com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme()==5?0:com.obderen.gungunbook.ui.read.setting.ReadSettingsManager.getInstance().getLastTheme());
+                novelWeight.setTheme(ReadSettingsManager.getInstance().getLastTheme()==5?0:ReadSettingsManager.getInstance().getLastTheme());
             }
         }
         // The menu list is redrawn so its night-mode item matches the new theme.
@@ -3145,7 +3110,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 HashMap<String, String> map = new HashMap<>();
                 map.put("activityId", bean.getId());
                 SerializableMap serializableMap = new SerializableMap();
-                serializableMap.setStringMap(map);
+                serializableMap.setMap(map);
                 Navigator.getInstance().openWeb(getActivity(), bean.getActivityUrl(), bean, serializableMap, bean.getTitle(), true);
                 finish();
                 break;
@@ -3196,7 +3161,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     HashMap<String, String> map = new HashMap<>();
                     map.put("activityId", bean.getId());
                     SerializableMap serializableMap = new SerializableMap();
-                    serializableMap.setStringMap(map);
+                    serializableMap.setMap(map);
                     Navigator.getInstance().openWeb(getActivity(), bean.getActivityUrl(), bean, serializableMap, bean.getTitle(), true);
                 }
             });
@@ -3286,7 +3251,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void onFailureDown(int i) {
-
+        // The chapter on screen could not be fetched: the error panel with its retry button.
+        if (i == chapterIndex) {
+            runOnUiThread(() -> {
+                DialogUtils.dismissDialog(loadingDialog);
+                hideLoadingView();
+                onShowErrorPanel();
+            });
+        }
     }
 
     @Override
@@ -3395,7 +3367,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     @Override
     public void onMoreClick() { //详情
         showPanel();
-        Navigator.getInstance().openBookDetail(getActivity(), bookId, bookName, bookSource);
+        Navigator.getInstance().openBookDetail(getActivity(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
     }
 
     @Override
@@ -3873,7 +3845,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         // 封面没有缓存文件时，先写入封面占位内容
         subscriber.onNext(file.length() == 0L && chapterIndex == 0 && "封面".equals(chapterList.get(chapterIndex).getBookTitle())
-                ? ChapterCacheManager.getInstance().saveChapterFile(String.valueOf(bookId), chapterName, "请注意这个只是封面请注意这个只是封面")
+                ? ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId), chapterName, "请注意这个只是封面请注意这个只是封面")
                 : file);
         subscriber.onCompleted();
     }
@@ -3965,7 +3937,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     private void saveDownloadedChapter(int chapterSort, String content, Long tick) {
         //缓存下载的章节内容
-        ChapterCacheManager.getInstance().saveChapterFile(String.valueOf(bookId),
+        ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId),
                 String.valueOf(chapterList.get(chapterSort).getBookChapterId()), BookInfoFormartUtil.formatContent(content));
         //只有下载的章节就是当前显示章节时才刷新
         if (chapterSort != chapterIndex) {
@@ -4062,7 +4034,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         String chapterName = String.valueOf(newChapters.get(0).getBookChapterId());
         // The placeholder is rewritten on every directory load so the cover file passes the 5-byte
         // cache check.
-        ChapterCacheManager.getInstance().saveChapterFile(String.valueOf(bookId), chapterName, "请注意这个只是封面请注意这个只是封面");
+        ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId), chapterName, "请注意这个只是封面请注意这个只是封面");
 
         realm.beginTransaction();
         realm.insertOrUpdate(newChapters);
@@ -4176,7 +4148,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             }
         });
 
-        int lastChapterIndex = ReadSettingsManager.getInstance().getChapterIndex(String.valueOf(bookId));
+        int lastChapterIndex = ReadSettingsManager.getInstance().getReadChapter(String.valueOf(bookId));
         // The bar runs opposite to the list. Max is the last index and progress is max minus
         // position, so the top of the list is a full bar. With 100 chapters and saved chapter 10,
         // max is 99 and progress is 89.
@@ -4300,7 +4272,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe((Action1<Boolean>) cached -> onSelectedChapterChecked(cached));
         compositeSubscription.add(subscription);
-        chapterAdapter.f(position);
+        chapterAdapter.setReadPosition(position);
 
         dialog.dismiss();
     }
@@ -4602,7 +4574,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onPayMoreClicked(View v) {
         // The download dialog is closed before navigating to the pay screen.
         buyDialog.dismiss();
-        Navigator.getInstance().toPay(getContext());
+        Navigator.getInstance().toRecharge(getActivity());
         EventTracker.onEvent(getContext(), "event_read_to_pay");
         Analytics.CacheManager.onEvent("read_down_pays");
     }
@@ -4685,7 +4657,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             if (backAction == 0) {
                 finish();
             } else if (backAction == 1) {
-                Navigator.getInstance().openBook(getContext(), bookId, 0, bookName, bookName2, bookAuthorId);
+                Navigator.getInstance().openBookDetail(getContext(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
                 showPanel();
             } else if (backAction == 3) {
                 ActivityUtils.finishAllExcept(MainActivity.class);
@@ -4757,7 +4729,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             for (Chapter c : chapterList) {
                 //  遍历是否已经缓存了
                 if (c.getIsPay() == 0 &&
-                        ChapterCacheManager.getInstance().getCachedChapter(String.valueOf(bookId), String.valueOf(c.getBookChapterId())).length() <
+                        ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), String.valueOf(c.getBookChapterId())).length() <
                                 5L) {
                     isAllCached = false;
                 }
@@ -4999,7 +4971,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             20,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().openRecharge(getContext());
+                    Navigator.getInstance().toRecharge(getActivity());
                 }
                 break;
             case 2:
@@ -5009,7 +4981,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             50,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().openRecharge(getContext());
+                    Navigator.getInstance().toRecharge(getActivity());
                 }
                 break;
             case 3:
@@ -5019,7 +4991,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             100,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().openRecharge(getContext());
+                    Navigator.getInstance().toRecharge(getActivity());
                 }
                 break;
             case 4:
@@ -5029,7 +5001,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             0,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().openRecharge(getContext());
+                    Navigator.getInstance().toRecharge(getActivity());
                 }
                 break;
         }
@@ -5047,7 +5019,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         ArrayList<Chapter> unpaidChapters = new ArrayList<>();
         for (Chapter c : chapterList) {
             if (c.getIsPay() == 0 &&
-                    ChapterCacheManager.getInstance().getCachedChapter
+                    ChapterCacheManager.getInstance().getChapterFile
                             (String.valueOf(bookId), String.valueOf(c.getBookChapterId())).length() < 5L
                     && c.getBookChapterSort() != 0) {
                 unpaidChapters.add(c);
@@ -5454,9 +5426,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             int buyState = 0;
             if (UserLogin.hasLogin()) {
-                buyState = AppConfig.getInstance().getBuyState(UserLogin.getUserLogin().getUserId(), bookId);
+                buyState = AppConfig.getInstance().getAutoBuyState(UserLogin.getUserLogin().getUserId(), bookId);
             } else {
-                buyState = AppConfig.getInstance().getBuyState(VisitorLogin.getVisitorLogin().getVisitorId(), bookId);
+                buyState = AppConfig.getInstance().getAutoBuyState(VisitorLogin.getVisitorLogin().getVisitorId(), bookId);
             }
             binding.buyStatusText.setText("立即购买");
             // For a buy state of -1, the user's autoBuy flag decides between buying at once and
@@ -5516,6 +5488,64 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             coinBalanceText.setText(String.valueOf(userInfo.coin));
             refreshBalanceDisplay();
         }
+    }
+
+    // ---- called by the slices, written by none of them ----
+
+    /** Shows the page of the current chapter when it can be read and takes the paywall away. */
+    private void refreshChapterState() {
+        if (chapterList == null || chapterIndex >= chapterList.size()) {
+            return;
+        }
+        Chapter chapter = chapterList.get(chapterIndex);
+        boolean readable = chapter.getIsPay() == 0 || (userInfo != null && userInfo.isMember == 1 && chapter.getIsMemberFree() == 1);
+        if (readable) {
+            hideViews(binding.buyLayout.buyContainer);
+            showViews(binding.contentLayout, binding.stateLayout);
+        } else {
+            // nothing to load until the purchase check decides
+            hideLoadingView();
+        }
+    }
+
+    /** The paywall's auto-buy box shows the choice saved for this book (or the account's when none). */
+    private void prepareBuyPanel() {
+        String userId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId() : (VisitorLogin.hasLogin() ? VisitorLogin.getVisitorLogin().getVisitorId() : "");
+        int state = AppConfig.getInstance().getAutoBuyState(userId, bookId);
+        binding.autoBuyCheck.setChecked(state == 1 || (state == -1 && userInfo != null && userInfo.autoBuy));
+    }
+
+    /** The bars start their slide from where they rest. */
+    private void resetPanelLayout() {
+        binding.topMenu.topBar.setTranslationY(0);
+        binding.readMenu.bottomMenu.setTranslationY(0);
+    }
+
+    /** The label beside the "free and bought" box toggles it. */
+    private void onBlankClick(View view) {
+        autoBuyCheckBox.performClick();
+    }
+
+    /** "Free and bought chapters" chosen in the download dialog: a plain download, no purchase row. */
+    private void resetDownloadOptions() {
+        autoBuyCheckBox.setChecked(true);
+        downConfirmButton.setText("下载");
+        bottomContainer.setVisibility(View.GONE);
+    }
+
+    /** The download dialog opens on "free and bought chapters". */
+    private void refreshBuyDialog() {
+        autoBuyCheckBox.setChecked(selectedDownloadOption == 0);
+        downConfirmButton.setText(selectedDownloadOption == 0 ? "下载" : "购买");
+    }
+
+    /** After the balance changed: whether the chosen tier of the download dialog can be paid. */
+    private void refreshBalanceDisplay() {
+        if (selectedDownloadOption == 0 || buyChapters == null || selectedDownloadOption > buyChapters.size()) {
+            return;
+        }
+        UserInfo info = AppConfig.getInstance().getUserInfo(UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId() : VisitorLogin.getVisitorLogin().getVisitorId());
+        downConfirmButton.setText(info.coin + info.couponAmount >= buyChapters.get(selectedDownloadOption - 1).chapterWords ? "购买" : "余额不足,去充值");
     }
 
 } //class NovelUI

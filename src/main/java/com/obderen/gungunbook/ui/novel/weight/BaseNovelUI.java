@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.ad.InterstitialAdManager;
 import com.obderen.gungunbook.base.BaseUI;
@@ -45,6 +47,13 @@ public abstract class BaseNovelUI extends BaseUI {
 
     public Context getContext() {
         return this;
+    }
+
+    /** Shows the views that parts of a binding stand for. */
+    protected void showViews(ViewBinding... parts) {
+        for (ViewBinding part : parts) {
+            showViews(part.getRoot());
+        }
     }
 
     protected boolean isViewVisible(View view) {

@@ -1,0 +1,78 @@
+package com.obderen.gungunbook;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.navigation.Navigator;
+import com.obderen.gungunbook.net.ApiManager;
+import com.obderen.gungunbook.net.BookService;
+import com.obderen.gungunbook.ui.novel.NovelUI;
+import com.obderen.gungunbook.ui.novel.weight.NovelWeight;
+import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
+import com.obderen.gungunbook.ui.start.StartUI;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The reader's tests start the app (consent, visitor login, hosts) against the stub server, then open
+ * NovelUI the way the book page's "start reading" does (Navigator.toRead).
+ */
+public final class ReaderTestSupport {
+    private ReaderTestSupport() {
+    }
+
+    /** The start chain up to the home, so the app has its hosts and a visitor. */
+    public static MainActivity startApp() throws InterruptedException {
+        MMKV.defaultMMKV().encode("-keySex", 1);
+        StartUI start = Robolectric.buildActivity(StartUI.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.btn_agree_privacy).performClick();
+        Intent home = AppTestSupport.waitForNextActivity(start, 20000);
+        assertNotNull("the start chain reaches the home", home);
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    }
+
+    /** The book's detail as the book page loads it. */
+    public static BookDetail bookDetail(int bookId) {
+        return ApiManager.create(BookService.class).detail(bookId, 0).blockingFirst();
+    }
+
+    /** "Start reading" on the book page: the chapter to read is saved, then the reader opens at it. */
+    public static ActivityController<NovelUI> openReader(MainActivity host, BookDetail detail, int chapterIndex) {
+        ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(detail.bookId), chapterIndex, 0, 0);
+        Navigator.getInstance().toRead(host, detail, chapterIndex, "book_detail_to_read");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(NovelUI.class, intent).setup();
+    }
+
+    /** The reader's page view (the newest one the screen built). */
+    public static NovelWeight page(NovelUI novel) {
+        ViewGroup container = novel.findViewById(R.id.content_container);
+        return container.getChildCount() == 0 ? null : (NovelWeight) container.getChildAt(0);
+    }
+
+    /** Runs the main looper (and lets network threads work) until condition holds or time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(30);
+        }
+        return condition.getAsBoolean();
+    }
+}
