@@ -358,8 +358,54 @@ final class Routes {
             int from = startId != null ? all.indexOf(r.s.chapters.get(startId)) : r.num(0, "sort", "startSort") - 1;
             if (from < 0 || from >= all.size()) throw new Store.Fail(404, "chapter not found");
             int count = r.num(1, "count", "chapterNum");
+            if (count == 0) count = all.size() - from;   // 0: to the end of the book (old book page)
             if (count < 1) throw new Store.Fail(400, "count must be at least 1");
             return r.s.buy(a, b, all.subList(from, Math.min(all.size(), from + count)));
+        });
+
+        // ---- old book page: shelf state, batch purchase tiers, recharge orders (stay unpaid unless a test pays them) ----
+        api("api-mobile/bookshelf/status", r -> {
+            JSONObject b = r.book();
+            String readId = r.acc == null ? null : r.s.read(r.acc).get(b.getString("id"));
+            return obj("isBookShelf", r.acc != null && r.s.shelf(r.acc).contains(b.getString("id")),
+                    "chapterNum", readId == null ? 0 : r.s.chapters.get(readId).getIntValue("n"));
+        });
+        api("api-mobile/book/buyOptions", r -> {
+            List<JSONObject> all = r.s.chaptersOf(r.book());
+            int from = Math.min(all.size(), Math.max(0, r.num(1, "sort") - 1));
+            JSONArray out = new JSONArray();
+            for (int count : new int[]{20, 50, 100, 0}) {
+                int coin = 0, n = 0;
+                for (JSONObject ch : all.subList(from, count == 0 ? all.size() : Math.min(all.size(), from + count)))
+                    if (!r.s.canRead(r.acc, ch)) { coin += ch.getIntValue("price"); n++; }
+                out.add(obj("chapterNum", n, "chapterWords", coin));
+            }
+            return out;
+        });
+        api("api-mobile/pay/recommendProducts", r -> {
+            int need = r.num(0, "coin");
+            JSONArray out = new JSONArray();
+            for (Object o : r.s.seed.getJSONArray("products")) {
+                JSONObject p = (JSONObject) o;
+                if (out.size() < 3 && p.getIntValue("coin") + p.getIntValue("couponAmount") >= need) out.add(p);
+            }
+            return out;
+        });
+        api("api-mobile/pay/createOrder", r -> {
+            JSONObject a = r.caller(), p = null;
+            for (Object o : r.s.seed.getJSONArray("products")) if (((JSONObject) o).getString("productId").equals(r.need("productId"))) p = (JSONObject) o;
+            if (p == null) throw new Store.Fail(404, "product not found");
+            String id = "P" + (r.s.payOrders.size() + 1) + r.s.randomHex(6);
+            r.s.payOrders.add(obj("orderId", id, "accountId", a.getString("id"), "productId", p.getString("productId"), "money", p.getIntValue("money"),
+                    "payApp", r.opt("payApp") == null ? "wxPayApp" : r.opt("payApp"), "payStatus", "WAIT_BUYER_PAY", "createTime", Store.now()));
+            return obj("orderId", id, "appid", "wx-stub", "partnerid", "stub", "prepayid", "prepay-" + id, "packageValue", "Sign=WXPay",
+                    "noncestr", r.s.randomHex(8), "timestamp", String.valueOf(Store.now() / 1000), "sign", r.s.randomHex(16), "orderInfo", "out_trade_no=" + id);
+        });
+        api("api-mobile/pay/queryOrder", r -> {
+            String id = r.need("orderId"), me = r.caller().getString("id");
+            for (JSONObject o : r.s.payOrders)
+                if (o.getString("orderId").equals(id) && o.getString("accountId").equals(me)) return obj("orderId", id, "payStatus", o.getString("payStatus"));
+            throw new Store.Fail(404, "order not found");
         });
 
         // ---- messages, products ----

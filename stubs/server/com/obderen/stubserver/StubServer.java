@@ -152,7 +152,8 @@ public class StubServer {
     // ---- raw routes (listed in Routes.RAW) ----
     /** GET of a chapter object as the Aliyun OSS SDK asks for it; paid chapters need the STS token of a reader who may read them. */
     void serveOss(HttpExchange ex) throws IOException {
-        String key = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        // raw request path: the SDK reaches an IP endpoint with "//<key>", which a URI would read as an authority
+        String key = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("[?#].*$", ""), "UTF-8").replaceFirst("^/+", "");
         if (!key.startsWith("book/")) key = key.substring(key.indexOf('/') + 1);   // path-style: <bucket>/<key>
         String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
         byte[] text = null;

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.BookBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_book, "activity_book", BookBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

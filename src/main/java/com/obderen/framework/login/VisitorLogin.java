@@ -1,5 +1,7 @@
 package com.obderen.framework.login;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.obderen.framework.base.Base;
 import com.obderen.gungunbook.utils.SharedUtil;
@@ -19,6 +21,10 @@ public class VisitorLogin extends Base {
 
     public static void saveVisitorLogin(VisitorLogin login) {
         SharedUtil.putString(KEY, JSON.toJSONString(login));
+    }
+
+    public static boolean hasLogin() {
+        return !TextUtils.isEmpty(getVisitorLogin().visitorId);
     }
 
     public String getVisitorId() {

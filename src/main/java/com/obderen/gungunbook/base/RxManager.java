@@ -2,6 +2,7 @@ package com.obderen.gungunbook.base;
 
 import com.obderen.gungunbook.event.EventBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
@@ -21,6 +22,11 @@ public class RxManager {
         subscriptions.add(EventBus.getInstance().toObservable(name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> action.call((T) data), Throwable::printStackTrace));
+    }
+
+    /** Keeps a subscription until clear(). */
+    public void add(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void clear() {

@@ -1,6 +1,8 @@
 package com.obderen.gungunbook.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A chapter of a book's directory, kept in Realm per book and user.
@@ -8,6 +10,7 @@ import io.realm.RealmObject;
 public class Chapter extends RealmObject {
     public int bookId;
     public String userId;
+    @PrimaryKey
     public int bookChapterId;
     public String bookTitle;
     public int bookChapterSort;
@@ -20,4 +23,24 @@ public class Chapter extends RealmObject {
     public String ossPath;
     public int bookChapterWords;
     public int bookCompletedStatus;
+    /** The chapter the reader is at, in a directory list (not stored). */
+    @Ignore
+    public boolean current;
+
+    public int getBookChapterId() { return bookChapterId; }
+    public void setBookChapterId(int bookChapterId) { this.bookChapterId = bookChapterId; }
+    public void setBookId(int bookId) { this.bookId = bookId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getBookTitle() { return bookTitle; }
+    public void setBookTitle(String bookTitle) { this.bookTitle = bookTitle; }
+    public int getBookChapterSort() { return bookChapterSort; }
+    public void setBookChapterSort(int bookChapterSort) { this.bookChapterSort = bookChapterSort; }
+    public int getIsPay() { return isPay; }
+    public void setIsPay(int isPay) { this.isPay = isPay; }
+    public void setIsFree(int isFree) { this.isFree = isFree; }
+    public String getOssPath() { return ossPath; }
+    public void setOssPath(String ossPath) { this.ossPath = ossPath; }
+    public void setBookChapterWords(int bookChapterWords) { this.bookChapterWords = bookChapterWords; }
+    public void setBookCompletedStatus(int bookCompletedStatus) { this.bookCompletedStatus = bookCompletedStatus; }
+    public boolean isCurrent() { return current; }
 }

@@ -75,7 +75,7 @@ public class TextFormat {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
-        String temp = BookInfoFormartUtil.formatSummary(text);
+        String temp = BookInfoFormartUtil.formatDesBook(text);
         return temp;
     }
 

@@ -35,6 +35,12 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         addView(mTitle);
     }
 
+    /** The image shown beside the text while refreshing. */
+    public ClassicsHeader setProgressResource(int resId) {
+        mTitle.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        return this;
+    }
+
     @NonNull
     @Override
     public View getView() {

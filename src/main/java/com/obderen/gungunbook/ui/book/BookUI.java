@@ -11,12 +11,13 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -35,8 +36,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.androidquery.callback.AQuery2;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -70,9 +74,9 @@ import com.obderen.gungunbook.bean.Share;
 import com.obderen.gungunbook.bean.UserBuyChapter;
 import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.config.ApiConfig;
-import com.obderen.gungunbook.data.AppConfig;
+import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.BookBinding;
-import com.obderen.gungunbook.dialog.ActivityHelper;
+import com.obderen.gungunbook.helper.ActivityHelper;
 import com.obderen.gungunbook.dialog.BookApi;
 import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.dialog.PaySuccessDialog;
@@ -81,9 +85,9 @@ import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.pay.PayManager;
 import com.obderen.gungunbook.pay.parameter.PayAliParameter;
 import com.obderen.gungunbook.pay.parameter.PayWeChatParameter;
-import com.obderen.gungunbook.rxbus.EventBus;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.rxbus.SchedulerProvider;
-import com.obderen.gungunbook.statistics.EventTracker;
+import com.obderen.gungunbook.tracker.EventTracker;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.buy.BuyChapterView;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
@@ -95,10 +99,10 @@ import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.gungunbook.utils.TextFormat;
 import com.obderen.gungunbook.utils.aliyun.OssBatchUtils;
 import com.obderen.gungunbook.utils.aliyun.OssUtils;
-import com.obderen.gungunbook.utils.log.LogControlManager;
+//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.VerticalSeekBar;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -108,9 +112,9 @@ import com.umeng.socialize.media.UMWeb;
 import com.zhouwei.blurlibrary.EasyBlur;
 
 import io.realm.exceptions.RealmMigrationNeededException;
-import io.realm.j;
-import io.realm.p;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +132,7 @@ import rx.Subscription;
 /**
  * 图书页面
  */
-public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapterView, BookShareHelper.ShareCallback, OssUtils.OnBookCallback, c {
+public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapterView, BookShareHelper.ShareCallback, OssUtils.OnBookCallback, OnRefreshListener {
 
     private AQuery2 aQuery;
     /**
@@ -188,8 +192,8 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     private Dialog downEmptyDialog;
     private BookDetail bookDetail;
     private Dialog loadingDialog;
-    private io.realm.l realm;
-    private y<Chapter> chapterResults;
+    private Realm realm;
+    private RealmResults<Chapter> chapterResults;
     private List<Chapter> chapterList;
     private final int appId = 1;
     private boolean isOnShelf;
@@ -211,7 +215,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     private final TTAppDownloadListener appDownloadListener = new TTAppDownloadListener() {
         @Override
-        public void a() {
+        public void onIdle() {
             // Ad callbacks may arrive after the button is gone, so each one checks for it.
             if (binding.adButton != null) {
                 binding.adButton.setText("开始下载");
@@ -220,7 +224,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(long totalBytes, long currBytes, String fileName, String appName) {
+        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             if (binding.adButton != null) {
                 // A total of 0 or less shows 0% instead of dividing. For example, 512 of 2048
                 // bytes shows 25%.
@@ -234,28 +238,28 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void b(long totalBytes, long currBytes, String fileName, String appName) {
+        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             if (binding.adButton != null) {
                 binding.adButton.setText("下载暂停 " + (totalBytes <= 0L ? 0L : currBytes * 100 / totalBytes) + "%");
             }
         }
 
         @Override
-        public void c(long totalBytes, long currBytes, String fileName, String appName) {
+        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             if (binding.adButton != null) {
                 binding.adButton.setText("重新下载");
             }
         }
 
         @Override
-        public void a(String fileName, String appName) {
+        public void onInstalled(String fileName, String appName) {
             if (binding.adButton != null) {
                 binding.adButton.setText("点击打开");
             }
         }
 
         @Override
-        public void a(long totalBytes, String fileName, String appName) {
+        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             if (binding.adButton != null) {
                 binding.adButton.setText("点击安装");
             }
@@ -293,6 +297,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         // This binds onSuccessDown and onFailureDown for the single book download started in
         // onBookDetailLoaded.
         OssUtils.getInstance().bindCallbackComplete(this);
+        OssUtils.getInstance().initOss();
 
         /**
          *  统计 : 图书详情页
@@ -314,15 +319,15 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             // When the page is opened from a push, the service domains are set up here from the
             // stored space config. On first use that config is copied from the asset file.
             String json;
-            File file = new File(FileConstant.getInstance().getRealmConfigPath());
+            File file = new File(FileConstant.getInstance().getRealmJsonPath());
             if (!file.exists()) {
                 json = AssetUtil.getFromAssets(this, "realm.json");
                 // 创建文件
                 FileUtils.getInstance().createFile(file);
                 // 写入数据
-                FileUtils.getInstance().writeFile(file.getAbsolutePath(), json, false);
+                FileUtils.getInstance().writeText(file.getAbsolutePath(), json, false);
             } else { //读取文件
-                json = FileUtils.getInstance().readFile(file);
+                json = FileUtils.getInstance().readText(file);
             }
             List<RealmSpace> realmSpaces = JSONArray.parseArray(json, RealmSpace.class);
             // With an empty list the current ApiConfig values stay in place.
@@ -331,10 +336,10 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 RetrofitUrlManager.getInstance().putDomain("domain_space_name_user", realmSpaces.get(0).user);
                 RetrofitUrlManager.getInstance().putDomain("domain_space_name_book", realmSpaces.get(0).book);
 
-                ApiConfig.h5Url = realmSpaces.get(0).h5;
-                ApiConfig.bookUrl = realmSpaces.get(0).book;
-                ApiConfig.stsUrl = realmSpaces.get(0).sts;
-                ApiConfig.qiniuUrl = realmSpaces.get(0).qiniu;
+                ApiConfig.h5Host = realmSpaces.get(0).h5;
+                ApiConfig.bookHost = realmSpaces.get(0).book;
+                ApiConfig.stsHost = realmSpaces.get(0).sts;
+                ApiConfig.qiniuHost = realmSpaces.get(0).qiniu;
             }
         }
 
@@ -408,23 +413,23 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             @Override
             public void onAdLoaded(TTNativeAd ad) {
                 binding.adLayout.setVisibility(View.VISIBLE);
-                if (ad.e_() != null && !ad.e_().isEmpty()) {
-                    TTImage image = (TTImage) ad.e_().get(0);
-                    if (image != null && image.b()) {
-                        aQuery.id(binding.adImage).image(image.a());
+                if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
+                    TTImage image = (TTImage) ad.getImageList().get(0);
+                    if (image != null && image.isValid()) {
+                        aQuery.id(binding.adImage).image(image.getImageUrl());
                     }
                     // Only case 4 attaches appDownloadListener, so only then does the button show
                     // download progress text.
-                    switch (ad.f_()) {
+                    switch (ad.getInteractionType()) {
                         case 2:
                         case 3:
                             binding.adButton.setVisibility(View.VISIBLE);
                             binding.adButton.setText("查看详情");
                             break;
                         case 4:
-                            ad.a(getActivity());
+                            ad.setActivityForDownloadApp(getActivity());
                             binding.adButton.setVisibility(View.VISIBLE);
-                            ad.a(appDownloadListener);
+                            ad.setDownloadListener(appDownloadListener);
                             break;
                         case 5:
                             binding.adButton.setVisibility(View.VISIBLE);
@@ -434,27 +439,27 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                             binding.adButton.setVisibility(View.GONE);
                     }
 
-                    binding.adTitle.setText(ad.c_());
-                    binding.adDesc.setText(ad.d_());
+                    binding.adTitle.setText(ad.getTitle());
+                    binding.adDesc.setText(ad.getDescription());
 
                     List<View> list1 = new ArrayList<>();
                     list1.add(binding.adLayout);
 
                     List<View> list2 = new ArrayList<>();
                     list2.add(binding.adButton);
-                    ad.a(binding.adLayout, list1, list2, new TTNativeAd.AdInteractionListener() {
+                    ad.registerViewForInteraction(binding.adLayout, list1, list2, new TTNativeAd.AdInteractionListener() {
                         @Override
-                        public void a(View view, TTNativeAd ttNativeAd) {
+                        public void onAdClicked(View view, TTNativeAd ttNativeAd) {
 
                         }
 
                         @Override
-                        public void b(View view, TTNativeAd ttNativeAd) {
+                        public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
 
                         }
 
                         @Override
-                        public void a(TTNativeAd ttNativeAd) {
+                        public void onAdShow(TTNativeAd ttNativeAd) {
                         }
                     });
                 }
@@ -487,25 +492,25 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      */
     private void initLoadingAnim() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            binding.loadingHeader.a(R.drawable.vc_loading_gray);
+            binding.loadingHeader.setProgressResource(R.drawable.vc_loading_gray);
         }
     }
 
 
     private void initRealm() {
         try {
-            realm = io.realm.l.m();
+            realm = Realm.getDefaultInstance();
         } catch (RealmMigrationNeededException e) {
             //数据库需要迁移时，删掉后重新创建
-            io.realm.l.d(new p.a_2().a(1L).a("read_logs6.realm.json").a());
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder().schemaVersion(1L).name("read_logs6.realm.json").build());
             // There is only one retry. If reopening fails again, the exception leaves initRealm.
-            realm = io.realm.l.m();
+            realm = Realm.getDefaultInstance();
         }
     }
 
     private void closeRealm() {
         if (chapterResults != null) {
-            chapterResults.d();
+            chapterResults.removeAllChangeListeners();
         }
         if (realm != null) {
             realm.close();
@@ -521,27 +526,27 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         /**
          * 注册加入/取消书架事件
          */
-        helper.on("BOOK_SHEKF_REFRESH", this::onShelfRefresh);
+        helper.subscribe("BOOK_SHEKF_REFRESH", this::onShelfRefresh);
 
         /**
          * 计时相关事件
          */
-        helper.on("TIME_OVER", this::onTimeOver);
+        helper.subscribe("TIME_OVER", this::onTimeOver);
 
         /**
          * 支付成功之后页面刷新操作
          */
-        helper.on("PAY_SUCCESS_END", this::onPaySuccessEnd);
+        helper.subscribe("PAY_SUCCESS_END", this::onPaySuccessEnd);
 
         /**
          * 支付成功后查询支付结果
          */
-        helper.on("PAY_SUCCESS", this::onPaySuccess);
+        helper.subscribe("PAY_SUCCESS", this::onPaySuccess);
 
         /**
          * 专属收费结束该图书详情页面
          */
-        helper.on("exclusiveBookCloseActivity", this::onExclusiveClose);
+        helper.subscribe("exclusiveBookCloseActivity", this::onExclusiveClose);
     }
 
     private void onTimeOver(@NonNull Object evenMessages) {
@@ -549,7 +554,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         // A time-over event that arrives while the page is paused is dropped, not queued.
         if (!paused && getActivity() != null) {
             // 计时结束
-            ActivityHelper.showTimeOver(getActivity());
+            ActivityHelper.handleTimeOver(getActivity());
         }
     }
 
@@ -561,9 +566,9 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     private void onPaySuccess(@NonNull Object evenMessages) {
         // One loading dialog is reused, so repeated success events do not stack dialogs.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.showLoading(getActivity());
+            loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         } else {
-            DialogUtils.show(loadingDialog);
+            DialogUtils.showDialog(loadingDialog);
         }
         // payApp and orderId must already hold the values of the payment just started. They are
         // set in the pay click handlers and in onWeChatParam or onAliParam.
@@ -576,24 +581,24 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     @Override
     protected void initView() {
-        binding = (BookBinding) android.databinding.f.a(this, R.layout.activity_book);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_book);
     }
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     /**
      * 刷新事件
      */
     private void initRefresh() {
-        binding.refreshLayout.a(this);
+        binding.refreshLayout.setOnRefreshListener(this);
         // Loading runs as a chain: other books, then like books, then the book detail. The detail
         // in turn requests the directory and the shelf status. The first refresh is fired here by
         // hand.
         onRefresh(binding.refreshLayout);
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     private void initIntentData() {
@@ -602,7 +607,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         chapterId = intent.getIntExtra("chapterId", 0);
         bookName = intent.getStringExtra("bookName");
         categoryId = intent.getStringExtra("categoryId");
-        LogUtils.logger.d("接收到的数据:图书Id" + bookId + "，书名:" + bookName + "，类别:" + categoryId);
+        LogUtils.INSTANCE.d("接收到的数据:图书Id" + bookId + "，书名:" + bookName + "，类别:" + categoryId);
 
         // The dialog views, such as directoryAllText, must exist before onBookDetailLoaded fills
         // them.
@@ -634,20 +639,20 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 return false;
             }
         };
-        otherBookAdapter.a((BaseQuickAdapter.b) (baseQuickAdapter, view, position) -> {
+        otherBookAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
             onOtherBookClick(baseQuickAdapter, view, position);
         });
 
         likeBookAdapter = new LikeBookAdapter(null);
         binding.recommendLayout.likeBookRecycler.setLayoutManager(gridLayoutManager);
         binding.recommendLayout.likeBookRecycler.setAdapter(likeBookAdapter);
-        likeBookAdapter.a((BaseQuickAdapter.a_2) (adapter, view, position) -> {
+        likeBookAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
             onLikeBookClick(adapter, view, position);
         });
     }
 
     private void onOtherBookClick(BaseQuickAdapter adapter, View view, int position) {
-        OtherBook book = otherBookAdapter.c(position);
+        OtherBook book = otherBookAdapter.getItem(position);
         if (book == null) {
             return;
         }
@@ -660,11 +665,11 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
          * 统计 : 相关作品其他图书点击
          */
         Analytics.CacheManager.onEvent("book_all_to_book");
-        Navigator.getInstance().toBookDetail(getActivity(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
+        Navigator.getInstance().openBookDetail(getActivity(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
     }
 
     private void onLikeBookClick(BaseQuickAdapter adapter, View view, int position) {
-        OtherBook book = likeBookAdapter.c(position);
+        OtherBook book = likeBookAdapter.getItem(position);
         if (book == null) {
             return;
         }
@@ -677,7 +682,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
          * 统计 : 猜你喜欢其他图书点击
          */
         Analytics.CacheManager.onEvent("book_like_to_book");
-        Navigator.getInstance().toBookDetail(getActivity(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
+        Navigator.getInstance().openBookDetail(getActivity(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
     }
 
     /**
@@ -837,7 +842,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         if (bookDetail == null) {
             return;
         }
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
         showDirectoryDialog();
@@ -851,10 +856,10 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         if (chapterList != null && chapterList.size() != 0) {
             // The adapter is filled only the first time. Later openings keep its order, including
             // a reversal.
-            if (directoryAdapter.i() == null || directoryAdapter.i().size() == 0) {
-                directoryAdapter.a(chapterList);
+            if (directoryAdapter.getData() == null || directoryAdapter.getData().size() == 0) {
+                directoryAdapter.setNewData(chapterList);
                 int directoryIndex = ReadSettingsManager.getInstance().getReadChapter(String.valueOf(bookId));
-                LogUtils.logger.d("图书详情页(点击目录按钮):已经获取过数据了，阅读过的章节:" + directoryIndex);
+                LogUtils.INSTANCE.d("图书详情页(点击目录按钮):已经获取过数据了，阅读过的章节:" + directoryIndex);
                 directoryAdapter.setReadPosition(directoryIndex);
                 // Each directory row takes 40dp plus 1px on the seek bar. At density 3 that step
                 // is 121px, so 101 entries give a max of 100 * 121 = 12100. Progress runs the
@@ -863,7 +868,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 directorySeekBar.setProgress((chapterList.size() - 1 - directoryIndex) * (DensityUtils.getInstance().dp2px(getActivity(), 40f) + 1));
             }
         } else {
-            LogUtils.logger.d("图书详情页(点击目录按钮):去获取章节列表");
+            LogUtils.INSTANCE.d("图书详情页(点击目录按钮):去获取章节列表");
             // With no directory yet, one is requested. The dialog still opens and is filled by
             // onDirectoriesLoaded.
             presenter.loadDirectory(bookId, bookDetail.isPay);
@@ -875,7 +880,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         directoryDialog.show();
 
         //滚动到当前章节附近
-        List<Chapter> chapters = directoryAdapter.i();
+        List<Chapter> chapters = directoryAdapter.getData();
         int position = 0;
         for (int index = 0; chapters != null && index < chapters.size(); index++) {
             // If several rows are current, the last one wins.
@@ -889,7 +894,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         if (position >= 0) {
             directoryRecycler.scrollToPosition(position);
         }
-        LogControlManager.getInstance().insertOrUpdateBookDetailDirectoryClick(String.valueOf(bookId));
+        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailDirectoryClick(String.valueOf(bookId));
     }
 
     private void onAddShelfClick(View v) {
@@ -931,13 +936,13 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
          */
         Analytics.CacheManager.onEvent("book_to_read");
 
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
 
         //数据库匹配当前书籍ID和用户Id,有目录就直接跳转
-        String userId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId() : VisitorLogin.hasLogin() ? VisitorLogin.getVisitorLogin().getVisitorId() : "";
+        String userId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getId() : VisitorLogin.hasLogin() ? VisitorLogin.getVisitorLogin().getVisitorId() : "";
         //Realm查询
-        chapterResults = realm.a(Chapter.class).a("bookId", Integer.valueOf(bookId)).a().a("userId", userId).d();
-        chapterResults.a((chapters) -> {
+        chapterResults = realm.where(Chapter.class).equalTo("bookId", Integer.valueOf(bookId)).and().equalTo("userId", userId).findAllAsync();
+        chapterResults.addChangeListener((chapters) -> {
             onChaptersLoaded(chapters);
         });
     }
@@ -945,14 +950,14 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     /**
      * 本地缓存章节加载完毕
      */
-    private void onChaptersLoaded(y chapters) {
-        ((j) chapters).a("bookChapterId");
-        chapterList = realm.a((Iterable) chapters);
+    private void onChaptersLoaded(RealmResults chapters) {
+        chapters.sort("bookChapterId");
+        chapterList = realm.copyFromRealm((Iterable) chapters);
         if (chapterList.size() > 0) {
             //存在目录,直接跳转
             binding.startReadButton.postDelayed(this::startReading, 500);
         } else {//不存在目录,先获取目录
-            LogUtils.logger.d("图书详情页:--->开始阅读按钮.没有缓存该图书的目录.并且携带了图书详情数据和阅读到的章节:" + readChapterIndex + ",从哪里跳转标识:<BookUI>");
+            LogUtils.INSTANCE.d("图书详情页:--->开始阅读按钮.没有缓存该图书的目录.并且携带了图书详情数据和阅读到的章节:" + readChapterIndex + ",从哪里跳转标识:<BookUI>");
             // onDirectoriesCached opens the reader once the fetched directory has been stored.
             presenter.loadDirectoryForRead(bookId, bookDetail.isPay);
         }
@@ -964,13 +969,13 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         params.put("bookId", String.valueOf(bookId));
         EventTracker.onEvent(getActivity(), "event_book_to_read", params);
 
-        chapterResults.d();
+        chapterResults.removeAllChangeListeners();
     }
 
     private void startReading() {
-        DialogUtils.dismiss(loadingDialog);
-        LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
-        LogUtils.logger.d("图书详情页:--->开始阅读按钮.已经缓存该图书目录.并且携带了图书详情数据," +
+        DialogUtils.dismissDialog(loadingDialog);
+        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
+        LogUtils.INSTANCE.d("图书详情页:--->开始阅读按钮.已经缓存该图书目录.并且携带了图书详情数据," +
                 "该图书名称:" + bookName + ",和阅读到的章节:" + readChapterIndex + ",从哪里跳转标识:<BookUIStartRead>");
         Navigator.getInstance().toRead(getActivity(), bookDetail, readChapterIndex, "book_detail_to_read");
     }
@@ -1007,7 +1012,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             binding.descText.setMaxLines(10000);
             binding.descText.setText(BookInfoFormartUtil.formatDesBook(bookDetail.bookDesc));
 
-            LogControlManager.getInstance().insertOrUpdateBookDetailNextClick(String.valueOf(bookId));
+            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailNextClick(String.valueOf(bookId));
         } else {
             binding.descText.setMaxLines(3);
             binding.expandImage.setImageResource(R.drawable.expand);
@@ -1016,7 +1021,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 binding.descText.setText(BookInfoFormartUtil.formatDesBook(bookDetail.bookDesc).substring(0, getDescLineEnd()) + "...");
             }
 
-            LogControlManager.getInstance().insertOrUpdateBookDetailContinueClick(String.valueOf(bookId));
+            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailContinueClick(String.valueOf(bookId));
         }
     }
 
@@ -1040,7 +1045,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         if (bookDetail == null) {
             return;
         }
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         int index = readChapterIndex;
         boolean allDownloaded = true;
         // One missing chapter from the reading position on is enough to start the purchase flow.
@@ -1052,7 +1057,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             }
         }
         if (allDownloaded) {
-            DialogUtils.dismiss(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             downEmptyDialog.show();
         } else {
             // The purchase tiers are priced from the sort value of the first unbought chapter.
@@ -1067,7 +1072,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             return;
         }
 
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.loadShareInfo(bookId, SHARE_MEDIA.WEIXIN);
         /**
          * 统计 : 分享事件点击
@@ -1084,7 +1089,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             new ToastBuilder(getActivity()).setText("请安装微信客户端").show();
             return;
         }
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.loadShareInfo(bookId, SHARE_MEDIA.WEIXIN_CIRCLE);
 
         /**
@@ -1098,7 +1103,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     @Override
     public void onShareQQ() {
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.loadShareInfo(bookId, SHARE_MEDIA.QQ);
 
         /**
@@ -1112,7 +1117,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     @Override
     public void onShareQZone() {
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.loadShareInfo(bookId, SHARE_MEDIA.QZONE);
 
         /**
@@ -1155,7 +1160,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
             String userId;
             if (UserLogin.hasLogin()) {
-                userId = UserLogin.getUserLogin().getUserId();
+                userId = UserLogin.getUserLogin().getId();
             } else {
                 if (VisitorLogin.hasLogin()) {
                     userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -1185,20 +1190,20 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             /**
              * 背景高斯模糊
              */
-            com.bumptech.glide.e.g options = new com.bumptech.glide.e.g().f().a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).a(Priority.HIGH).b(i.e);
-            c_2.a(getActivity()).c().a(bookDetail.bookImg).a(options).a(new com.bumptech.glide.e.a.f() {
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            Glide.with(getActivity()).asBitmap().load(bookDetail.bookImg).apply(options).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Object bitmap, @Nullable com.bumptech.glide.e.b.d transition) {
-                    blurBackground((Bitmap) bitmap, transition);
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    blurBackground(bitmap, transition);
                 }
 
-                public void blurBackground(@NonNull Bitmap resource, @Nullable com.bumptech.glide.e.b.d<? super Bitmap> transition) {
-                    Bitmap newBitmap = EasyBlur.a(getActivity())
-                            .a(resource) //要模糊的图片
-                            .b(10)
-                            .a(4)
-                            .a(EasyBlur.BlurPolicy.FAST_BLUR)
-                            .a();
+                public void blurBackground(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    Bitmap newBitmap = EasyBlur.with(getActivity())
+                            .bitmap(resource) //要模糊的图片
+                            .radius(10)
+                            .scale(4)
+                            .policy(EasyBlur.BlurPolicy.FAST_BLUR)
+                            .blur();
 
                     binding.blurImage.setImageBitmap(newBitmap);
                 }
@@ -1217,11 +1222,11 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
              */
             OssUtils.getInstance().downloadBook(bookDetail.ossPath, 0);
 
-            LogUtils.logger.d("图书详情页:将要从数据库查看是否有数据库缓存章节数据--->根据图书Id:" + bookId);
+            LogUtils.INSTANCE.d("图书详情页:将要从数据库查看是否有数据库缓存章节数据--->根据图书Id:" + bookId);
             // Chapters cached on the device are looked up first. A directory request is sent below
             // whether or not any are found.
-            chapterResults = realm.a(Chapter.class).a("bookId", Integer.valueOf(bookId)).a().a("userId", userId).d();
-            chapterResults.a((chapters) -> onBookChaptersLoaded(bookDetail, chapters));
+            chapterResults = realm.where(Chapter.class).equalTo("bookId", Integer.valueOf(bookId)).and().equalTo("userId", userId).findAllAsync();
+            chapterResults.addChangeListener((chapters) -> onBookChaptersLoaded(bookDetail, chapters));
 
             /**
              * 加载目录列表
@@ -1260,22 +1265,22 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         }
     }
 
-    private void onBookChaptersLoaded(BookDetail bookDetail, y chapters) {
+    private void onBookChaptersLoaded(BookDetail bookDetail, RealmResults chapters) {
 
-        ((j) chapters).a("bookChapterId");
-        chapterList = realm.a((Iterable) chapters);
+        chapters.sort("bookChapterId");
+        chapterList = realm.copyFromRealm((Iterable) chapters);
 
         if (chapterList.size() > 0) {
-            LogUtils.logger.d("图书详情页:(刚去页面就会调用)-->数据库该:" + bookId + "目录的数据");
+            LogUtils.INSTANCE.d("图书详情页:(刚去页面就会调用)-->数据库该:" + bookId + "目录的数据");
         } else {
-            LogUtils.logger.d("图书详情页:(刚去页面就会调用)-->数据库没有该目录的数据,根据图书id:" + bookId + "去获取数据");
+            LogUtils.INSTANCE.d("图书详情页:(刚去页面就会调用)-->数据库没有该目录的数据,根据图书id:" + bookId + "去获取数据");
             /**
              * 加载目录列表
              */
             presenter.loadDirectory(bookId, bookDetail.isPay);
         }
 
-        chapterResults.d();
+        chapterResults.removeAllChangeListeners();
     }
 
     /**
@@ -1328,14 +1333,14 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     @Override
     public void onBuyChaptersLoaded(ArrayList<UserBuyChapter> arrayList) {
 
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         userBuyChapters = arrayList;
         int mHaveCoin = 0;
         //获取数据库中用户金币信息
         if (UserLogin.hasLogin()) {
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
             mHaveCoin = userInfo.coin;
-            LogUtils.logger.d("图书详情页:用户登录状态--->当前用户的金币数:" + mHaveCoin);
+            LogUtils.INSTANCE.d("图书详情页:用户登录状态--->当前用户的金币数:" + mHaveCoin);
             /**
              * 设置用户拥有的金币数
              */
@@ -1343,7 +1348,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         } else {
             UserInfo userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
             mHaveCoin = userInfo.coin;
-            LogUtils.logger.d("图书详情页:游客状态--->当前用户的金币数:" + mHaveCoin);
+            LogUtils.INSTANCE.d("图书详情页:游客状态--->当前用户的金币数:" + mHaveCoin);
 
             payCoinText.setText(String.valueOf(userInfo.coin));
         }
@@ -1561,6 +1566,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         /**
          * 初始化Oss多章节下载回调
          */
+        OssBatchUtils.getInstance().initBatchOss();
         OssBatchUtils.getInstance().bindCallback(new OssBatchUtils.OnBookCallback() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -1578,20 +1584,20 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                     downloadButton.setText((position * 100) / chapters.size() + "%");
                 });
 
-                Subscription subscribe = Observable.<Long>b((emitter) -> {
+                Subscription subscribe = Observable.<Long>create((emitter) -> {
                     //异步操作返回值
                     emitter.onNext(ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), String.valueOf(chapters.get(position).getBookChapterId())).length());
                     emitter.onCompleted();
-                }).a(SchedulerProvider.applySchedulers()).a(aLong -> {
+                }).compose(SchedulerProvider.applySchedulers()).subscribe(aLong -> {
                     //本地没有缓存时写入章节内容
                     if (aLong == 0L) {
-                        Subscription subscribe1 = Observable.b(0L, TimeUnit.SECONDS).a((rx.a.b<Long>) aLong1 -> {
+                        Subscription subscribe1 = Observable.timer(0L, TimeUnit.SECONDS).subscribe((rx.functions.Action1<Long>) aLong1 -> {
                             ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId), String.valueOf(chapters.get(position).getBookChapterId()), BookInfoFormartUtil.formatContent(content));
                         });
 
                         helper.add(subscribe1);
                     }
-                }, throwable -> LogUtils.logger.d(throwable.getMessage()));
+                }, throwable -> LogUtils.INSTANCE.d(throwable.getMessage()));
 
                 helper.add(subscribe);
             }
@@ -1722,11 +1728,11 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         downloadMode = 4;
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
-            LogUtils.logger.d("图书详情:-->用户登录状态-->全部章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
+            LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->全部章获取用户信息");
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
             mHaveCoin = userInfo.coin;
         } else {
-            LogUtils.logger.d("图书详情:-->游客状态状态-->全部章获取用户信息");
+            LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->全部章获取用户信息");
             UserInfo userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
             mHaveCoin = userInfo.coin;
         }
@@ -1760,11 +1766,11 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         downloadMode = 3;
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
-            LogUtils.logger.d("图书详情:-->用户登录状态-->100章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
+            LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->100章获取用户信息");
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
             mHaveCoin = userInfo.coin;
         } else {
-            LogUtils.logger.d("图书详情:-->游客状态状态-->100章获取用户信息");
+            LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->100章获取用户信息");
             UserInfo userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
             mHaveCoin = userInfo.coin;
         }
@@ -1797,12 +1803,12 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
-            LogUtils.logger.d("图书详情:-->用户登录状态-->50章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
+            LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->50章获取用户信息");
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
             mHaveCoin = userInfo.coin;
 
         } else {
-            LogUtils.logger.d("图书详情:-->游客状态状态-->50章获取用户信息");
+            LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->50章获取用户信息");
             UserInfo userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
             mHaveCoin = userInfo.coin;
 
@@ -1838,12 +1844,12 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         int mHaveCoin = 0;
         UserInfo userInfo;
         if (UserLogin.hasLogin()) {
-            LogUtils.logger.d("图书详情:-->用户登录状态-->20章获取用户信息");
-            userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
+            LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->20章获取用户信息");
+            userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
             mHaveCoin = userInfo.coin;
 
         } else {
-            LogUtils.logger.d("图书详情:-->游客状态状态-->20章获取用户信息");
+            LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->20章获取用户信息");
             userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
             mHaveCoin = userInfo.coin;
         }
@@ -1875,7 +1881,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                     /**
                      * 开始下载
                      */
-                    DialogUtils.dismiss(loadingDialog);
+                    DialogUtils.dismissDialog(loadingDialog);
                     downloadButton.setText("0%");
                     downloadButton.setBackgroundResource(R.color.gray_f1f1f1);
                     downloadButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_999999));
@@ -1895,21 +1901,21 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 }
                 break;
             case 1:
-                loadingDialog = DialogUtils.showLoading(getActivity());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 // Download modes map to chapter counts 20, 50 and 100, and mode 4 sends 0 for the
                 // whole book. All counts start at the first unbought chapter.
                 presenter.buyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()), 20);
                 break;
             case 2:
-                loadingDialog = DialogUtils.showLoading(getActivity());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 presenter.buyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()), 50);
                 break;
             case 3:
-                loadingDialog = DialogUtils.showLoading(getActivity());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 presenter.buyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()), 100);
                 break;
             case 4:
-                loadingDialog = DialogUtils.showLoading(getActivity());
+                loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 presenter.buyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()), 0);
                 break;
             default:
@@ -2096,7 +2102,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     @Override
     public void onNetError() {
         stopRefresh();
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
 
@@ -2106,10 +2112,10 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      * @param refreshLayout
      */
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Without a network the chain does not start, so the detail stays unloaded until the next
         // refresh.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             new ToastBuilder(getActivity()).setText(getResources().getString(R.string.no_wifi)).show();
             stopRefresh();
             return;
@@ -2120,8 +2126,8 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     public void stopRefresh() {
         // This can be called from late network callbacks, so it checks the binding first.
         if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.n();
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -2134,7 +2140,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     @Override
     public void onProductsFailed() {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     private void showPayDialog(String productId) {
@@ -2181,7 +2187,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         // The chosen app is remembered for the result query that runs after PAY_SUCCESS.
         payApp = "aliPayApp";
         payDialog.dismiss();
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.aliPay(productId, "1");
     }
 
@@ -2189,13 +2195,13 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         // Only the WeChat route checks for the client. The Alipay route needs no installed app
         // check here.
         if (!isWeChatInstalled(getActivity())) {
-            DialogUtils.dismiss(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             new ToastBuilder(getActivity()).setText("请安装微信客户端").show();
             return;
         }
         payApp = "wxPayApp";
         payDialog.dismiss();
-        loadingDialog = DialogUtils.showLoading(getActivity());
+        loadingDialog = DialogUtils.showLoadingDialog(getActivity());
         presenter.wxPay(productId, "1");
     }
 
@@ -2290,7 +2296,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      */
     @Override
     public void onWeChatParam(PayWeChatParameter mParameter) {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (mParameter.status == 200) {
             PayManager.getInstance().pay(getActivity(), mParameter);
             orderId = mParameter.getOrderId();
@@ -2306,7 +2312,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      */
     @Override
     public void onAliParam(PayAliParameter mParameter) {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (mParameter.status == 200) {
             // orderId is stored before the payment starts, so the later PAY_SUCCESS query has it.
             orderId = mParameter.getOrderId();
@@ -2329,7 +2335,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 // several dialogs were opened.
                 params.put("money", String.valueOf(money));
                 EventTracker.onEvent(getActivity(), "event_book_lot_down_recharge", params);
-                DialogUtils.dismiss(loadingDialog);
+                DialogUtils.dismissDialog(loadingDialog);
                 EventBus.getInstance().post("PAY_SUCCESS_END", "");
                 PaySuccessDialog.show(getActivity());
             } else {
@@ -2339,7 +2345,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 presenter.queryPayResult(payApp, orderId);
             }
         } else {
-            DialogUtils.dismiss(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
         }
     }
 
@@ -2388,7 +2394,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      */
     @Override
     public void onShareInfo(Share share, SHARE_MEDIA platform) {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (share.status == 200) {
             shareBook(platform, share);
         } else {
@@ -2407,7 +2413,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         /**
          * 关闭Dialog,下载结果回调情况
          */
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         if (base.status == 200) {
             ArrayList<Chapter> dataList = new ArrayList<>();
             int chapterIndex = getFirstUnreadIndex();
@@ -2442,12 +2448,12 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             /**
              * 更新实体类
              */
-            realm.b();
+            realm.beginTransaction();
             // The whole chapterList is written back, not only dataList, so every flag changed
             // above is stored. The batch progress and completion then arrive through the callback
             // bound in initDownloadDialog.
-            realm.a(chapterList);
-            realm.c();
+            realm.insertOrUpdate(chapterList);
+            realm.commitTransaction();
 
             /**
              * 开始下载
@@ -2474,7 +2480,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         } else {
             new ToastBuilder(getActivity()).setText(base.message).show();
         }
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     /**
@@ -2485,13 +2491,13 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     @Override
     public void onUserInfo(UserInfo userInfo) {
         if (UserLogin.hasLogin()) {
-            AppConfig.getInstance().saveUserInfo(UserLogin.getUserLogin().getUserId(), userInfo);
-            LogUtils.logger.d("图书详情页:用户已经登录,存储用户金币数:" + AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId()).coin);
+            AppConfig.getInstance().saveUserInfo(UserLogin.getUserLogin().getId(), userInfo);
+            LogUtils.INSTANCE.d("图书详情页:用户已经登录,存储用户金币数:" + AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId()).coin);
         } else {
             AppConfig.getInstance().saveUserInfo(VisitorLogin.getVisitorLogin().getVisitorId(), userInfo);
-            LogUtils.logger.d("图书详情页:游客,存储用户金币数:" + AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId()).coin);
+            LogUtils.INSTANCE.d("图书详情页:游客,存储用户金币数:" + AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId()).coin);
         }
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     private void shareBook(SHARE_MEDIA platform, Share share) {
@@ -2521,7 +2527,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         ArrayList<Chapter> realmDirectorys = new ArrayList<>();
         String userId = "";
         if (UserLogin.hasLogin()) {
-            userId = UserLogin.getUserLogin().getUserId();
+            userId = UserLogin.getUserLogin().getId();
         } else {
             if (VisitorLogin.hasLogin()) {
                 userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -2566,14 +2572,14 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         //占位
         ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId), String.valueOf(realmDirectorys.get(0).getBookChapterId()),
                 "请注意这个只是封面请注意这个只是封面");
-        realm.b();
-        realm.a(realmDirectorys);
-        realm.c();
+        realm.beginTransaction();
+        realm.insertOrUpdate(realmDirectorys);
+        realm.commitTransaction();
 
         // Without an adapter the data is still stored, and the dialog picks it up when it is next
         // opened.
         if (directoryAdapter != null) {
-            directoryAdapter.a(realmDirectorys);
+            directoryAdapter.setNewData(realmDirectorys);
 
             directorySeekBar.setMax((realmDirectorys.size() - 1) * (DensityUtils.getInstance().dp2px(getActivity(), 40f) + 1));
             int directoryIndex = ReadSettingsManager.getInstance().getReadChapter(String.valueOf(bookId));
@@ -2591,7 +2597,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         ArrayList<Chapter> realmDirectorys = new ArrayList<>();
         String userId = "";
         if (UserLogin.hasLogin()) {
-            userId = UserLogin.getUserLogin().getUserId();
+            userId = UserLogin.getUserLogin().getId();
         } else {
             if (VisitorLogin.hasLogin()) {
                 userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -2627,12 +2633,12 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         //占位
         ChapterCacheManager.getInstance().saveChapter(String.valueOf(bookId), String.valueOf(realmDirectorys.get(0).getBookChapterId()),
                 "请注意这个只是封面请注意这个只是封面");
-        realm.b();
-        realm.a(realmDirectorys);
-        realm.c();
+        realm.beginTransaction();
+        realm.insertOrUpdate(realmDirectorys);
+        realm.commitTransaction();
 
-        DialogUtils.dismiss(loadingDialog);
-        LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
+        DialogUtils.dismissDialog(loadingDialog);
+        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
 
         Navigator.getInstance().toRead(getActivity(), bookDetail, readChapterIndex, "book_detail_to_read");
     }
@@ -2648,7 +2654,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             binding.addShelfButton.setSelected(true);
             binding.addShelfButton.setText(R.string.has_add);
             EventBus.getInstance().post("BOOK_SHEKF_ADD_SUCCESS", "");
-            LogControlManager.getInstance().insertOrUpdateBookDetailAddShelf(String.valueOf(bookId));
+            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailAddShelf(String.valueOf(bookId));
         } else {
             new ToastBuilder(getActivity()).setText(base.message).show();
         }
@@ -2694,7 +2700,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         } else {
             hideViews(binding.recommendLayout.otherBookLayout);
         }
-        otherBookAdapter.a(mOtherBooks);
+        otherBookAdapter.setNewData(mOtherBooks);
 
         /**
          * 推荐猜你喜欢
@@ -2720,7 +2726,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         presenter.loadBookDetail(bookId, chapterId);
         // The book detail is requested only from here, so it never loads before both
         // recommendation requests have answered.
-        likeBookAdapter.a(mLikeBooks);
+        likeBookAdapter.setNewData(mLikeBooks);
     }
 
     /**
@@ -2743,7 +2749,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         directoryDialog.setCanceledOnTouchOutside(true); //点击外部是否消失
         directoryDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
 
-        directoryRecycler = contentView.findViewById(com.luck.picture.lib.R.id.recyclerView);
+        directoryRecycler = contentView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         directoryRecycler.setLayoutManager(layoutManager);
@@ -2807,7 +2813,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         sortIcon = contentView.findViewById(R.id.iv_directory_sort);
         layout.setOnClickListener(v -> onSortClick(sortText, v));
 
-        directoryAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> {
+        directoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             onDirectoryItemClick(adapter, view, position);
         });
     }
@@ -2816,13 +2822,13 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      * 目录正序倒序切换
      */
     private void onSortClick(TextView sortText, View v) {
-        if (directoryAdapter.i() == null) {
+        if (directoryAdapter.getData() == null) {
             return;
         }
         directoryReversed = !directoryReversed;
         // The reversal changes the adapter's own list. Row positions flip until the next tap, and
         // onDirectoryItemClick maps them back.
-        Collections.reverse(directoryAdapter.i());
+        Collections.reverse(directoryAdapter.getData());
         directoryAdapter.notifyDataSetChanged();
         if (directoryReversed) {
             sortText.setText("倒序");
@@ -2845,19 +2851,19 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             directoryDialog.dismiss();
 
             if (directoryReversed) {
-                LogUtils.logger.d("图书详情:--->当前点击到位置:" + position);
+                LogUtils.INSTANCE.d("图书详情:--->当前点击到位置:" + position);
                 //更新阅读的章节
                 ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(bookId), directoryAdapter.getItemCount() - position - 1, 0, 0);
-                LogUtils.logger.d("图书详情:--->存储的章节:" + (directoryAdapter.getItemCount() - position - 1));
+                LogUtils.INSTANCE.d("图书详情:--->存储的章节:" + (directoryAdapter.getItemCount() - position - 1));
                 Navigator.getInstance().toRead(getActivity(), bookDetail, directoryAdapter.getItemCount() - position - 1, "book_detail_to_read");
-                LogUtils.logger.d("图书详情:--->跳转携带的位置:" + (directoryAdapter.getItemCount() - position - 1));
+                LogUtils.INSTANCE.d("图书详情:--->跳转携带的位置:" + (directoryAdapter.getItemCount() - position - 1));
             } else {
-                LogUtils.logger.d("图书详情:<---当前点击到位置:" + position);
+                LogUtils.INSTANCE.d("图书详情:<---当前点击到位置:" + position);
                 //更新阅读的章节
                 ReadSettingsManager.getInstance().saveReadProgress(String.valueOf(bookId), position, 0, 0);
-                LogUtils.logger.d("图书详情:<---存储的章节:" + position);
+                LogUtils.INSTANCE.d("图书详情:<---存储的章节:" + position);
                 Navigator.getInstance().toRead(getActivity(), bookDetail, position, "book_detail_to_read");
-                LogUtils.logger.d("图书详情:<---跳转携带的章节:" + position);
+                LogUtils.INSTANCE.d("图书详情:<---跳转携带的章节:" + position);
             }
             directoryAdapter.setReadPosition(position);
         }
@@ -2884,6 +2890,6 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     @Override
     public void onPayFailed() {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.obderen.gungunbook.utils.aliyun;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
  */
 public class OssBatchUtils {
 
-    public static final String END_POINT = "https://oss-cn-beijing.aliyuncs.com";
-    private static final String STS_SERVER_URL = ApiConfig.ApiCallback + "/api-mobile/api/stsToken";
+    public static String END_POINT;
+    private static String STS_SERVER_URL;
     /**
      * Not final: every successful token fetch overwrites it with the bucket name the STS server
      * returns. A request takes whatever value is current when it is built.
@@ -76,6 +77,8 @@ public class OssBatchUtils {
      * it again replaces the client and drops the old one.
      */
     public void initBatchOss() {
+        END_POINT = ApiConfig.stsHost;
+        STS_SERVER_URL = ApiConfig.stsHost + "/api-mobile/api/stsToken";
         OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() {
@@ -126,6 +129,8 @@ public class OssBatchUtils {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // An endpoint given by IP address is reached path-style and needs the Host header set.
+        conf.setIpWithHeader(Uri.parse(END_POINT).getAuthority());
         mOss = new OSSClient(Global.getInstance().getContext().getApplicationContext(), END_POINT, credentialProvider, conf);
         OSSLog.enableLog();
     }
@@ -139,7 +144,7 @@ public class OssBatchUtils {
 
         // chapterNum must satisfy 0 <= chapterNum < chapters.size(), or get throws before any
         // request is sent.
-        final GetObjectRequest getObject = new GetObjectRequest(BUCKET_NAME, chapters.get(chapterNum).getObjectKey());
+        final GetObjectRequest getObject = new GetObjectRequest(BUCKET_NAME, chapters.get(chapterNum).getOssPath());
         mOss.asyncGetObject(getObject, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {

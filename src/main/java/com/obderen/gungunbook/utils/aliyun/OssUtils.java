@@ -1,6 +1,7 @@
 package com.obderen.gungunbook.utils.aliyun;
 
 import android.text.TextUtils;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
  */
 public class OssUtils {
 
-    public static final String END_POINT = "https://oss-cn-beijing.aliyuncs.com";
-    private static final String STS_SERVER_URL = ApiConfig.ApiCallback + "/api-mobile/api/stsToken";
+    public static String END_POINT;
+    private static String STS_SERVER_URL;
     public static String BUCKET_NAME = "gungun";
 
     private static volatile OssUtils mOssUtils;
@@ -87,6 +88,8 @@ public class OssUtils {
      * callback.
      */
     public void initOss() {
+        END_POINT = ApiConfig.stsHost;
+        STS_SERVER_URL = ApiConfig.stsHost + "/api-mobile/api/stsToken";
         OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() {
@@ -133,6 +136,8 @@ public class OssUtils {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // An endpoint given by IP address is reached path-style and needs the Host header set.
+        conf.setIpWithHeader(Uri.parse(END_POINT).getAuthority());
         mOss = new OSSClient(Global.getInstance().getContext().getApplicationContext(), END_POINT, credentialProvider, conf);
         OSSLog.enableLog();
     }
@@ -169,7 +174,7 @@ public class OssUtils {
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
-                LogUtils.Companion.d("从oss获取数据失败");
+                LogUtils.INSTANCE.d("从oss获取数据失败");
                 failTime++;
                 // Example: with the counter at 0, failures take it to 1..5 and each immediately
                 // retries; the sixth consecutive failure makes it 6 and is reported. That is 6
@@ -215,7 +220,7 @@ public class OssUtils {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功   获取数据
-                LogUtils.Companion.d("从OSS获取到数据成功>>>>>>>>>>>>>>>>");
+                LogUtils.INSTANCE.d("从OSS获取到数据成功>>>>>>>>>>>>>>>>");
                 InputStream inputStream = result.getObjectContent();
                 try {
                     String content = IOUtils.readStreamAsString(inputStream, "utf-8");
@@ -232,7 +237,7 @@ public class OssUtils {
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
-                LogUtils.Companion.d("从OSS获取到数据失败>>>>>>>>>>>>>>>>");
+                LogUtils.INSTANCE.d("从OSS获取到数据失败>>>>>>>>>>>>>>>>");
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();

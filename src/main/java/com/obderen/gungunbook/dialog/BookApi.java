@@ -1,0 +1,29 @@
+package com.obderen.gungunbook.dialog;
+
+import android.app.Activity;
+
+import com.obderen.business.reader.dialog.ShareDialog;
+import com.obderen.gungunbook.ui.book.BookShareHelper;
+
+/**
+ * Dialogs of the book and reading screens.
+ */
+public class BookApi {
+    /** A screen that shares the book it shows. */
+    public interface BookApiCallback {
+    }
+
+    /** The share dialog with the book's name and cover; a platform tap closes it and goes to the callback. */
+    public static void showShareDialog(Activity activity, String bookName, String bookImg, boolean isPay, BookShareHelper.ShareCallback callback) {
+        ShareDialog dialog = new ShareDialog(activity);
+        dialog.setData(bookName, bookImg);
+        dialog.setOnItemClickListener(index -> {
+            dialog.dismiss();
+            if (index == 0) callback.onShareWeChat();
+            else if (index == 1) callback.onShareWeChatCircle();
+            else if (index == 2) callback.onShareQQ();
+            else callback.onShareQZone();
+        });
+        dialog.show();
+    }
+}
