@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.adapter.DirectoryAdapter;
+import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.ui.book.BookUI;
@@ -25,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -79,5 +87,55 @@ public class BookJobTest {
         assertTrue(content.getText().toString().contains(first));
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
         System.out.println("BOOK: " + ((TextView) page.findViewById(R.id.chapter_title_text)).getText() + " / " + content.getText().subSequence(0, 20));
+    }
+
+    @Test
+    public void addToShelfChangesServerShelfAndButton() throws Exception {
+        BookUI page = open(10002, "1");
+        TextView button = page.findViewById(R.id.add_shelf_button);
+        waitFor(() -> ((TextView) page.findViewById(R.id.book_name_text)).getText().length() > 0);
+        assertEquals("加入书架", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "已加入书架".equals(button.getText().toString()));
+        assertTrue(button.isSelected());
+        String visitor = VisitorLogin.getVisitorLogin().getVisitorId();
+        assertTrue(server.store().shelf(server.store().accounts.get(visitor)).contains("10002"));
+    }
+
+    @Test
+    public void directoryDialogListsSeedChapters() throws Exception {
+        BookUI page = open(10005, "3");
+        waitFor(() -> ((TextView) page.findViewById(R.id.chapter_content_text)).getText().length() > 0);
+        page.findViewById(R.id.directory_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        List<String> titles = new ArrayList<>();
+        for (Chapter c : ((DirectoryAdapter) list.getAdapter()).getData()) titles.add(c.getBookTitle());
+        List<String> seed = new ArrayList<>();
+        seed.add("封面");
+        for (int n = 1; n <= 6; n++) seed.add(server.store().chapters.get("100050" + n).getString("title"));
+        assertEquals(seed, titles);
+        assertEquals("共" + seed.get(6) + "章", ((TextView) dialog.findViewById(R.id.tv_dialog_directiry_all)).getText().toString());
+    }
+
+    @Test
+    public void missingBookShowsFailView() throws Exception {
+        BookUI page = open(99999, null);
+        waitFor(() -> page.findViewById(R.id.fail_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((TextView) page.findViewById(R.id.book_name_text)).getText().length());
+    }
+
+    @Test
+    public void serverErrorShowsFailViewAndRetryLoads() throws Exception {
+        server.failNext("api-mobile/book/detail", 500, "server error");
+        BookUI page = open(10001, "1");
+        View fail = page.findViewById(R.id.fail_view);
+        waitFor(() -> fail.getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.refresh_button).performClick();
+        assertEquals(View.GONE, fail.getVisibility());
+        TextView content = page.findViewById(R.id.chapter_content_text);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("九霄剑主", ((TextView) page.findViewById(R.id.book_name_text)).getText().toString());
     }
 }
