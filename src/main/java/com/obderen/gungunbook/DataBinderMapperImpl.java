@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
@@ -28,6 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
+        add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -1,6 +1,10 @@
 package com.obderen.component.common.api;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.obderen.component.base.mvp.BasePresenter;
+import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.common.rxbus.RxEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +63,17 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.obderen.
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(RxEvent event) {
             activity.onReceiveMessageEvent(event.getEventCode(), event.getEventData());
+            if (!activity.isDestroyed()) dispatch(activity.getSupportFragmentManager(), event);
+        }
+
+        /** Fragments (and their children) get the screen's events in onReceiveMessageEventFromActivity. */
+        private static void dispatch(FragmentManager manager, RxEvent event) {
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment<?>) fragment).onReceiveMessageEventFromActivity(event.getEventCode(), event.getEventData());
+                }
+                if (fragment.isAdded()) dispatch(fragment.getChildFragmentManager(), event);
+            }
         }
     }
 }

@@ -9,7 +9,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.obderen.business.book.ui.category.CategoryFragment;
+import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
+import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.business.user.ui.mine.MineFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +32,10 @@ public class RouteClient {
 
     public void init(Application application) {
         this.application = application;
+        fragments.put("/book/shelf", BookShelfFragment.class);
+        fragments.put("/book/bookStore", BookStoreFragment.class);
+        fragments.put("/book/categoryFragment", CategoryFragment.class);
+        fragments.put("/user/mine", MineFragment.class);
     }
 
     /** The fragment registered for a route path; an empty one while the path has none. */
@@ -53,6 +61,15 @@ public class RouteClient {
     public void gotoRouteLink(Activity activity, LaunchScreenData data, String source) {
         if (!TextUtils.isEmpty(data.getLink())) {
             gotoWebBrowser(activity, data.getTitle(), data.getLink());
+        }
+    }
+
+    /** Opens the search screen (SearchUI) when the build has it; pageCode says where the search began. */
+    public void gotoSearch(Activity activity, String pageCode) {
+        Intent intent = new Intent().setClassName(activity, "com.obderen.gungunbook.ui.search.SearchUI");
+        intent.putExtra("pageCode", pageCode);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
         }
     }
 }

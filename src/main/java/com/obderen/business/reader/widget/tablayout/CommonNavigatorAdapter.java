@@ -1,0 +1,12 @@
+package com.obderen.business.reader.widget.tablayout;
+
+import android.content.Context;
+
+/** Supplies the titles and the indicator of a CommonNavigator. */
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}

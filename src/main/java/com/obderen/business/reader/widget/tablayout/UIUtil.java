@@ -1,0 +1,12 @@
+package com.obderen.business.reader.widget.tablayout;
+
+import android.content.Context;
+
+public final class UIUtil {
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
