@@ -212,6 +212,7 @@ public class BookStoreChannelMultiFragment extends BaseFragment<BookStorePresent
         }
         // This replaces the whole adapter list rather than appending to it.
         mChannelAdapter.setNewData(itemEntitys);
+        if (itemEntitys.isEmpty()) mBinding.uiContentLayout.showEmptyView();
         finishRefresh();
     }
 
