@@ -1,10 +1,8 @@
 package com.obderen.component.base.image.common;
 
-/**
- * Told how an image load ended.
- */
+/** Told whether an image load failed or delivered its resource. */
 public interface ImageLoaderRequestListener<R> {
-    void onLoadFailed(String message, boolean isFirstResource);
+    void onLoadFailed(String msg, boolean isFirstResource);
 
     void onResourceReady(R resource, boolean isFirstResource);
 }
