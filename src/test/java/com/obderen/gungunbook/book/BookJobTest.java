@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
@@ -20,6 +22,7 @@ import com.obderen.gungunbook.adapter.DirectoryAdapter;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.net.ApiManager;
+import com.obderen.gungunbook.preference.UserPreferences;
 import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.stubserver.StubServer;
@@ -87,6 +90,34 @@ public class BookJobTest {
         assertTrue(content.getText().toString().contains(first));
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
         System.out.println("BOOK: " + ((TextView) page.findViewById(R.id.chapter_title_text)).getText() + " / " + content.getText().subSequence(0, 20));
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void storeCardOpensBookPage() throws Exception {
+        UserPreferences.getInstance().setReadTaste(1);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> find(root, "九霄剑主") != null);
+        View card = find(root, "九霄剑主");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookUI.class.getName(), next.getComponent().getClassName());
+        BookUI page = Robolectric.buildActivity(BookUI.class, next).setup().get();
+        TextView content = page.findViewById(R.id.chapter_content_text);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("九霄剑主", ((TextView) page.findViewById(R.id.book_name_text)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ public class BookShelfData {
     public String bookName;
     public String bookAuthor;
     public String bookCover;
+    public String bookCategoryId;
     public String lastChapterName;
     public int currentReadChapterSort;
     public int bookChapterCount;

@@ -14,6 +14,7 @@ import com.obderen.component.base.mvp.factory.CreatePresenter;
 import com.obderen.component.base.utils.ToastUtils;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.ui.UIContentLayout;
+import com.obderen.gungunbook.navigation.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (mAdapter.isEditMode()) mAdapter.toggleSelected(position);
+            else openBook(mAdapter.getItem(position));
         });
         mEditView.setOnClickListener(v -> setEditMode(!mAdapter.isEditMode()));
         mRefreshLayout.setOnRefreshListener(layout -> getPresenter().getShelfBooks());
@@ -55,6 +57,11 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     protected void initData() {
         mContentLayout.showLoadingView();
         getPresenter().getShelfBooks();
+    }
+
+    /** A shelf book opens on its page (BookUI). */
+    private void openBook(BookShelfData book) {
+        Navigator.getInstance().openBookDetail(getActivity(), Integer.parseInt(book.bookCode), 0, book.bookCategoryId, book.bookName, null);
     }
 
     private void setEditMode(boolean editMode) {

@@ -10,6 +10,7 @@ public class BookStoreBookData implements Serializable {
     public String bookAuthor;
     public String bookSummary;
     public String bookCategoryName;
+    public String bookCategoryId;
     public int isAddToBookshelf;
     public long countDown;
     public int itemType;

@@ -20,6 +20,7 @@ import com.obderen.component.base.image.GlideLoader;
 import com.obderen.component.base.mvp.BaseView;
 import com.obderen.component.common.api.bean.UserAccountBean;
 import com.obderen.component.common.image.GlideImageOptions;
+import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.component.common.rxhttp.callback.ConvertDataCallback;
@@ -120,6 +121,8 @@ public class BookStoreChannelMultiAdapter extends BaseMultiItemQuickAdapter<Book
         }
         GlideLoader.with().loadImage(card.getContext(), book.bookCover, GlideImageOptions.BOOK_COVER_OPTIONS)
                 .into((ImageView) card.findViewById(R.id.iv_book_cover));
+        card.setOnClickListener(v -> Navigator.getInstance().openBookDetail(v.getContext(), Integer.parseInt(book.bookCode), 0,
+                book.bookCategoryId, book.bookName, null));
         BookAddedView added = card.findViewById(R.id.book_added);
         added.setAdded(book.isAddToBookshelf == 1);
         added.setOnClickListener(v -> {
