@@ -7,7 +7,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.BookBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -28,6 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_book, "activity_book", BookBinding::new);
+        add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
+        add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {
