@@ -28,4 +28,29 @@ public class AppConfig {
     public void setGuideFinished(boolean finished) {
         MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
     }
+
+    public void setCategoryIds(String ids) {
+        UserPreferences.getInstance().setCategoryIds(ids);
+    }
+
+    public void setCategoryNames(String names) {
+        UserPreferences.getInstance().setCategoryNames(names);
+    }
+
+    /** The chosen categories as id+name pairs, "3A,7B". */
+    public void setCategoryIdNames(String idNames) {
+        MMKV.defaultMMKV().encode("-keyCategoryIdNames", idNames);
+    }
+
+    public static String getUserAgreementUrl() {
+        return ApiConfig.h5Host + "/agreement/user.html";
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return ApiConfig.h5Host + "/agreement/privacy.html";
+    }
+
+    public static String getAboutUrl() {
+        return ApiConfig.h5Host + "/agreement/about.html";
+    }
 }

@@ -28,4 +28,13 @@ public class UserPreferences {
     public void setReadTaste(int sex) {
         MMKV.defaultMMKV().encode(KEY_SEX, sex);
     }
+
+    /** The liked category ids, "3,7", under "-keyCategoryIds" as LoginUI reads them. */
+    public void setCategoryIds(String ids) {
+        MMKV.defaultMMKV().encode("-keyCategoryIds", ids);
+    }
+
+    public void setCategoryNames(String names) {
+        MMKV.defaultMMKV().encode("-keyCategoryNames", names);
+    }
 }

@@ -549,7 +549,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         // A time-over event that arrives while the page is paused is dropped, not queued.
         if (!paused && getActivity() != null) {
             // 计时结束
-            ActivityHelper.showTimeOver(getActivity());
+            ActivityHelper.handleTimeOver(getActivity());
         }
     }
 
