@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.login;
 
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.obderen.framework.base.Base;
@@ -15,11 +15,11 @@ import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.InputCodeBinding;
 import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.event.EventBus;
-import com.obderen.gungunbook.ui.account.AccountSecurityUI;
-import com.obderen.gungunbook.ui.book.BookUI;
-import com.obderen.gungunbook.ui.novel.NovelUI;
-import com.obderen.gungunbook.ui.tab.TabUI;
-import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
+//TMP import com.obderen.gungunbook.ui.book.BookUI;
+//TMP import com.obderen.gungunbook.ui.novel.NovelUI;
+import com.obderen.business.launch.ui.main.MainActivity;
+//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.VerificationCodeEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -130,7 +130,7 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             private void showKeyboard() {
-                com.blankj.utilcode.util.b.a(getActivity());
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(getActivity());
             }
             @Override
             public void run() {
@@ -176,7 +176,7 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             AppConfig.getInstance().setCategoryIds(userLogin.getCategoryIds());
             UserLogin.saveUserLogin(userLogin);
             // TabUI, NovelUI and BookUI survive so the user returns to where login was started.
-            ActivityUtils.finishAllExcept(TabUI.class, NovelUI.class, BookUI.class);
+            ActivityUtils.finishAllExcept(MainActivity.class/*TMP , NovelUI.class, BookUI.class*/);
             finish();
             EventBus.getInstance().post("LOGIN", "");
             // ISACTIVITY is posted only when the launching intent set isActivity.
@@ -192,14 +192,14 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             }
             //友盟 统计login
             MobclickAgent.onProfileSignIn(userLogin.getUserId());
-            LogControlManager.getInstance().appLogin("0");
+            //TMP LogControlManager.getInstance().appLogin("0");
         } else {
             new ToastBuilder(this).setMessage(userLogin.message).show();
         }
     }
 
     private void hideKeyboard() {
-        com.blankj.utilcode.util.b.c(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
     }
 
     @Override
@@ -210,7 +210,7 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             UserLogin userLogin = UserLogin.getUserLogin();
             userLogin.setPhone(phone);
             UserLogin.saveUserLogin(userLogin);
-            ActivityUtils.finishAllExcept(TabUI.class, AccountSecurityUI.class);
+            ActivityUtils.finishAllExcept(MainActivity.class, UserInfoUI.class);
             finish();
         } else {
             new ToastBuilder(this).setMessage(base.message).show();

@@ -1,13 +1,13 @@
 package com.obderen.gungunbook.ui.login;
 
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.RegexUtils;
 import com.obderen.framework.base.Base;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.toast.ToastBuilder;
@@ -16,8 +16,8 @@ import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityPhoneLoginBinding;
-import com.obderen.gungunbook.router.Navigator;
-import com.obderen.gungunbook.utils.DialogUtils;
+import com.obderen.gungunbook.navigation.Navigator;
+import com.obderen.gungunbook.dialog.DialogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -138,11 +138,11 @@ public class PhoneLoginUI extends BaseUI implements LoginContract.LoginView {
                 new ToastBuilder(getActivity()).setMessage("操作太频繁").show();
                 return;
             }
-            if (!c.a(phone)) {
+            if (!RegexUtils.isMobileExact(phone)) {
                 new ToastBuilder(getActivity()).setMessage("手机号不规范").show();
                 return;
             }
-            com.blankj.utilcode.util.b.b(getActivity());
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
             if (dialog == null) {
                 dialog = DialogUtils.showLoadingDialog(getActivity());
             } else {
@@ -154,7 +154,7 @@ public class PhoneLoginUI extends BaseUI implements LoginContract.LoginView {
     }
 
     private void onBackClick(View v) {
-        com.blankj.utilcode.util.b.b(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
         finish();
     }
 
@@ -176,7 +176,7 @@ public class PhoneLoginUI extends BaseUI implements LoginContract.LoginView {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(() -> com.blankj.utilcode.util.b.a(view));
+                runOnUiThread(() -> com.blankj.utilcode.util.KeyboardUtils.showSoftInput(view));
             }
         }, 200);
     }
