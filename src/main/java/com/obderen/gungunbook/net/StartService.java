@@ -4,6 +4,7 @@ import com.obderen.framework.base.Base;
 import com.obderen.framework.login.SystemTime;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
+import com.obderen.gungunbook.bean.CategoryList;
 import com.obderen.gungunbook.bean.ReadTaste;
 import com.obderen.gungunbook.bean.ScreenBean;
 import com.obderen.gungunbook.bean.StartConfig;
@@ -50,6 +51,11 @@ public interface StartService {
     @Headers(USER)
     @POST("api-mobile/user/readTaste")
     Observable<ReadTaste> readTaste(@Field("sex") String sex, @Field("categoryIds") String categoryIds);
+
+    @FormUrlEncoded
+    @Headers(BOOK)
+    @POST("api-mobile/book/categories")
+    Observable<CategoryList> categories(@Field("sex") String sex);
 
     @FormUrlEncoded
     @Headers(USER)

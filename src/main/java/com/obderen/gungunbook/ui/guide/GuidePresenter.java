@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sends the reading taste (sex and liked categories) to the server.
+ * Loads the categories of a taste and sends the reading taste (sex and liked categories) to the server.
  */
 public class GuidePresenter {
     private final CompositeDisposable requests = new CompositeDisposable();
@@ -20,6 +20,19 @@ public class GuidePresenter {
     public void detachView() {
         requests.clear();
         view = null;
+    }
+
+    public void loadCategories(String sex) {
+        requests.add(ApiManager.getService().categories(sex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (view == null) return;
+                    if (list.status == 200 && list.body != null) view.onCategoriesLoaded(list.body);
+                    else view.onRequestError();
+                }, error -> {
+                    if (view != null) view.onRequestError();
+                }));
     }
 
     public void changeReadTaste(String sex, String categoryIdNames) {

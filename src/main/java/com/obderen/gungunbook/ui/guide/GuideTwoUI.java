@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.guide;
 
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.obderen.gungunbook.bean.ReadTaste;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.GuideTwoBinding;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class GuideTwoUI extends BaseUI implements TasteContract.TasteView {
 
         } else {
             AppConfig.getInstance().setCategoryNames(selectedCategoryNames);
-            ActivityUtils.finishAllExcept(TabUI.class);
+            ActivityUtils.finishAllExcept(MainActivity.class);
             Navigator.getInstance().toMain(getActivity());
             AppConfig.getInstance().setGuideFinished(true);
             finish();
@@ -114,7 +114,7 @@ public class GuideTwoUI extends BaseUI implements TasteContract.TasteView {
      * Skipping leaves the stored categories untouched but still marks the guide finished.
      */
     private void onSkipClick(View v) {
-        ActivityUtils.finishAllExcept(TabUI.class);
+        ActivityUtils.finishAllExcept(MainActivity.class);
         Navigator.getInstance().toMain(getActivity());
         AppConfig.getInstance().setGuideFinished(true);
         finish();
@@ -158,7 +158,7 @@ public class GuideTwoUI extends BaseUI implements TasteContract.TasteView {
                 UserLogin.saveUserLogin(userLogin);
             }
             helper.post("CHANGE_SUCCESS", readTaste.readTaste);
-            ActivityUtils.finishAllExcept(TabUI.class);
+            ActivityUtils.finishAllExcept(MainActivity.class);
             finish();
         }
     }
