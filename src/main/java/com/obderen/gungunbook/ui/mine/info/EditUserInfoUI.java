@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.mine.info;
 
 import android.annotation.SuppressLint;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ public class EditUserInfoUI extends BaseUI implements
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
 
-        initTitleBar(binding.toolbar, true, titles[changeIndex]);
+        initToolbar(binding.toolbar, true, titles[changeIndex]);
         binding.tvHint.setText("请填写" + titles[changeIndex]);
         binding.tvMaxLength.setText("/" + maxLengths[changeIndex]);
         binding.tvCount.setText("0");
@@ -161,7 +161,7 @@ public class EditUserInfoUI extends BaseUI implements
     }
 
     @Override
-    protected int getToolbarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+    protected int getTitleBarId() {
+        return R.id.toolbar;
     }
 }

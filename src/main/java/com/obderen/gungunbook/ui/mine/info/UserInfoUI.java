@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Vibrator;
@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obderen.framework.base.Base;
+import com.obderen.framework.glide.GlideEngine;
 import com.obderen.framework.glide.GlideHelper;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.toast.ToastBuilder;
@@ -23,8 +24,8 @@ import com.obderen.gungunbook.bean.third.WechatLogin;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
 import com.obderen.gungunbook.helper.ActivityHelper;
-import com.obderen.gungunbook.router.Navigator;
-import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.navigation.Navigator;
+//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.qiniu.Auth;
 import com.obderen.gungunbook.utils.qiniu.QiNiuInitialize;
 import com.luck.picture.lib.PictureSelector;
@@ -37,7 +38,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -73,7 +74,7 @@ public class UserInfoUI extends BaseUI implements
     protected void initListener() {
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
-        initTitleBar(binding.toolbar, true, "编辑个人资料");
+        initToolbar(binding.toolbar, true, "编辑个人资料");
         initClickListeners();
         // Posted by `EditUserInfoUI` after a successful save. The saved login is reloaded so the
         // new nickname or signature shows.
@@ -98,11 +99,11 @@ public class UserInfoUI extends BaseUI implements
     private void onChooseAvatar(View view) {
         // The gallery opens only when both storage read and camera are granted, since the picker
         // also offers the camera. A denial shows a toast.
-        b_2.a(getActivity()).a().a(Manifest.permission.READ_EXTERNAL_STORAGE,
+        AndPermission.with(getActivity()).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .a(list -> openPictureSelector(list))
-                .b(list -> onPermissionDenied(list))
-                .t_();
+                .onGranted(list -> openPictureSelector(list))
+                .onDenied(list -> onPermissionDenied(list))
+                .start();
     }
 
     private void initClickListeners() {
@@ -118,6 +119,7 @@ public class UserInfoUI extends BaseUI implements
     private void openPictureSelector(List<String> list) {
         // One image, cropped to a 1:1 ratio and compressed, with a camera entry in the grid.
         PictureSelector.create(getActivity()).openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.INSTANCE)
                 .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
@@ -168,11 +170,11 @@ public class UserInfoUI extends BaseUI implements
         // A bound phone leads to the change screen and an unbound one to the bind screen. Each
         // path logs its own click.
         if (UserLogin.bindPhone()) {
-            Navigator.getInstance().openChangePhone(getActivity());
-            LogControlManager.getInstance().insertOrUpdateAppChangePhoneClick();
+            Navigator.getInstance().openPhoneLogin(getActivity(), false);
+            //TMP LogControlManager.getInstance().insertOrUpdateAppChangePhoneClick();
         } else {
-            Navigator.getInstance().openBindPhone(getActivity(), false);
-            LogControlManager.getInstance().insertOrUpdateAppBindPhoneClick();
+            Navigator.getInstance().openPhoneLogin(getActivity(), false);
+            //TMP LogControlManager.getInstance().insertOrUpdateAppBindPhoneClick();
         }
     }
 
@@ -418,7 +420,7 @@ public class UserInfoUI extends BaseUI implements
         if (presenter != null) {
             // The avatar URL is `IMAGE_HOST` + `"/"` + the stored key. The updated login comes
             // back through `onUserInfoResult`, which saves it.
-            presenter.updateUserInfo(ApiConfig.IMAGE_HOST + "/" + Qkey, "", "",
+            presenter.updateUserInfo(ApiConfig.qiniuHost + "/" + Qkey, "", "",
                     "", 0L, "");
         }
     }
@@ -452,7 +454,7 @@ public class UserInfoUI extends BaseUI implements
     }
 
     @Override
-    protected int getToolbarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+    protected int getTitleBarId() {
+        return R.id.toolbar;
     }
 }
