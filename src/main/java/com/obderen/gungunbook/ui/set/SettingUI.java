@@ -1,6 +1,6 @@
 package com.obderen.gungunbook.ui.set;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.obderen.framework.base.Base;
@@ -13,13 +13,13 @@ import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.cache.CacheManager;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivitySettingBinding;
-import com.obderen.gungunbook.event.EventCenter;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.helper.ActivityHelper;
 import com.obderen.gungunbook.preference.UserPreferences;
-import com.obderen.gungunbook.router.Navigator;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.gungunbook.navigation.Navigator;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.FileSizeUtil;
-import com.obderen.gungunbook.utils.log.LogControlManager;
+//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.qiniu.ScoreUtils;
 
 /**
@@ -33,7 +33,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
         //Presenter的对象创建
         presenter = new SettingPresenter();
         presenter.attachView(this);
-        initToolbarWithResId(binding.toolbar, true, R.string.setting);
+        initToolbar(binding.toolbar, true, getString(R.string.setting));
 
         // TIME_OVER events go to onTimeOver, which ignores them while the screen is paused.
         eventManager.subscribe("TIME_OVER", this::onTimeOver);
@@ -101,15 +101,15 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
 
     //关于我们条目点击事件
     private void onAboutClick(View view) {
-        Navigator.getInstance().openWeb(getActivity(), AppConfig.getAboutUrl(), new SerializableMap(), getString(R.string.about_us));
+        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getAboutUrl(), new SerializableMap(), getString(R.string.about_us));
         //关于我们点击
-        LogControlManager.getInstance().insertOrUpdateAppUserAboutClick();
+        //TMP LogControlManager.getInstance().insertOrUpdateAppUserAboutClick();
     }
 
     //清除缓存条目点击事件
     private void onClearCacheClick(View view) {
         //清理sonic缓存
-        com.tencent.sonic.sdk.g.a().g();
+        com.tencent.sonic.sdk.SonicEngine.getInstance().cleanCache();
         //清理本地缓存
         FileSizeUtil.clearAllCache(getActivity());
         //弹窗提示缓存已清除
@@ -139,7 +139,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
     public void onLogoutResult(Base base) {
         //返回状态
         if (base.status == 200) {
-            EventCenter.getInstance().post("LOGIN_OUT", "");
+            EventBus.getInstance().post("LOGIN_OUT", "");
             // Category names and read taste are copied into UserPreferences before
             // removeUserLogin, so they outlive the logout. The login must be read before it is
             // removed.
@@ -148,7 +148,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
             UserPreferences.getInstance().setReadTaste(userLogin.getReadTaste());
             UserLogin.removeUserLogin();
             // Every screen except TabUI is closed, and then this one finishes too.
-            ActivityUtils.finishAllExcept(TabUI.class);
+            ActivityUtils.finishAllExcept(MainActivity.class);
             CacheManager.INSTANCE.save("");
             finish();
         } else {
