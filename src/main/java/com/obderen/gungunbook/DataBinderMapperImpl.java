@@ -8,6 +8,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityEditUserInfoBinding;
+import com.obderen.gungunbook.databinding.ActivityLoginBinding;
+import com.obderen.gungunbook.databinding.ActivityPhoneLoginBinding;
+import com.obderen.gungunbook.databinding.ActivitySettingBinding;
+import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
+import com.obderen.gungunbook.databinding.GuideTwoBinding;
+import com.obderen.gungunbook.databinding.InputCodeBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -28,6 +35,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);
+        add(R.layout.activity_login, "activity_login", ActivityLoginBinding::new);
+        add(R.layout.activity_phone_login, "activity_phone_login", ActivityPhoneLoginBinding::new);
+        add(R.layout.activity_setting, "activity_setting", ActivitySettingBinding::new);
+        add(R.layout.activity_user_info, "activity_user_info", ActivityUserInfoBinding::new);
+        add(R.layout.activity_guide_two, "activity_guide_two", GuideTwoBinding::new);
+        add(R.layout.activity_input_code, "activity_input_code", InputCodeBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {
