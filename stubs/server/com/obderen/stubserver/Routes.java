@@ -114,6 +114,29 @@ final class Routes {
             return r.s.profile(u);
         });
         api("api-mobile/user/logout", r -> { r.user(); r.s.tokens.remove(r.p.get("token")); return obj(); });
+        api("api-mobile/user/thirdLogin", r -> {   // the account bound to platform + openid, made on first use
+            String bind = r.need("platform") + ":" + r.need("openid");
+            JSONObject u = null;
+            for (JSONObject a : r.s.accounts.values()) if (bind.equals(a.getString("qq")) || bind.equals(a.getString("wechat"))) u = a;
+            boolean isNew = u == null;
+            if (isNew) {
+                u = r.s.newAccount(String.valueOf(r.s.nextUser++), false);
+                u.put(bind.startsWith("QQ:") ? "qq" : "wechat", bind);
+                if (r.opt("nickname") != null) u.put("nickname", r.opt("nickname"));
+                if (r.opt("avatar") != null) u.put("avatar", r.opt("avatar"));
+            }
+            JSONObject p = r.s.profile(u);
+            p.putAll(obj("token", r.s.newToken(u.getString("id")), "isNew", isNew));
+            return p;
+        });
+        api("api-mobile/user/bindThird", r -> {
+            JSONObject u = r.user();
+            String platform = r.need("platform"), bind = platform + ":" + r.need("openid"), field = "QQ".equals(platform) ? "qq" : "wechat";
+            for (JSONObject a : r.s.accounts.values())
+                if (a != u && bind.equals(a.getString(field))) throw new Store.Fail(400, "该账号已绑定其他用户");
+            u.put(field, bind);
+            return obj("platform", platform);
+        });
 
         // ---- account, coupons, tasks ----
         api("api-mobile/user/account", r -> r.s.account(r.caller(), r.opt("bookCode", "bookId")));

@@ -76,6 +76,7 @@ public class StubServer {
             if (verbose) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             int api = path.indexOf("api-mobile/");
             if (api >= 0) { serveApi(ex, path.substring(api).replaceAll("/+$", "")); return; }
+            if ("/".equals(path) && "POST".equals(ex.getRequestMethod()) || store.uploads.containsKey(path.substring(1))) { serveQiniu(ex); return; }
             for (Map.Entry<String, Routes.Raw> e : Routes.RAW.entrySet())
                 if (path.startsWith(e.getKey())) { e.getValue().on(this, ex); return; }
             if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) serveOss(ex);
@@ -198,6 +199,53 @@ public class StubServer {
         synchronized (store) { store.logs.computeIfAbsent(parts[2], k -> new java.util.ArrayList<>()).add(new String(body, StandardCharsets.UTF_8)); }
         ex.getResponseHeaders().set("x-log-requestid", store.randomHex(12).toUpperCase());
         ex.sendResponseHeaders(200, -1);
+    }
+
+    /** Qiniu: a form upload (POST / with multipart token, key, file) answers {key, hash}; GET /<key> gives the bytes back. */
+    void serveQiniu(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring(1);
+        ex.getResponseHeaders().set("X-Reqid", store.randomHex(8));
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 200, key.endsWith(".png") ? "image/png" : "image/jpeg", store.uploads.get(key));
+            return;
+        }
+        Map<String, byte[]> parts = multipart(ex);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        String[] t = token.split(":");
+        JSONObject policy = null;
+        try { policy = t.length == 3 ? JSON.parseObject(new String(java.util.Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8)) : null; }
+        catch (RuntimeException ignored) { }
+        String error = policy == null || policy.getString("scope") == null ? "bad token"
+                : policy.getLongValue("deadline") * 1000 < System.currentTimeMillis() ? "expired token" : !parts.containsKey("file") ? "file is empty" : null;
+        if (error != null) { send(ex, 401, "application/json", bytes(JSON.toJSONString(Store.obj("error", error)))); return; }
+        byte[] file = parts.get("file");
+        key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : store.randomHex(10);
+        store.uploads.put(key, file);
+        String hash;
+        try {   // Qiniu's etag of a file under 4 MB: url-safe Base64 of 0x16 + sha1
+            byte[] sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(file), etag = new byte[21];
+            etag[0] = 0x16;
+            System.arraycopy(sha1, 0, etag, 1, 20);
+            hash = java.util.Base64.getUrlEncoder().encodeToString(etag);
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+        send(ex, 200, "application/json", bytes(JSON.toJSONString(Store.obj("hash", hash, "key", key))));
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) return parts;
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim()))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     /** Agreement pages from the seed and a generated share page per book. */
