@@ -30,6 +30,7 @@ final class Routes {
         RAW.put("/logstores/", StubServer::serveSls);      // POST /logstores/<store>/shards/lb (Aliyun SLS)
         RAW.put("/agreement/", StubServer::servePage);     // privacy.html, user.html
         RAW.put("/vip/", StubServer::servePage);           // agreement.html
+        RAW.put("/signIn/", StubServer::servePage);        // vipExplain.html, vipAgreement.html
         RAW.put("/share/", StubServer::servePage);         // share/book/<bookId>.html
 
         // ---- start chain ----
@@ -394,6 +395,18 @@ final class Routes {
         api("api-mobile/pay/vipProducts", r -> r.s.seed.getJSONArray("vipProducts"));
 
         // ---- reports ----
+        api("api-mobile/user/feedback", r -> {
+            String content = r.need("content"), phone = r.opt("phone");
+            if (phone != null && !phone.matches("1\\d{10}")) throw new Store.Fail(400, "手机号格式错误");
+            r.s.feedbacks.add(obj("accountId", Store.id(r.acc), "phone", phone == null ? "" : phone, "content", content, "time", Store.now()));
+            return "received";
+        });
+        api("api-mobile/book/chapterReport", r -> {
+            JSONObject b = r.book();
+            r.s.chapterReports.add(obj("accountId", Store.id(r.acc), "bookId", b.getString("id"), "chapterId", r.opt("chapterId"),
+                    "errorType", r.need("errorType"), "feedback", r.opt("feedback", "content"), "time", Store.now()));
+            return "received";
+        });
         api("api-mobile/behaviour/user", r -> {
             String params = r.need("params");
             Object parsed;
