@@ -1,9 +1,9 @@
 package com.obderen.gungunbook.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
-public class Message extends Base implements b {
+public class Message extends Base implements MultiItemEntity {
 
     /**
      * MESSAGE_TEXT and MESSAGE_IMG are 0 and 1 and must stay distinct.

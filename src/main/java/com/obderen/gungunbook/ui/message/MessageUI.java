@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.message;
 
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -14,7 +14,7 @@ import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.bean.Message;
 import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.databinding.ActivityMessageBinding;
-import com.obderen.gungunbook.router.Navigator;
+import com.obderen.gungunbook.navigation.Navigator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -78,7 +78,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
     }
 
     private void onItemDelete(BaseQuickAdapter adapter, View view, int position) {
-        Message message = (Message) adapter.c(position);
+        Message message = (Message) adapter.getItem(position);
         if (message == null) return;
         // Only the delete view inside a row sends `"3"`; other child clicks do nothing. The
         // position travels with the request so the result can remove that row.
@@ -86,7 +86,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Message message = (Message) adapter.c(position);
+        Message message = (Message) adapter.getItem(position);
         if (message == null) return;
         // Only unread messages send `"1"`. The navigation below runs whether or not that request
         // succeeds.
@@ -95,7 +95,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
         // `pushType` 1 opens a link and 2 opens a book detail page. Any other type is only marked
         // read.
         if (message.pushType == 1)
-            Navigator.getInstance().openLink(getActivity(), message.linkId, new SerializableMap(), message.linkName);
+            Navigator.getInstance().openWeb(getActivity(), message.linkId, new SerializableMap(), message.linkName);
         else if (message.pushType == 2)
             Navigator.getInstance().openBookDetail(getActivity(), message.bookId, 0, message.categoryId,
                     message.bookName, message.authorId);
@@ -103,7 +103,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
 
     private void initRefresh() {
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
         adapter.setOnLoadMoreListener(this, binding.recyclerView);
     }
 
@@ -136,28 +136,28 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
         }
         hideViews(binding.layoutLoading.container);
         if (page == 1) {
-            adapter.a(list);
+            adapter.setNewData(list);
             // With `pageSize` 20, a first page of exactly 20 rows skips this branch. 15 rows (15 %
             // 20 != 0) or 0 rows enter it.
-            if (adapter.i().size() % pageSize != 0 || list.size() == 0) {
-                adapter.b(false);
+            if (adapter.getData().size() % pageSize != 0 || list.size() == 0) {
+                adapter.setEnableLoadMore(false);
                 if (list.size() == 0) {
                     showViews(binding.layoutEmpty.container);
                 } else {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 }
             }
         } else {
             // Checked before the append, so the size is the rows already shown. For example, 40
             // shown plus a non-empty page passes, while 35 shown does not.
-            if (adapter.i().size() % pageSize == 0 && !(list.size() == 0)) {
-                adapter.b(true);
-                adapter.g();
+            if (adapter.getData().size() % pageSize == 0 && !(list.size() == 0)) {
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
             } else {
-                adapter.b(false);
+                adapter.setEnableLoadMore(false);
             }
             // appends to the existing data instead of replacing it
-            adapter.a((Collection) list);
+            adapter.addData((Collection) list);
         }
     }
 
@@ -167,13 +167,13 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
         // list stays as it was.
         if (base.status == 200) {
             if ("1".equals(from)) {
-                adapter.i().get(position).isRead = 1;
+                adapter.getData().get(position).isRead = 1;
                 adapter.notifyDataSetChanged();
             } else if ("3".equals(from)) {
-                adapter.i().remove(position);
+                adapter.getData().remove(position);
                 adapter.notifyDataSetChanged();
             } else if ("2".equals(from)) {
-                for (Message message : adapter.i()) {
+                for (Message message : adapter.getData()) {
                     message.isRead = 1;
                 }
                 adapter.notifyDataSetChanged();
@@ -185,13 +185,13 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             if (page == 1) {
                 showViews(binding.layoutNoNetwork.container);
             } else {
                 new ToastBuilder(getActivity()).setText(getResources().getString(R.string.no_wifi)).show();
             }
-            adapter.h();
+            adapter.loadMoreFail();
             finishRefresh();
             return;
         }
@@ -204,8 +204,8 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
 
     @Override
     public void onLoadMoreRequested() {
-        if (!NetworkUtils.a()) {
-            adapter.h();
+        if (!NetworkUtils.isConnected()) {
+            adapter.loadMoreFail();
             new ToastBuilder(getActivity()).setText(getResources().getString(R.string.no_wifi)).show();
             return;
         }
@@ -218,8 +218,8 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
         // `binding` is null until `initView` runs. The check lets result callbacks call this at
         // any time.
         if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.n();
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -235,6 +235,6 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
 
     @Override
     protected int getToolbarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 }
