@@ -1,0 +1,46 @@
+package com.obderen.business.push.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obderen.business.push.R;
+import com.obderen.component.ui.UIContentLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binding for activity_push_message, written by hand the way the data binding compiler would.
+ */
+public class ActivityPushMessageBinding extends ViewDataBinding {
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
+    public final TextView tvAllRead;
+    @NonNull
+    public final UIContentLayout uiContentLayout;
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+    @NonNull
+    public final RecyclerView rvMessage;
+
+    public ActivityPushMessageBinding(@Nullable Object component, @NonNull View root) {
+        super(component, root, 0);
+        toolbar = root.findViewById(R.id.toolbar);
+        tvAllRead = root.findViewById(R.id.tv_all_read);
+        uiContentLayout = root.findViewById(R.id.ui_content_layout);
+        refreshLayout = root.findViewById(R.id.refreshLayout);
+        rvMessage = root.findViewById(R.id.rv_message);
+        setRootTag(root);
+    }
+
+    @Override public void invalidateAll() { }
+    @Override public boolean hasPendingBindings() { return false; }
+    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    @Override protected void executeBindings() { }
+}
