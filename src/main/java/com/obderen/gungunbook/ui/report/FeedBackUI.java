@@ -2,7 +2,7 @@ package com.obderen.gungunbook.ui.report;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -15,7 +15,7 @@ import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
 import com.obderen.gungunbook.helper.ActivityHelper;
-import com.obderen.gungunbook.helper.DialogUtils;
+import com.obderen.gungunbook.dialog.DialogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +33,7 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
@@ -77,12 +77,12 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
                 // The phone number is optional. Only a non-empty number is checked, and a failed
                 // check returns before any dialog or request.
                 if (!TextUtils.isEmpty(phoneNum)) {
-                    if (!com.blankj.utilcode.util.c.a(phoneNum)) {
+                    if (!com.blankj.utilcode.util.RegexUtils.isMobileExact(phoneNum)) {
                         new ToastBuilder(getActivity()).setText("请输入正确的手机号码").show();
                         return;
                     }
                 }
-                com.blankj.utilcode.util.b.b(getActivity());
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
                 // Kept in a field so that onRequestError and onNetError can dismiss it.
                 loadingDialog = DialogUtils.showLoadingDialog(getActivity());
                 // Re-reads and trims the phone field, which gives the same value as phoneNum. It
@@ -111,7 +111,7 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
     }
 
     private void onNavigationClick(View view) {
-        com.blankj.utilcode.util.b.b(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
         finish();
     }
 
@@ -153,7 +153,7 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
 
                     @Override
                     public void run() {
-                        com.blankj.utilcode.util.b.a(editText);
+                        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(editText);
                     }
                 });
             }

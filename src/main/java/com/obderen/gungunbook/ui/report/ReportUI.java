@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.report;
 
 import android.annotation.SuppressLint;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,7 +28,7 @@ public class ReportUI extends BaseUI implements ReportContract.ReportView {
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
