@@ -2,6 +2,7 @@ package com.obderen.gungunbook;
 
 import android.content.Context;
 
+import com.obderen.business.push.api.MobPushConfig;
 import com.obderen.business.web.api.WebKitAgent;
 import com.obderen.component.common.api.SupplierApplication;
 import com.obderen.component.mob.MobPlatformConfig;
@@ -57,6 +58,7 @@ public class EntryApplication extends SupplierApplication  {
         super.onAppPrivacyGranted();
         // Runs only after privacy consent, not at launch.
         MobSupplierAgent.getInstance().initJLib(this);
+        MobPushConfig.getInstance().register(this);
         //延迟1秒后在主线程初始化WebKit
         Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -48,7 +48,7 @@ public class FlymePushUtils {
 
     public static void addPushTag(Context context, MobPushConfig config) {
         String versionName = AppUtils.getInstance().getVersionName(context);
-        String channelCode = MultiChannelUtils.getChannelCode(context);
+        String channelCode = String.valueOf(MultiChannelUtils.getChannelCode(context));
         MobPlatformConfig.APPIDPlatform platform = MobPlatformConfig.getPlatform(MOB_PLATFORM.FLYME);
         // Both values go into one tag string, e.g. version "1.2.0" and channel "abc" give
         // "1.2.0,abc".

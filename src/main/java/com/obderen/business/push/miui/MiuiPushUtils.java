@@ -63,7 +63,7 @@ public class MiuiPushUtils {
 
         AppUtils appUtils = AppUtils.getInstance();
         String versionName = appUtils.getVersionName(context);
-        String channelCode = MultiChannelUtils.getChannelCode(context);
+        String channelCode = String.valueOf(MultiChannelUtils.getChannelCode(context));
         subScribeTags(context, versionName, channelCode);
     }
 }

@@ -29,7 +29,7 @@ public class UMPushUtils {
             MobPlatformConfig.APPIDPlatform platform = MobPlatformConfig.getPlatform(MOB_PLATFORM.UMENG);
             // UMConfigure.init runs before register, using the app key, the channel code and the
             // app secret.
-            UMConfigure.init(context, platform.getAppId(), MultiChannelUtils.getChannelCode(context), UMConfigure.DEVICE_TYPE_PHONE, platform.getAppSecret());
+            UMConfigure.init(context, platform.getAppId(), String.valueOf(MultiChannelUtils.getChannelCode(context)), UMConfigure.DEVICE_TYPE_PHONE, platform.getAppSecret());
 
             mPushAgent.register(new IUmengRegisterCallback() {
                 @Override
@@ -51,7 +51,7 @@ public class UMPushUtils {
 
     public static void addPushTag(final Context context, final MobPushConfig config) {
         String versionName = AppUtils.getInstance().getVersionName(context);
-        String channelCode = MultiChannelUtils.getChannelCode(context);
+        String channelCode = String.valueOf(MultiChannelUtils.getChannelCode(context));
         // Version and channel are added as two separate tags. The callback only logs result.msg.
         PushAgent.getInstance(context).getTagManager().addTags((success, result) -> Log.d("umeng==========", result.msg), versionName, channelCode);
     }
