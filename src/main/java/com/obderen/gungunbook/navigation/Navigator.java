@@ -1,10 +1,16 @@
 package com.obderen.gungunbook.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.business.web.ui.WebBrowserActivity;
+import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.message.MessageUI;
+import com.obderen.gungunbook.ui.report.FeedBackUI;
+import com.obderen.gungunbook.ui.report.ReportUI;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -31,5 +37,32 @@ public class Navigator {
     /** Opens the home, which picks its own first tab (the store on a first run). */
     public void toMainTab(Activity activity, int tab) {
         openHome(activity);
+    }
+
+    /** The in-app web page; params are added to the url's query. */
+    public void openWeb(Activity activity, String url, SerializableMap params, String title) {
+        activity.startActivity(WebBrowserActivity.intent(activity, title, url, params));
+    }
+
+    /** Book detail (BookUI) of a book, opened at a chapter (0: where the reader left it). */
+    public void openBookDetail(Activity activity, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.obderen.gungunbook.ui.book.BookUI")
+                .putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("categoryId", categoryId)
+                .putExtra("bookName", bookName).putExtra("authorId", authorId));
+    }
+
+    public void openMessage(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageUI.class));
+    }
+
+    public void openFeedBack(Activity activity) {
+        activity.startActivity(new Intent(activity, FeedBackUI.class));
+    }
+
+    public void openReport(Context context, int bookId, String chapterName, int chapterId) {
+        Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -10,6 +10,9 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
+import com.obderen.business.push.ui.UIPushMessage;
+import com.obderen.business.web.ui.WebBrowserActivity;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,12 +44,16 @@ public class RouteClient {
     }
 
     public void gotoWebBrowser(Context context, String title, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(WebBrowserActivity.intent(context, title, url, null));
+    }
+
+    /** Opens what a message links to: type 1 a web page, type 2 the book's detail. */
+    public void gotoLinkTarget(Activity activity, String pageCode, UIPushMessage message) {
+        if (message.type == 1 && !TextUtils.isEmpty(message.link)) {
+            gotoWebBrowser(activity, message.linkName, message.link);
+        } else if (message.type == 2) {
+            Navigator.getInstance().openBookDetail(activity, message.bookId, 0, message.categoryId, message.bookName, message.authorId);
         }
-        context.startActivity(intent);
     }
 
     /** Opens what a launch screen links to; a screen without a link opens nothing. */
