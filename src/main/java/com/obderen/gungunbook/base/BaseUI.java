@@ -49,10 +49,6 @@ public abstract class BaseUI extends AppCompatActivity {
         return 0;
     }
 
-    protected int getToolbarId() {
-        return 0;
-    }
-
     protected boolean isSwipeBackEnabled() {
         return true;
     }
@@ -79,11 +75,7 @@ public abstract class BaseUI extends AppCompatActivity {
         }
     }
 
-    protected void initTitleBar(Toolbar toolbar, boolean homeAsUp, String title) {
-        initToolbar(toolbar, homeAsUp, title);
-    }
-
-    protected void initTitleBar(Toolbar toolbar, boolean homeAsUp, int titleRes) {
+    protected void initToolbarWithResId(Toolbar toolbar, boolean homeAsUp, int titleRes) {
         initToolbar(toolbar, homeAsUp, getString(titleRes));
     }
 

@@ -56,7 +56,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
 
     @Override
     protected void initListener() {
-        initTitleBar(binding.toolbar, true, R.string.message_note);
+        initToolbarWithResId(binding.toolbar, true, R.string.message_note);
         presenter = new MessagePresenter();
         presenter.attachView(this);
     }
@@ -234,7 +234,7 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
     }
 
     @Override
-    protected int getToolbarId() {
+    protected int getTitleBarId() {
         return R.id.toolbar;
     }
 }
