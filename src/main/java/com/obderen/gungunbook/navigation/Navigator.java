@@ -3,14 +3,17 @@ package com.obderen.gungunbook.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obderen.business.launch.ui.main.MainActivity;
-import com.obderen.business.web.ui.WebBrowserActivity;
+import com.obderen.component.common.router.RouteClient;
 import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.ui.report.FeedBackUI;
 import com.obderen.gungunbook.ui.report.ReportUI;
+
+import java.util.Map;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -39,16 +42,19 @@ public class Navigator {
         openHome(activity);
     }
 
-    /** The in-app web page; params are added to the url's query. */
+    /** The in-app web page (RouteClient.gotoWebBrowser); params are added to the url's query. */
     public void openWeb(Activity activity, String url, SerializableMap params, String title) {
-        activity.startActivity(WebBrowserActivity.intent(activity, title, url, params));
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        if (params != null) for (Map.Entry<String, String> e : params.getMap().entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
+        RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
     }
 
-    /** Book detail (BookUI) of a book, opened at a chapter (0: where the reader left it). */
-    public void openBookDetail(Activity activity, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
-        activity.startActivity(new Intent().setClassName(activity, "com.obderen.gungunbook.ui.book.BookUI")
-                .putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("categoryId", categoryId)
-                .putExtra("bookName", bookName).putExtra("authorId", authorId));
+    /** The book's detail page (BookUI). */
+    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        Intent intent = new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public void openMessage(Activity activity) {

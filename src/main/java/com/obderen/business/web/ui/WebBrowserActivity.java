@@ -20,12 +20,10 @@ import com.obderen.component.common.base.BaseActivity;
 import com.obderen.framework.utils.FileConstant;
 import com.obderen.framework.utils.FileUtils;
 import com.obderen.gungunbook.bean.RealmSpace;
-import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.config.ApiConfig;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The in-app web page: title and url from the extras, pull to reload, a progress bar while loading.
@@ -33,13 +31,11 @@ import java.util.Map;
 public class WebBrowserActivity extends BaseActivity<BasePresenter> {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
-    public static final String EXTRA_PARAMS = "params";
 
     private ActivityUiWebBinding mBinding;
 
-    public static Intent intent(Context context, String title, String url, SerializableMap params) {
-        Intent intent = new Intent(context, WebBrowserActivity.class)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url).putExtra(EXTRA_PARAMS, params);
+    public static Intent intent(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebBrowserActivity.class).putExtra(EXTRA_TITLE, title).putExtra(EXTRA_URL, url);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
@@ -84,25 +80,19 @@ public class WebBrowserActivity extends BaseActivity<BasePresenter> {
         mBinding.refreshLayout.setOnRefreshListener(layout -> mBinding.x5WebView.reload());
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (!TextUtils.isEmpty(url)) {
-            mBinding.x5WebView.loadUrl(pageUrl(url, (SerializableMap) getIntent().getSerializableExtra(EXTRA_PARAMS)));
+            mBinding.x5WebView.loadUrl(pageUrl(url));
         }
     }
 
-    /** Adds params to the query; pages named on the bundled placeholder hosts (*.example) load from the h5 host. */
-    static String pageUrl(String url, SerializableMap params) {
+    /** Pages named on the bundled placeholder hosts (*.example) load from the h5 host. */
+    static String pageUrl(String url) {
         Uri uri = Uri.parse(url);
-        Uri.Builder builder = uri.buildUpon();
         String h5 = h5Host();
-        if (uri.getHost() != null && uri.getHost().endsWith(".example") && !TextUtils.isEmpty(h5)) {
-            Uri host = Uri.parse(h5);
-            String prefix = host.getEncodedPath() == null ? "" : host.getEncodedPath();
-            builder.scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority())
-                    .encodedPath(prefix + uri.getEncodedPath());
-        }
-        if (params != null && params.getMap() != null) {
-            for (Map.Entry<String, String> e : params.getMap().entrySet()) builder.appendQueryParameter(e.getKey(), e.getValue());
-        }
-        return builder.build().toString();
+        if (uri.getHost() == null || !uri.getHost().endsWith(".example") || TextUtils.isEmpty(h5)) return url;
+        Uri host = Uri.parse(h5);
+        String prefix = host.getEncodedPath() == null ? "" : host.getEncodedPath();
+        return uri.buildUpon().scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority())
+                .encodedPath(prefix + uri.getEncodedPath()).build().toString();
     }
 
     /** The launcher sets ApiConfig after consent; before it (the privacy pages) the host setting file tells. */

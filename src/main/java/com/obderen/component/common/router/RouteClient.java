@@ -44,7 +44,7 @@ public class RouteClient {
     }
 
     public void gotoWebBrowser(Context context, String title, String url) {
-        context.startActivity(WebBrowserActivity.intent(context, title, url, null));
+        context.startActivity(WebBrowserActivity.intent(context, title, url));
     }
 
     /** Opens what a message links to: type 1 a web page, type 2 the book's detail. */
