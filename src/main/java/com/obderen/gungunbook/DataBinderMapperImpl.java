@@ -15,6 +15,11 @@ import com.obderen.gungunbook.databinding.ActivitySettingBinding;
 import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
 import com.obderen.gungunbook.databinding.GuideTwoBinding;
 import com.obderen.gungunbook.databinding.InputCodeBinding;
+import com.obderen.gungunbook.databinding.ActivityMessageBinding;
+import com.obderen.business.push.databinding.ActivityPushMessageBinding;
+import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
+import com.obderen.gungunbook.databinding.ActivityReportBinding;
+import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -42,6 +47,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_user_info, "activity_user_info", ActivityUserInfoBinding::new);
         add(R.layout.activity_guide_two, "activity_guide_two", GuideTwoBinding::new);
         add(R.layout.activity_input_code, "activity_input_code", InputCodeBinding::new);
+        add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
+        add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
+        add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);
+        add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
+        add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -66,6 +66,10 @@ public class UserLogin extends Base {
         return id;
     }
 
+    public String getUserId() {
+        return id;
+    }
+
     public String getToken() {
         return token;
     }
@@ -80,10 +84,6 @@ public class UserLogin extends Base {
 
     public String getAvatar() {
         return avatar;
-    }
-
-    public String getUserId() {
-        return id;
     }
 
     public void setPhone(String phone) {

@@ -1,7 +1,9 @@
 package com.obderen.gungunbook.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.router.RouteClient;
@@ -10,6 +12,11 @@ import com.obderen.gungunbook.ui.guide.GuideOneUI;
 import com.obderen.gungunbook.ui.login.InputCodeUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
+import com.obderen.gungunbook.ui.message.MessageUI;
+import com.obderen.gungunbook.ui.report.FeedBackUI;
+import com.obderen.gungunbook.ui.report.ReportUI;
+
+import java.util.Map;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -52,7 +59,33 @@ public class Navigator {
         activity.startActivity(new Intent(activity, EditUserInfoUI.class).putExtra("changeName", index).putExtra("changeKey", value));
     }
 
-    public void openWebPage(Activity activity, String url, SerializableMap params, String title) {
-        RouteClient.getInstance().gotoWebBrowser(activity, title, url);
+    /** The in-app web page (RouteClient.gotoWebBrowser); params are added to the url's query. */
+    public void openWeb(Activity activity, String url, SerializableMap params, String title) {
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        if (params != null) for (Map.Entry<String, String> e : params.getMap().entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
+        RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
+    }
+
+    /** The book's detail page (BookUI). */
+    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        Intent intent = new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void openMessage(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageUI.class));
+    }
+
+    public void openFeedBack(Activity activity) {
+        activity.startActivity(new Intent(activity, FeedBackUI.class));
+    }
+
+    public void openReport(Context context, int bookId, String chapterName, int chapterId) {
+        Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

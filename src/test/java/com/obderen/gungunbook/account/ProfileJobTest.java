@@ -150,7 +150,7 @@ public class ProfileJobTest {
         assertFalse(cached.exists());
 
         settings.findViewById(R.id.about_layout).performClick();
-        assertEquals(server.baseUrl() + "/agreement/about.html", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals(server.baseUrl() + "/agreement/about.html", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         settings.findViewById(R.id.rate_layout).performClick();
         assertEquals("market://details?id=com.obderen.gungunbook", shadowOf(settings).getNextStartedActivity().getDataString());
     }

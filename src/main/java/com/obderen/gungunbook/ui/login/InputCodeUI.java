@@ -19,7 +19,7 @@ import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
 //TMP import com.obderen.gungunbook.ui.book.BookUI;
 //TMP import com.obderen.gungunbook.ui.novel.NovelUI;
 import com.obderen.business.launch.ui.main.MainActivity;
-//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.VerificationCodeEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -192,7 +192,7 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             }
             //友盟 统计login
             MobclickAgent.onProfileSignIn(userLogin.getUserId());
-            //TMP LogControlManager.getInstance().appLogin("0");
+            LogControlManager.getInstance().appLogin("0");
         } else {
             new ToastBuilder(this).setMessage(userLogin.message).show();
         }

@@ -159,11 +159,11 @@ public class PhoneLoginUI extends BaseUI implements LoginContract.LoginView {
     }
 
     private void onUserAgreementClick(View v) {
-        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getUserAgreementUrl(), new SerializableMap(), getString(R.string.protocol));
+        Navigator.getInstance().openWeb(getActivity(), AppConfig.getUserAgreementUrl(), new SerializableMap(), getString(R.string.protocol));
     }
 
     private void onPrivacyPolicyClick(View v) {
-        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getPrivacyPolicyUrl(), new SerializableMap(), "隐私政策");
+        Navigator.getInstance().openWeb(getActivity(), AppConfig.getPrivacyPolicyUrl(), new SerializableMap(), "隐私政策");
     }
 
     public void requestInputFocus(EditText view) {

@@ -19,7 +19,7 @@ import com.obderen.gungunbook.preference.UserPreferences;
 import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.FileSizeUtil;
-//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.qiniu.ScoreUtils;
 
 /**
@@ -68,7 +68,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
         //Presenter的对象创建
         presenter = new SettingPresenter();
         presenter.attachView(this);
-        initToolbar(binding.toolbar, true, getString(R.string.setting));
+        initToolbarWithResId(binding.toolbar, true, R.string.setting);
 
         // TIME_OVER events go to onTimeOver, which ignores them while the screen is paused.
         eventManager.subscribe("TIME_OVER", this::onTimeOver);
@@ -101,9 +101,9 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
 
     //关于我们条目点击事件
     private void onAboutClick(View view) {
-        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getAboutUrl(), new SerializableMap(), getString(R.string.about_us));
+        Navigator.getInstance().openWeb(getActivity(), AppConfig.getAboutUrl(), new SerializableMap(), getString(R.string.about_us));
         //关于我们点击
-        //TMP LogControlManager.getInstance().insertOrUpdateAppUserAboutClick();
+        LogControlManager.getInstance().insertOrUpdateAppUserAboutClick();
     }
 
     //清除缓存条目点击事件

@@ -25,7 +25,7 @@ import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
 import com.obderen.gungunbook.helper.ActivityHelper;
 import com.obderen.gungunbook.navigation.Navigator;
-//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.qiniu.Auth;
 import com.obderen.gungunbook.utils.qiniu.QiNiuInitialize;
 import com.luck.picture.lib.PictureSelector;
@@ -171,10 +171,10 @@ public class UserInfoUI extends BaseUI implements
         // path logs its own click.
         if (UserLogin.bindPhone()) {
             Navigator.getInstance().openPhoneLogin(getActivity(), false);
-            //TMP LogControlManager.getInstance().insertOrUpdateAppChangePhoneClick();
+            LogControlManager.getInstance().insertOrUpdateAppChangePhoneClick();
         } else {
             Navigator.getInstance().openPhoneLogin(getActivity(), false);
-            //TMP LogControlManager.getInstance().insertOrUpdateAppBindPhoneClick();
+            LogControlManager.getInstance().insertOrUpdateAppBindPhoneClick();
         }
     }
 
