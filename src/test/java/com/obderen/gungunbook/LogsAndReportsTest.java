@@ -55,6 +55,8 @@ public class LogsAndReportsTest {
     @Test
     public void chapterReadIsUploadedToSlsAndTheTableCleared() throws Exception {
         LogControlManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // an earlier upload in this process holds the next one back for 5 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         LogControlManager.getInstance().insertChapter(1_000L, 61_000L, "1", "11", 7);
         Realm realm = Realm.getDefaultInstance();
         runUntil(() -> realm.where(ChapterLog.class).count() == 0);
