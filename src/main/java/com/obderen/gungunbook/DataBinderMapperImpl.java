@@ -7,8 +7,16 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.business.payment.databinding.ActivityConsumeRecordBindingImpl;
+import com.obderen.business.payment.databinding.ActivityCouponsBindingImpl;
+import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImpl;
+import com.obderen.business.payment.databinding.ActivityPaymentAccountBinding;
+import com.obderen.business.payment.databinding.LayoutPaymentLoadingBindingImpl;
+import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
+import com.obderen.gungunbook.databinding.RechargeVipBinding;
+import com.obderen.gungunbook.databinding.UserPrizeRecordBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +36,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_recharge_vip, "activity_recharge_vip", RechargeVipBinding::new);
+        add(R.layout.activity_user_prize_record, "activity_user_prize_record", UserPrizeRecordBinding::new);
+        add(R.layout.activity_buy_record, "activity_buy_record", ActivityBuyRecordBinding::new);
+        add(R.layout.activity_payment_account, "activity_payment_account", ActivityPaymentAccountBinding::new);
+        add(R.layout.activity_coupons, "activity_coupons", ActivityCouponsBindingImpl::new);
+        add(R.layout.activity_coupons_expires, "activity_coupons_expires", ActivityCouponsExpiresBindingImpl::new);
+        add(R.layout.activity_consume_record, "activity_consume_record", ActivityConsumeRecordBindingImpl::new);
+        add(R.layout.layout_payment_loading, "layout_payment_loading", LayoutPaymentLoadingBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -43,6 +43,10 @@ public class UserLogin extends Base {
         return id;
     }
 
+    public String getUserId() {
+        return id;
+    }
+
     public String getToken() {
         return token;
     }

@@ -1,9 +1,9 @@
 package com.obderen.gungunbook.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
-public class RechargeRecord extends Base implements b {
+public class RechargeRecord extends Base implements MultiItemEntity {
     /**
      * TYPE_CONTENT is 1 and TYPE_TIME is 2. itemType defaults to 0, which matches neither.
      */

@@ -1,5 +1,7 @@
 package com.obderen.gungunbook.config;
 
+import com.alibaba.fastjson.JSON;
+import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.preference.UserPreferences;
 import com.tencent.mmkv.MMKV;
 
@@ -27,5 +29,15 @@ public class AppConfig {
 
     public void setGuideFinished(boolean finished) {
         MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
+    }
+
+    /** The account last loaded for a user or visitor id (an empty one before any load). */
+    public UserInfo getUserInfo(String id) {
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString("-keyUserInfo" + id, null), UserInfo.class);
+        return info != null ? info : new UserInfo();
+    }
+
+    public void saveUserInfo(String id, UserInfo info) {
+        MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
 }

@@ -1,10 +1,17 @@
 package com.obderen.gungunbook.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.pay.RechargeVipUI;
+
+import java.util.Map;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -31,5 +38,34 @@ public class Navigator {
     /** Opens the home, which picks its own first tab (the store on a first run). */
     public void toMainTab(Activity activity, int tab) {
         openHome(activity);
+    }
+
+    /** The pay screen (VIP plans); the tree holds no other recharge screen. */
+    public void openVip(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context, int source) {
+        openRecharge(context);
+    }
+
+    public void toPay(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openWebView(Activity activity, String url, SerializableMap params, String title) {
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> e : params.getMap().entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
+        RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
+    }
+
+    private static void start(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -10,6 +10,11 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
+import com.obderen.business.payment.ui.coupons.CouponsActivity;
+import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
+import com.obderen.gungunbook.ui.pay.RechargeVipUI;
+import com.obderen.gungunbook.ui.record.BuyRecordUI;
+import com.obderen.gungunbook.ui.record.RechargeRecordUI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,5 +59,26 @@ public class RouteClient {
         if (!TextUtils.isEmpty(data.getLink())) {
             gotoWebBrowser(activity, data.getTitle(), data.getLink());
         }
+    }
+
+    /** The pay screen (VIP plans), the one recharge screen of the tree. */
+    public void gotoRecharge(Activity activity, String source) {
+        activity.startActivity(new Intent(activity, RechargeVipUI.class));
+    }
+
+    public void gotoRechargeRecord(Activity activity) {
+        activity.startActivity(new Intent(activity, RechargeRecordUI.class));
+    }
+
+    public void gotoPurchaseRecord(Activity activity) {
+        activity.startActivity(new Intent(activity, BuyRecordUI.class));
+    }
+
+    public void gotoCoupons(Activity activity) {
+        activity.startActivity(new Intent(activity, CouponsActivity.class));
+    }
+
+    public void gotoCouponsExpires(Activity activity) {
+        activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
     }
 }

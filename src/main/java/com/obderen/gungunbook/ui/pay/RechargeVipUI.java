@@ -3,9 +3,9 @@ package com.obderen.gungunbook.ui.pay;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Paint;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -186,7 +186,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
 
     @Override
     protected void initData() {
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         initVipList();
     }
 
@@ -368,7 +368,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         if (loadingDialog == null) {
             loadingDialog = DialogUtils.createLoadingDialog(getActivity());
         } else {
-            DialogUtils.showLoadingDialog(loadingDialog);
+            DialogUtils.showDialog(loadingDialog);
         }
 
         if (payType == 1) {
@@ -406,7 +406,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     /**

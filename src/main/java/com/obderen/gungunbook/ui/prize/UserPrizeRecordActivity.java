@@ -3,9 +3,9 @@ package com.obderen.gungunbook.ui.prize;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +151,7 @@ public class UserPrizeRecordActivity extends BaseUI implements
 
   private void startRefresh() {
     binding.refreshLayout.setOnRefreshListener(this);
-    binding.refreshLayout.p();
+    binding.refreshLayout.autoRefresh();
     prizeAdapter.setOnLoadMoreListener(this, binding.recyclerView);
   }
 
@@ -198,7 +198,7 @@ public class UserPrizeRecordActivity extends BaseUI implements
       } else {
         prizeAdapter.setEnableLoadMore(true);
       }
-      prizeAdapter.g();
+      prizeAdapter.loadMoreComplete();
       prizeAdapter.addData(data);
     }
   }
@@ -233,8 +233,8 @@ public class UserPrizeRecordActivity extends BaseUI implements
     hideViews(binding.loadingState.root);
     // Guards the refresh layout calls against a missing binding.
     if (binding != null && binding.refreshLayout != null) {
-      binding.refreshLayout.n();
-      binding.refreshLayout.o();
+      binding.refreshLayout.finishRefresh();
+      binding.refreshLayout.finishLoadMore();
     }
   }
 
@@ -339,7 +339,7 @@ public class UserPrizeRecordActivity extends BaseUI implements
 
   @Override
   protected int getTitleBarId() {
-    return com.luck.picture.lib.R.id.toolbar;
+    return R.id.toolbar;
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.record;
 
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -14,8 +14,9 @@ import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.bean.BuyRecord;
 import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
 import com.obderen.gungunbook.utils.TextFormat;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +27,7 @@ import java.util.Map;
  * Shows buy records page by page, with a date header above each date. pageIndex starts at 1, and
  * the callbacks compare it against 1 to decide whether to show the first page or add a later one.
  */
-public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordContract.Callback, com.scwang.smartrefresh.layout.c.c {
+public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.RequestLoadMoreListener, RecordContract.Callback, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private ActivityBuyRecordBinding binding;
 
     private BuyRecordAdapter adapter;
@@ -44,7 +45,7 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
@@ -66,7 +67,7 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
 
     @Override
     protected void initView() {
-        binding = (ActivityBuyRecordBinding) android.databinding.f.a(this, R.layout.activity_buy_record);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_buy_record);
     }
 
     private void setupLoadingImage() {
@@ -84,7 +85,7 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
         recordLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         adapter = new BuyRecordAdapter(null);
-        adapter.a((BaseQuickAdapter.b) (adapter, view, position) -> BuyRecordUI.onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> BuyRecordUI.onItemClick(adapter, view, position));
 
         binding.recyclerView.setLayoutManager(recordLayoutManager);
         binding.recyclerView.setAdapter(adapter);
@@ -142,84 +143,82 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
     }
 
     private void setupRefreshLayout() {
-        binding.refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this);
+        binding.refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
 
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
 
-        adapter.a(this, binding.recyclerView);
+        adapter.setOnLoadMoreListener(this, binding.recyclerView);
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        binding.refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
 
             @Override
-            public void onStateChanged(h refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, int offset, int headerHeight) {
+            public void onHeaderReleased(com.scwang.smartrefresh.layout.api.RefreshHeader header, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The sticky header follows the pull offset so it moves with the list during the
                 // gesture.
                 binding.stickyHeader.setTranslationY(offset);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
-                binding.stickyHeader.setTranslationY(offset);
+            public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, boolean success) {
-
-            }
-
-            @Override
-            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, int offset, int footerHeight) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            }
+
+            @Override
+            public void onFooterReleased(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
 
             }
         });
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, pageIndex, the list and chargeDateIndex are left as they are. The first
         // page shows the error layout; a later page shows a toast instead.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             if (pageIndex == 1) {
                 showViews(binding.errorLayout.layoutRoot);
             } else {
-                new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+                new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
             }
-            adapter.h();
+            adapter.loadMoreFail();
             finishRefresh();
             return;
         }
@@ -235,16 +234,16 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
     public void finishRefresh() {
         // Guards against calls made before initView set the binding.
         if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.n();
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void a() {
-        if (!NetworkUtils.a()) {
-            adapter.h();
-            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+    public void onLoadMoreRequested() {
+        if (!NetworkUtils.isConnected()) {
+            adapter.loadMoreFail();
+            new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         } else {
             // Incremented before the request, because onDataLoaded and onLoadFailed read it to
             // tell a later page from the first.
@@ -265,19 +264,19 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
                 hideViews(new View[]{binding.loadingLayout.layoutRoot});
                 showViews(binding.emptyLayout.layoutRoot);
             } else {
-                adapter.a(markDateHeaders(records));
+                adapter.setNewData(markDateHeaders(records));
                 hideViews(new View[]{binding.loadingLayout.layoutRoot, binding.emptyLayout.layoutRoot});
                 // A first page whose size differs from pageSize, for example 12 of 30, also calls
-                // adapter.f().
+                // adapter.loadMoreEnd().
                 if (records.size() != pageSize)
-                    adapter.f();
+                    adapter.loadMoreEnd();
             }
         } else {
             if (records.size() != pageSize)
-                adapter.f();
+                adapter.loadMoreEnd();
             // An empty later page adds nothing, because markDateHeaders returns an empty list for
             // it.
-            adapter.a((Collection) markDateHeaders(records));
+            adapter.addData((Collection) markDateHeaders(records));
         }
     }
 
@@ -288,7 +287,7 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.d, RecordCon
         if (pageIndex == 1) {
             showViews(binding.errorLayout.layoutRoot);
         } else {
-            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+            new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         }
     }
 

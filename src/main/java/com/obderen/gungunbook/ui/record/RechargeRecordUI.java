@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.record;
 
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -14,8 +14,9 @@ import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.bean.RechargeRecord;
 import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
 import com.obderen.gungunbook.utils.TextFormat;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,7 +28,7 @@ import java.util.Map;
  * binding as the buy record screen. pageIndex starts at 1, and the callbacks compare it against 1
  * to decide whether to show the first page or add a later one.
  */
-public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, RechargeRecordContract.Callback, com.scwang.smartrefresh.layout.c.c {
+public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.RequestLoadMoreListener, RechargeRecordContract.Callback, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private ActivityBuyRecordBinding binding;
 
@@ -47,7 +48,7 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
@@ -69,7 +70,7 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
 
     @Override
     protected void initView() {
-        binding = (ActivityBuyRecordBinding) android.databinding.f.a(this, R.layout.activity_buy_record);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_buy_record);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
         recordLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         adapter = new RechargeRecordAdapter(null);
-        adapter.a((BaseQuickAdapter.b) (adapter, itemView, position) -> RechargeRecordUI.onItemClick(adapter, itemView, position));
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, itemView, position) -> RechargeRecordUI.onItemClick(adapter, itemView, position));
         binding.recyclerView.setLayoutManager(recordLayoutManager);
         binding.recyclerView.setAdapter(adapter);
         // Keeps the sticky date header in sync with the list and pushes it up when the next date header arrives
@@ -142,87 +143,85 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
     }
 
     private void setupRefreshLayout() {
-        binding.refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this);
+        binding.refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
 
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
 
-        adapter.a(this, binding.recyclerView);
+        adapter.setOnLoadMoreListener(this, binding.recyclerView);
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        binding.refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
 
             @Override
-            public void onStateChanged(h refreshLayout,
+            public void onStateChanged(RefreshLayout refreshLayout,
                                        RefreshState oldState,
                                        RefreshState newState) {
 
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, int offset, int headerHeight) {
+            public void onHeaderReleased(com.scwang.smartrefresh.layout.api.RefreshHeader header, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The sticky header follows the pull offset so it moves with the list during the
                 // gesture.
                 binding.stickyHeader.setTranslationY(offset);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
-                binding.stickyHeader.setTranslationY(offset);
+            public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, boolean success) {
-
-            }
-
-            @Override
-            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, int offset, int footerHeight) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            }
+
+            @Override
+            public void onFooterReleased(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int offset, int footerHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
 
             }
         });
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         // When offline, pageIndex, the list and chargeDateIndex are left as they are. The first
         // page shows the error layout; a later page shows a toast instead.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             if (pageIndex == 1) {
                 showViews(binding.errorLayout.layoutRoot);
             } else {
-                new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+                new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
             }
-            adapter.h();
+            adapter.loadMoreFail();
             finishRefresh();
         } else {
             pageIndex = 1;
@@ -237,16 +236,16 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
     public void finishRefresh() {
         // Guards against calls made before initView set the binding.
         if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.n();
-            binding.refreshLayout.o();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void a() {
-        if (!NetworkUtils.a()) {
-            adapter.h();
-            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+    public void onLoadMoreRequested() {
+        if (!NetworkUtils.isConnected()) {
+            adapter.loadMoreFail();
+            new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         } else {
             // Incremented before the request, because onDataLoaded and onLoadFailed read it to
             // tell a later page from the first.
@@ -268,19 +267,19 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
                 hideViews(new View[]{binding.loadingLayout.layoutRoot});
                 showViews(binding.emptyLayout.layoutRoot);
             } else {
-                adapter.a(markDateHeaders(records));
+                adapter.setNewData(markDateHeaders(records));
                 hideViews(new View[]{binding.loadingLayout.layoutRoot, binding.emptyLayout.layoutRoot});
                 // A first page whose size differs from pageSize, for example 12 of 30, also calls
-                // adapter.f().
+                // adapter.loadMoreEnd().
                 if (records.size() != pageSize)
-                    adapter.f();
+                    adapter.loadMoreEnd();
             }
         } else {
             if (records.size() != pageSize)
-                adapter.f();
+                adapter.loadMoreEnd();
             // An empty later page adds nothing, because markDateHeaders returns an empty list for
             // it.
-            adapter.a((Collection) markDateHeaders(records));
+            adapter.addData((Collection) markDateHeaders(records));
         }
     }
 
@@ -291,7 +290,7 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.d, Rech
         if (pageIndex == 1) {
             showViews(binding.errorLayout.layoutRoot);
         } else {
-            new ToastBuilder(getActivity()).a(getResources().getString(R.string.no_wifi)).a();
+            new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         }
     }
 
