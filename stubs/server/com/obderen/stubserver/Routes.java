@@ -135,7 +135,7 @@ final class Routes {
                 if (!c.getString("accountId").equals(me)) continue;
                 boolean ok = c.getLongValue("expireTime") > Store.now() && c.getIntValue("left") > 0;
                 if (ok == valid) out.add(obj("id", c.getString("id"), "couponAmount", c.getIntValue("left"), "amount", c.getIntValue("amount"),
-                        "expireTime", c.getLongValue("expireTime"), "source", c.getString("source"), "createTime", c.getLongValue("createTime")));
+                        "expireTime", Store.day(c.getLongValue("expireTime"), "yyyy-MM-dd"), "source", c.getString("source"), "createTime", c.getLongValue("createTime")));
             }
             return out;
         });
@@ -392,6 +392,36 @@ final class Routes {
         api("api-mobile/message/unread", r -> obj("unread", r.s.unread(r.caller())));
         api("api-mobile/pay/products", r -> r.s.seed.getJSONArray("products"));
         api("api-mobile/pay/vipProducts", r -> r.s.seed.getJSONArray("vipProducts"));
+        api("api-mobile/pay/createOrder", r -> {
+            JSONObject o = r.s.createPayOrder(r.caller(), r.need("type"), r.need("productId"), r.need("payChannel"), r.opt("chargeActivityId"));
+            if (o.getString("channel").equals("aliPayApp")) return obj("orderId", o.getString("id"), "orderInfo", "out_trade_no=" + o.getString("id") + "&total_amount=" + o.getIntValue("money") / 100.0);
+            return obj("orderId", o.getString("id"), "appid", "wx-stub", "partnerid", "1900000109", "prepayid", "wx" + r.s.randomHex(8), "packageValue", "Sign=WXPay",
+                    "noncestr", r.s.randomHex(8), "timestamp", String.valueOf(Store.now() / 1000), "sign", r.s.randomHex(16));
+        });
+        api("api-mobile/user/rechargeRecords", r -> {
+            String me = r.caller().getString("id");
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject o : r.s.payOrders)
+                if (o.getString("accountId").equals(me) && o.getString("type").equals("1") && o.getString("status").equals("paid")) mine.add(o);
+            mine.sort(Comparator.comparingLong(o -> -o.getLongValue("paidTime")));
+            JSONArray out = new JSONArray();
+            for (JSONObject o : Store.page(mine, r.num(1, "page"), r.num(30, "pageSize", "limit")))
+                out.add(obj("orderId", o.getString("id"), "chargeTime", o.getLongValue("paidTime"), "payType", o.getString("channel"),
+                        "money", o.getIntValue("money"), "coin", o.getIntValue("coin")));
+            return out;
+        });
+        api("api-mobile/user/prizeRecords", r -> {
+            String me = r.caller().getString("id");
+            boolean usable = r.num(0, "isExpire") == 0;
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject p : r.s.prizes) if (p.getString("accountId").equals(me) && r.s.prizeUsable(p) == usable) mine.add(p);
+            JSONArray out = new JSONArray();
+            for (JSONObject p : Store.page(mine, r.num(1, "page"), r.num(10, "pageSize", "limit")))
+                out.add(obj("prizeId", p.getString("id"), "productType", p.getIntValue("productType"), "title", p.getString("title"),
+                        "money", p.getIntValue("money"), "productId", p.getString("productId"), "chargeActivityId", p.getString("id"),
+                        "expireTime", Store.day(p.getLongValue("expireTime"), "yyyy-MM-dd"), "isUse", p.getBooleanValue("used") ? 1 : 0));
+            return out;
+        });
 
         // ---- reports ----
         api("api-mobile/behaviour/user", r -> {

@@ -3,13 +3,17 @@ package com.obderen.gungunbook.pay;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.component.mob.MOB_PLATFORM;
 import com.obderen.component.mob.MobPlatformConfig;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.pay.parameter.PayAliParameter;
 import com.obderen.gungunbook.pay.parameter.PayWeChatParameter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hands an order to the payment app. A payment counts only when the payment app reports it
@@ -18,8 +22,18 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class PayManager {
     private static final PayManager instance = new PayManager();
 
+    private PayManager() {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
     public static PayManager getInstance() {
         return instance;
+    }
+
+    /** WXPayEntryActivity's success (208) is the PAY_SUCCESS the old screens wait for. */
+    @Subscribe
+    public void onPayResult(RxEvent event) {
+        if (event.getEventCode() == 208) EventBus.getInstance().post("PAY_SUCCESS", "");
     }
 
     public void pay(Activity activity, PayWeChatParameter order) {
