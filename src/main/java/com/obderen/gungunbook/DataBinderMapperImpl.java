@@ -14,6 +14,11 @@ import com.obderen.business.payment.databinding.ActivityPaymentAccountBinding;
 import com.obderen.business.payment.databinding.LayoutPaymentLoadingBindingImpl;
 import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityMessageBinding;
+import com.obderen.business.push.databinding.ActivityPushMessageBinding;
+import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
+import com.obderen.gungunbook.databinding.ActivityReportBinding;
+import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 import com.obderen.gungunbook.databinding.RechargeVipBinding;
 import com.obderen.gungunbook.databinding.UserPrizeRecordBinding;
@@ -44,6 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_coupons_expires, "activity_coupons_expires", ActivityCouponsExpiresBindingImpl::new);
         add(R.layout.activity_consume_record, "activity_consume_record", ActivityConsumeRecordBindingImpl::new);
         add(R.layout.layout_payment_loading, "layout_payment_loading", LayoutPaymentLoadingBindingImpl::new);
+        add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
+        add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
+        add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);
+        add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
+        add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -93,15 +92,12 @@ public class AccountTest {
         loadAccount();
         server.failNext("api-mobile/user/ticketList", 500, "down");
         CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
-        ViewGroup content = screen.findViewById(R.id.ui_content_layout);
-        List<View> retry = new ArrayList<>();
-        waitFor(() -> {
-            content.findViewsWithText((ArrayList<View>) (List<?>) retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
-            return !retry.isEmpty() && retry.get(0).getVisibility() == View.VISIBLE;
-        });
-        retry.get(0).performClick();
+        waitFor(() -> screen.findViewById(R.id.ui_content_error) != null
+                && screen.findViewById(R.id.ui_content_error).getVisibility() == View.VISIBLE);
+        View retry = screen.findViewById(R.id.ui_content_error);
+        retry.performClick();
         RecyclerView list = screen.findViewById(R.id.rv_coupons);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && retry.get(0).getVisibility() == View.GONE);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && retry.getVisibility() == View.GONE);
     }
 
     @Test

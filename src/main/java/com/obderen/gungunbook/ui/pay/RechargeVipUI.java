@@ -146,7 +146,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         binding.explainLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.getInstance().openWebView(RechargeVipUI.this,
+                Navigator.getInstance().openWeb(RechargeVipUI.this,
                         "https://pages.example/signIn/vipExplain.html",
                         new SerializableMap(),
                         "VIP说明");
@@ -156,7 +156,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         binding.agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.getInstance().openWebView(RechargeVipUI.this,
+                Navigator.getInstance().openWeb(RechargeVipUI.this,
                         "https://pages.example/signIn/vipAgreement.html",
                         new SerializableMap(),
                         "VIP会员协议");
