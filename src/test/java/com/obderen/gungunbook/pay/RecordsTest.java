@@ -78,6 +78,28 @@ public class RecordsTest {
     }
 
     @Test
+    public void nextPageKeepsOneHeaderPerMonth() throws Exception {
+        server = MoneyTestSupport.startLoggedIn();
+        Store store = server.store();
+        for (int i = 0; i < 35; i++) {
+            JSONObject order = (JSONObject) store.orders.get(0).clone();
+            order.put("createTime", System.currentTimeMillis() - i * 1000L);
+            store.orders.add(order);
+        }
+        BuyRecordUI screen = Robolectric.buildActivity(BuyRecordUI.class).setup().get();
+        BaseQuickAdapter<?, ?> list = listOf(screen);
+        waitFor(() -> list.getData().size() == 31);
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            rows.scrollToPosition(list.getItemCount() - 1);
+            return list.getData().size() == 38;
+        });
+        int headers = 0;
+        for (Object o : list.getData()) if (((BuyRecord) o).itemType == 2) headers++;
+        assertEquals(2, headers);
+    }
+
+    @Test
     public void rechargesListedNewestFirstUnderTheirMonths() throws Exception {
         server = MoneyTestSupport.startLoggedIn();
         RechargeRecordUI screen = Robolectric.buildActivity(RechargeRecordUI.class).setup().get();
