@@ -1,5 +1,7 @@
 package com.obderen.gungunbook.config;
 
+import com.alibaba.fastjson.JSON;
+import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.preference.UserPreferences;
 import com.tencent.mmkv.MMKV;
 
@@ -52,5 +54,15 @@ public class AppConfig {
 
     public static String getAboutUrl() {
         return ApiConfig.h5Host + "/agreement/about.html";
+    }
+
+    /** The account last loaded for a user or visitor id (an empty one before any load). */
+    public UserInfo getUserInfo(String id) {
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString("-keyUserInfo" + id, null), UserInfo.class);
+        return info != null ? info : new UserInfo();
+    }
+
+    public void saveUserInfo(String id, UserInfo info) {
+        MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
 }

@@ -13,6 +13,7 @@ import com.obderen.gungunbook.ui.login.InputCodeUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
+import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.report.FeedBackUI;
 import com.obderen.gungunbook.ui.report.ReportUI;
 
@@ -85,6 +86,29 @@ public class Navigator {
     public void openReport(Context context, int bookId, String chapterName, int chapterId) {
         Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
                 .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The pay screen (VIP plans); the tree holds no other recharge screen. */
+    public void openVip(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context, int source) {
+        openRecharge(context);
+    }
+
+    public void toPay(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    private static void start(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
