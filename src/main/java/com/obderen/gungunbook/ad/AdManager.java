@@ -5,4 +5,6 @@ package com.obderen.gungunbook.ad;
  */
 public class AdManager {
     public static boolean adEnabled;
+    /** The ad-funded free-buy mode of the book being read. */
+    public static boolean freeBuy;
 }

@@ -14,5 +14,7 @@ public class Directory {
     /** 1 a paid chapter. */
     public int isFree;
     public String ossPath;
+    public int chapterCoin;
+    public int isMemberFree;
     public int bookCompletedStatus;
 }

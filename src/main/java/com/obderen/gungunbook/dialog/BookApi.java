@@ -9,8 +9,49 @@ import com.obderen.gungunbook.ui.book.BookShareHelper;
  * Dialogs of the book and reading screens.
  */
 public class BookApi {
-    /** A screen that shares the book it shows. */
-    public interface BookApiCallback {
+    /**
+     * A screen that shares the book it shows. The reader takes the share dialog's choices under
+     * these names; a screen that implements the dialog's callback itself (BookUI) overrides those.
+     */
+    public interface BookApiCallback extends BookShareHelper.ShareCallback {
+        default void shareToWeChat() {
+        }
+
+        default void shareToWeChatCircle() {
+        }
+
+        default void shareToQq() {
+        }
+
+        default void shareToQzone() {
+        }
+
+        @Override
+        default void onShareWeChat() {
+            shareToWeChat();
+        }
+
+        @Override
+        default void onShareWeChatCircle() {
+            shareToWeChatCircle();
+        }
+
+        @Override
+        default void onShareQQ() {
+            shareToQq();
+        }
+
+        @Override
+        default void onShareQZone() {
+            shareToQzone();
+        }
+
+        /** Around a paid action the dialog offers; nothing by default. */
+        default void onPayStart() {
+        }
+
+        default void onPayCancelled() {
+        }
     }
 
     /** The share dialog with the book's name and cover; a platform tap closes it and goes to the callback. */

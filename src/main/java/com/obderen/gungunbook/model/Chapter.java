@@ -43,4 +43,10 @@ public class Chapter extends RealmObject {
     public void setBookChapterWords(int bookChapterWords) { this.bookChapterWords = bookChapterWords; }
     public void setBookCompletedStatus(int bookCompletedStatus) { this.bookCompletedStatus = bookCompletedStatus; }
     public boolean isCurrent() { return current; }
+    public int getIsFree() { return isFree; }
+    public int getIsMemberFree() { return isMemberFree; }
+    public void setIsMemberFree(int isMemberFree) { this.isMemberFree = isMemberFree; }
+    public int getChapterCoin() { return chapterCoin; }
+    public void setChapterCoin(int chapterCoin) { this.chapterCoin = chapterCoin; }
+    public void setCurrent(boolean current) { this.current = current; }
 }

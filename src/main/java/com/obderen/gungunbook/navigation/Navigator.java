@@ -3,12 +3,25 @@ package com.obderen.gungunbook.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.component.common.router.RouteClient;
 import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.bean.ChargeActivityBean;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
+import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.login.InputCodeUI;
+import com.obderen.gungunbook.ui.login.PhoneLoginUI;
+import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
+import com.obderen.gungunbook.ui.message.MessageUI;
+import com.obderen.gungunbook.ui.pay.RechargeVipUI;
+import com.obderen.gungunbook.ui.report.FeedBackUI;
+import com.obderen.gungunbook.ui.report.ReportUI;
+
+import java.util.Map;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -35,6 +48,65 @@ public class Navigator {
     /** Opens the home, which picks its own first tab (the store on a first run). */
     public void toMainTab(Activity activity, int tab) {
         openHome(activity);
+    }
+
+    /** Phone number entry: a login, or the binding of a number when a user is logged in. */
+    public void openPhoneLogin(Activity activity, boolean isActivity) {
+        activity.startActivity(new Intent(activity, PhoneLoginUI.class).putExtra("isActivity", isActivity));
+    }
+
+    public void openInputCode(Activity activity, String phone, boolean isActivity) {
+        activity.startActivity(new Intent(activity, InputCodeUI.class).putExtra("PHONE", phone).putExtra("isActivity", isActivity));
+    }
+
+    /** index 0 edits the nickname, 1 the signature; value is the current text. */
+    public void openEditUserInfo(Activity activity, int index, String value) {
+        activity.startActivity(new Intent(activity, EditUserInfoUI.class).putExtra("changeName", index).putExtra("changeKey", value));
+    }
+
+    /** The in-app web page (RouteClient.gotoWebBrowser); params are added to the url's query. */
+    public void openWeb(Activity activity, String url, SerializableMap params, String title) {
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        if (params != null) for (Map.Entry<String, String> e : params.getMap().entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
+        RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
+    }
+
+    public void openMessage(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageUI.class));
+    }
+
+    public void openFeedBack(Activity activity) {
+        activity.startActivity(new Intent(activity, FeedBackUI.class));
+    }
+
+    public void openReport(Context context, int bookId, String chapterName, int chapterId) {
+        Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The pay screen (VIP plans); the tree holds no other recharge screen. */
+    public void openVip(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    public void openRecharge(Context context, int source) {
+        openRecharge(context);
+    }
+
+    public void toPay(Context context) {
+        start(context, RechargeVipUI.class);
+    }
+
+    private static void start(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** The book's detail page (BookUI). */
@@ -66,5 +138,15 @@ public class Navigator {
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** A promotion's web page, with the promotion's parameters. */
+    public void openWeb(Activity activity, String url, ChargeActivityBean bean, SerializableMap params, String title, boolean share) {
+        openWeb(activity, url, params, title);
+    }
+
+    /** More books to read: the home, which opens on the store. */
+    public void openBookList(Activity activity) {
+        openHome(activity);
     }
 }

@@ -2,10 +2,8 @@ package com.obderen.gungunbook.ui.novel;
 
 import android.content.Context;
 
-import com.obderen.framework.base.Base;
 import com.obderen.framework.toast.ToastBuilder;
 import com.obderen.gungunbook.bean.ListResult;
-import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.BookService;
 import com.obderen.gungunbook.ui.novel.contract.ChapterBuyView;
@@ -25,8 +23,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ChapterPresenter {
     private static final String PLATFORM = "android";
-    /** A tier count of 0 buys every chapter left. */
-    private static final int ALL = 100000;
     private final Context context;
     private final CompositeDisposable requests = new CompositeDisposable();
     private final BookService service = ApiManager.create(BookService.class);
@@ -96,12 +92,12 @@ public class ChapterPresenter {
 
     /** Buys a tier of the batch purchase dialog: count chapters (0 all) from the chapter with this sort. */
     public void buyChapters(int bookId, String sort, int count, boolean isAuto, int position) {
-        request(service.buyChapters(bookId, sort, count == 0 ? ALL : count), result -> view.onBuyChaptersResult(result, isAuto, count, position));
+        request(service.buyChapters(bookId, sort, count), result -> view.onBuyChaptersResult(result, isAuto, count, position));
     }
 
     /** Buys a tier of the download dialog (count 0: all the rest). */
     public void batchBuy(int bookId, String sort, int count) {
-        request(service.buyChapters(bookId, sort, count == 0 ? ALL : count), result -> view.onBatchDownloadResult(result, count));
+        request(service.buyChapters(bookId, sort, count), result -> view.onBatchDownloadResult(result, count));
     }
 
     /** Recharge products that cover a shortfall of coins. */

@@ -1,6 +1,8 @@
 package com.obderen.gungunbook.ui.read.manager;
 
+import com.alibaba.fastjson.JSON;
 import com.obderen.framework.constant.Global;
+import com.obderen.gungunbook.bean.BookDetail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,5 +33,12 @@ public class ChapterCacheManager {
             e.printStackTrace();
         }
         return file;
+    }
+
+    /** Keeps a book's detail (with its cover's address) beside its chapters, for reading it offline. */
+    public void cacheBookDetail(String bookImg, BookDetail bookDetail) {
+        if (bookDetail == null) return;
+        bookDetail.bookImg = bookImg;
+        saveChapter(String.valueOf(bookDetail.bookId), "detail", JSON.toJSONString(bookDetail));
     }
 }
