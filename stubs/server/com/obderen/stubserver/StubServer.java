@@ -94,6 +94,9 @@ public class StubServer {
 
     private final Map<String, Store.Fail> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** Tests: OSS keys (book/<bookId>/<chapterId>.txt) answered as missing (NoSuchKey) until removed from the set. */
+    public final java.util.Set<String> missingObjects = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private void serveApi(HttpExchange ex, String path) throws IOException {
         Store.Fail failure = failures.remove(path);
         if (failure != null) { send(ex, 200, "application/json", envelope(failure.status, failure.getMessage(), null)); return; }
@@ -161,7 +164,7 @@ public class StubServer {
         String code, msg;
         synchronized (store) {
             JSONObject ch = store.chapterByKey(key), sts = token == null ? null : store.stsTokens.get(token);
-            if (ch == null) { code = "NoSuchKey"; msg = "The specified key does not exist."; }
+            if (ch == null || missingObjects.contains(key)) { code = "NoSuchKey"; msg = "The specified key does not exist."; }
             else if (sts == null) { code = "InvalidSecurityToken"; msg = "The security token you provided is invalid."; }
             else if (sts.getLongValue("expires") < Store.now()) { code = "SecurityTokenExpired"; msg = "The security token you provided has expired."; }
             else if (!store.canRead(store.accounts.get(sts.getString("account")), ch)) { code = "AccessDenied"; msg = "This chapter has not been bought."; }

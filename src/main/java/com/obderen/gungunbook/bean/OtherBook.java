@@ -15,6 +15,8 @@ public class OtherBook extends Base {
      * bookStatus is a String here, while RankBook and HotSearch hold it as an int.
      */
     public String bookStatus;
+    /** Whether the book is on the reader's shelf. */
+    public boolean isBookShelf;
     public int bookHeat;
     public boolean isPay;
     public String percentage;

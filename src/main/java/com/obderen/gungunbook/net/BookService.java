@@ -130,4 +130,10 @@ public interface BookService {
     @Headers(StartService.USER)
     @POST("api-mobile/activity/charge")
     Observable<ChargeActivityBean> chargeActivity(@Field("type") int type);
+
+    /** Books to read after this one (the end of the book). */
+    @FormUrlEncoded
+    @Headers(StartService.BOOK)
+    @POST("api-mobile/book/endRecommend")
+    Observable<ListResult<OtherBook>> endRecommend(@Field("bookId") int bookId);
 }

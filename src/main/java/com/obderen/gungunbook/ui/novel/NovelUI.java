@@ -3336,7 +3336,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 }
 
                 if (isViewVisible(binding.readMenu.navigationMenu)) { //导航栏菜单是显示的
-                    showPanel();
+                    hidePanel();
                     return true;
                 }
                 handleBack();
@@ -3688,7 +3688,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // chapterCount is not reset in these callbacks.
         pageTurns++;
         chapterCount++;
-        showPanel();
+        hidePanel();
         runOnUiThread(() -> showPageHint());
     }
 

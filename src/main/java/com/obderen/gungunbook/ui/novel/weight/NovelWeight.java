@@ -13,10 +13,15 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
+import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.bean.NovelEndRecommendBook;
+import com.obderen.gungunbook.bean.OtherBook;
 import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.model.Chapter;
+import com.obderen.gungunbook.net.ApiManager;
+import com.obderen.gungunbook.net.BookService;
 import com.obderen.gungunbook.ui.novel.weight.callback.NovelWeightCallback;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
 import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
@@ -32,6 +37,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The reader's page view. It splits the cached text of the current chapter into pages for its size,
  * font size and line spacing, draws one page (chapter title, text, time, battery, page progress) and
@@ -39,7 +48,9 @@ import java.util.Locale;
  * drag to the left goes forward, the left or a drag to the right goes back, the centre opens the
  * menu. Past a chapter's last page it moves to the next chapter and tells the screen whether that
  * chapter is readable (onChapterChanged), member-free (onMemberChapterChanged) or to be bought
- * (onChapterSelected). Page modes: 0 book and 3 horizontal slide, 2 vertical slide, 1 no animation.
+ * (onChapterSelected). Past the book's last page comes the end page: the end panel
+ * (onShowHintPanel) and a book to read next (onEndRecommendShown). Page modes: 0 book and 3
+ * horizontal slide, 2 vertical slide, 1 no animation.
  */
 public class NovelWeight extends View {
     /** Chapter text is cached when its file is longer than this. */
@@ -77,6 +88,10 @@ public class NovelWeight extends View {
     private boolean dragging;
     private ValueAnimator animator;
     private boolean batteryRegistered;
+    /** Past the last page of the book, and the book recommended there. */
+    private boolean atEnd;
+    private NovelEndRecommendBook endBook;
+    private Disposable endRequest;
 
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -166,6 +181,9 @@ public class NovelWeight extends View {
     }
 
     public void onPause() {
+        if (endRequest != null) {
+            endRequest.dispose();
+        }
         if (batteryRegistered) {
             getContext().unregisterReceiver(batteryReceiver);
             batteryRegistered = false;
@@ -176,7 +194,11 @@ public class NovelWeight extends View {
     /** The recommended book at the end was added to the shelf: its card is shown again as such. */
     public void onBookAddedToShelf(NovelEndRecommendBook book) {
         book.setBookShelf(true);
-        callback.onEndRecommendShown(book);
+        showEndBook(book);
+    }
+
+    public boolean isAtEnd() {
+        return atEnd;
     }
 
     // ---- what tests and the screen read ----
@@ -263,12 +285,23 @@ public class NovelWeight extends View {
             goToChapter(chapterIndex + 1, false);
             return true;
         }
-        callback.onShowHintPanel();
+        if (!atEnd) {
+            atEnd = true;
+            invalidate();
+            callback.onShowHintPanel();
+            loadEndBook();
+        }
         return false;
     }
 
     /** One page back, onto the previous chapter's last page at a chapter's start. */
     public boolean prevPage() {
+        if (atEnd) {
+            atEnd = false;
+            setEndViews(View.GONE);
+            invalidate();
+            return true;
+        }
         if (pageIndex > 0) {
             pageIndex--;
             pageTurned();
@@ -421,6 +454,72 @@ public class NovelWeight extends View {
         }
     }
 
+    // ---- the end of the book ----
+
+    /** The book recommended after this one (the server's first choice), shown on the end page. */
+    private void loadEndBook() {
+        if (endBook != null) {
+            showEndBook(endBook);
+            return;
+        }
+        endRequest = ApiManager.create(BookService.class).endRecommend(Integer.parseInt(bookId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (atEnd && list.status == 200 && list.body != null && !list.body.isEmpty()) {
+                        showEndBook(endBook(list.body.get(0)));
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    private NovelEndRecommendBook endBook(OtherBook other) {
+        NovelEndRecommendBook book = new NovelEndRecommendBook();
+        book.setBookId(other.bookId);
+        book.setBookName(other.bookName);
+        book.setBookAuthorName(other.bookAuthorName);
+        book.setBookImg(other.bookImg);
+        book.setBookDesc(other.bookDesc);
+        book.setBookCategoryId(parse(other.bookCategoryId));
+        book.setBookAuthorId(parse(other.bookAuthorId));
+        book.setBookHeat(other.bookHeat);
+        book.setBookShelf(other.isBookShelf);
+        book.setDistanceY(getHeight() / 2);
+        return book;
+    }
+
+    /** Fills the end page's card (its name and introduction) and tells the screen where it goes. */
+    private void showEndBook(NovelEndRecommendBook book) {
+        endBook = book;
+        View root = getRootView();
+        TextView name = root.findViewById(R.id.recommend_name_text), intro = root.findViewById(R.id.recommend_intro_text);
+        if (name != null) {
+            name.setText(book.getBookName() + " · " + nonNull(book.getBookAuthorName()));
+        }
+        if (intro != null) {
+            intro.setText(book.getBookDesc());
+        }
+        callback.onEndRecommendShown(book);
+    }
+
+    /** The end panel and card belong to the end page: leaving it hides them. */
+    private void setEndViews(int visibility) {
+        View root = getRootView();
+        for (int id : new int[]{R.id.hint_panel, R.id.recommend_layout}) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     // ---- drawing ----
 
     @Override
@@ -458,6 +557,11 @@ public class NovelWeight extends View {
         canvas.save();
         canvas.translate(dx, dy);
         canvas.drawRect(0, 0, w, h, backgroundPaint);
+        if (atEnd) {
+            // the end page: the end panel and the recommended book are drawn over it by the screen
+            canvas.restore();
+            return;
+        }
         float margin = dp(16);
         String title = getChapterTitle();
         canvas.drawText(nonNull(title), margin, dp(12) - statusPaint.ascent(), statusPaint);
