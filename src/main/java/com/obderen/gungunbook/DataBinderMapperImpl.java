@@ -11,6 +11,7 @@ import com.obderen.business.book.databinding.FragmentBookStoreBinding;
 import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.BookBinding;
+import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
         add(R.layout.activity_book, "activity_book", BookBinding::new);
+        add(R.layout.activity_read_complete, "activity_read_complete", ActivityReadCompleteBindingImpl::new);
         add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
         add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
     }

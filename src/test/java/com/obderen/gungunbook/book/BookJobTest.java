@@ -50,14 +50,20 @@ public class BookJobTest {
     private StubServer server;
 
     @Before
-    public void startServerAsVisitor() throws Exception {
-        server = AppTestSupport.startServer("");
+    public void startServer() throws Exception {
+        server = startAsVisitor();
+    }
+
+    /** The stub server with the hosts pointed at it, and this device's visitor login. */
+    static StubServer startAsVisitor() throws Exception {
+        StubServer server = AppTestSupport.startServer("");
         String host = server.baseUrl();
         ApiConfig.bookHost = ApiConfig.stsHost = ApiConfig.h5Host = ApiConfig.qiniuHost = host;
         for (String d : new String[]{"user", "book", "sts"}) RetrofitUrlManager.getInstance().putDomain("domain_space_name_" + d, host);
         VisitorLogin visitor = ApiManager.getService().visitorLogin("book-test-device").blockingFirst();
         SharedUtil.putString(SharedUtil.VISITOR_ID, visitor.getVisitorId());
         VisitorLogin.saveVisitorLogin(visitor);
+        return server;
     }
 
     @After

@@ -13,7 +13,10 @@ import com.obderen.business.book.ui.category.CategoryFragment;
 import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.component.common.api.bean.BookBaseBean;
 import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,5 +74,14 @@ public class RouteClient {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
+    }
+
+    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
+    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
+        FirstStartAppBook start = new FirstStartAppBook();
+        start.setBookId(Integer.parseInt(book.bookCode));
+        start.setBookName(book.bookName);
+        start.setBookCategoryId(book.bookCategoryId);
+        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
     }
 }

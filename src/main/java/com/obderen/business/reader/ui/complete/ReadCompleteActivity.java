@@ -20,7 +20,7 @@ import com.obderen.component.common.image.GlideImageOptions;
 import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.router.RouteClient;
 import com.obderen.component.common.rxbus.RxEvent;
-import com.obderen.component.readlib.utils.BookInfoFormartUtil;
+import com.obderen.gungunbook.utils.BookInfoFormartUtil;
 import com.obderen.component.readlib.utils.TxtFileUtils;
 import com.orhanobut.logger.Logger;
 
@@ -227,7 +227,7 @@ public class ReadCompleteActivity extends BaseActivity<ReadCompletePresenter> im
         // shown by showBookFirstChapterContent.
         boolean isCache = TxtFileUtils.isChapterCached(mNowSelectBook.bookCode, chapterCode);
         if (isCache) {
-            String content = BookInfoFormartUtil.detailclean(BookRepository.getInstance().getChapterInfo(mNowSelectBook.bookCode, chapterCode));
+            String content = BookInfoFormartUtil.formatContent(BookRepository.getInstance().getChapterInfo(mNowSelectBook.bookCode, chapterCode));
             Logger.e("获取到的章节内容:" + content);
             mBinding.contentReadComplete.setText(content);
             // The title comes from entry 0, the same chapter whose code was passed in.
@@ -242,12 +242,12 @@ public class ReadCompleteActivity extends BaseActivity<ReadCompletePresenter> im
     @Override
     public void showBookFirstChapterContent(TxtBookChapterData txtBookChapterData) {
         Logger.e("获取到的章节内容:" + txtBookChapterData.getChapterContent());
-        String content = BookInfoFormartUtil.detailclean(txtBookChapterData.getChapterContent());
+        String content = BookInfoFormartUtil.formatContent(txtBookChapterData.getChapterContent());
         mBinding.contentReadComplete.setText(content);
         mBinding.titleReadComplete.setText(txtBookChapterData.getChapterName());
         // Stores the cleaned text under the book and chapter codes the server returned, so later
         // cache hits find it there.
-        String detailclean = BookInfoFormartUtil.detailclean(txtBookChapterData.getChapterContent());
+        String detailclean = BookInfoFormartUtil.formatContent(txtBookChapterData.getChapterContent());
         //存储
         BookRepository.getInstance().saveChapterInfo(txtBookChapterData.getBookCode(), txtBookChapterData.getChapterCode(), detailclean);
     }
