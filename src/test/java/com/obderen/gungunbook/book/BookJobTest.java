@@ -23,6 +23,7 @@ import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
 import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.stubserver.StubServer;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -174,5 +176,53 @@ public class BookJobTest {
         TextView content = page.findViewById(R.id.chapter_content_text);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("九霄剑主", ((TextView) page.findViewById(R.id.book_name_text)).getText().toString());
+    }
+
+    @Test
+    public void downloadsFreeChaptersThroughOss() throws Exception {
+        BookUI page = open(10001, "1");
+        waitFor(() -> ((TextView) page.findViewById(R.id.chapter_content_text)).getText().length() > 0);
+        page.findViewById(R.id.download_book_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_down) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertEquals("只剩全本一档", View.GONE, download.findViewById(R.id.tv_down_one_coin).getVisibility());
+        assertEquals("5章·60金币", ((TextView) download.findViewById(R.id.tv_down_four_coin)).getText().toString());
+        download.findViewById(R.id.tv_dialog_down).performClick();
+        waitFor(() -> !download.isShowing());
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        for (int n = 1; n <= 8; n++) {
+            long size = ChapterCacheManager.getInstance().getChapterFile("10001", "100010" + n).length();
+            assertTrue("chapter " + n + " cached only if free", n <= 3 ? size > 5 : size == 0);
+        }
+    }
+
+    @Test
+    public void buyingWithoutCoinsEndsAtAnUnpaidOrder() throws Exception {
+        BookUI page = open(10001, "1");
+        waitFor(() -> ((TextView) page.findViewById(R.id.chapter_content_text)).getText().length() > 0);
+        page.findViewById(R.id.download_book_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_down_all) != null);
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.rl_down_all).performClick();
+        View product = download.findViewById(R.id.rl_down_pay_three);
+        waitFor(() -> product.getVisibility() == View.VISIBLE);
+        product.performClick();
+        Dialog payChooser = ShadowDialog.getLatestDialog();
+        payChooser.findViewById(R.id.ll_pay_type_alipay).performClick();
+        waitFor(() -> "支付宝支付不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().payOrders.size());
+        assertEquals("WAIT_BUYER_PAY", server.store().payOrders.get(0).getString("payStatus"));
+        assertTrue("nothing bought", server.store().orders.isEmpty());
+    }
+
+    @Test
+    public void shareEndsPolitelyWithoutAPlatform() throws Exception {
+        BookUI page = open(10001, "1");
+        waitFor(() -> ((TextView) page.findViewById(R.id.book_name_text)).getText().length() > 0);
+        page.findViewById(R.id.share_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("QQ", server.store().shares.get(0).getString("platform"));
     }
 }
