@@ -30,6 +30,7 @@ import com.obderen.business.push.databinding.ActivityPushMessageBinding;
 import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
 import com.obderen.gungunbook.databinding.ActivityReportBinding;
 import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
+import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 import com.obderen.gungunbook.databinding.NovelBinding;
 import com.obderen.gungunbook.databinding.RechargeVipBinding;
@@ -55,6 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
         add(R.layout.activity_novel, "activity_novel", NovelBinding::new);
         add(R.layout.activity_book, "activity_book", BookBinding::new);
+        add(R.layout.activity_read_complete, "activity_read_complete", ActivityReadCompleteBindingImpl::new);
         add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
         add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
         add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);

@@ -13,7 +13,7 @@ import com.obderen.gungunbook.R;
 public class ChoiceDialogs {
     public static Dialog showAddShelfDialog(Context context, View.OnClickListener listener) {
         Dialog dialog = new Dialog(context, R.style.CustomDialogStyle);
-        dialog.setContentView(R.layout.dialog_add_shelf);
+        dialog.setContentView(R.layout.dialog_shelf_choice);
         View.OnClickListener click = v -> {
             dialog.dismiss();
             listener.onClick(v);

@@ -13,6 +13,7 @@ import com.obderen.business.book.ui.category.CategoryFragment;
 import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.component.common.api.bean.BookBaseBean;
 import com.obderen.business.user.ui.mine.MineFragment;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
@@ -21,6 +22,7 @@ import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.HashMap;
@@ -104,5 +106,12 @@ public class RouteClient {
 
     public void gotoCouponsExpires(Activity activity) {
         activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
+    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
+    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
+        FirstStartAppBook start = new FirstStartAppBook();
+        start.setBookId(Integer.parseInt(book.bookCode));
+        start.setBookName(book.bookName);
+        start.setBookCategoryId(book.bookCategoryId);
+        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
     }
 }
