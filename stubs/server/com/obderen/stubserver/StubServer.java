@@ -46,13 +46,21 @@ public class StubServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server with a fresh state on port (0 = a free port). The seed is stubserver.seed or stubs/server/seed.json. */
-    public static StubServer start(int port) throws IOException {
+    private static int processPort;
+
+    /**
+     * Starts a server with a fresh state on port (0 = a free port, the same one for every later
+     * start in this process, so hosts the app keeps stay valid). The seed is stubserver.seed or
+     * stubs/server/seed.json.
+     */
+    public static synchronized StubServer start(int port) throws IOException {
+        if (port == 0) port = processPort;
         String path = System.getProperty("stubserver.seed", "stubs/server/seed.json");
         File f = new File(path);
         if (!f.isFile()) throw new IOException("seed not found: " + f.getAbsolutePath() + " (set -Dstubserver.seed=...)");
         StubServer s = new StubServer(port, new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         s.http.start();
+        if (processPort == 0) processPort = s.port();
         return s;
     }
 

@@ -56,9 +56,14 @@ public class LogsAndReportsTest {
     public void chapterReadIsUploadedToSlsAndTheTableCleared() throws Exception {
         LogControlManager.getInstance().init(RuntimeEnvironment.getApplication());
         // an earlier upload in this process holds the next one back for 5 minutes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        java.lang.reflect.Field pushed = LogControlManager.class.getDeclaredField("lasterPushTime");
+        pushed.setAccessible(true);
+        pushed.set(LogControlManager.getInstance(), 0L);
         LogControlManager.getInstance().insertChapter(1_000L, 61_000L, "1", "11", 7);
-        Realm realm = Realm.getDefaultInstance();
+        // the manager keeps the Realm it opened first in this process (an earlier test's files dir)
+        java.lang.reflect.Field opened = LogControlManager.class.getDeclaredField("mRealm");
+        opened.setAccessible(true);
+        Realm realm = (Realm) opened.get(LogControlManager.getInstance());
         runUntil(() -> realm.where(ChapterLog.class).count() == 0);
         List<String> posted = server.store().logs.get("gungun_prod_user_event_click_book_chapter");
         assertEquals(1, posted.size());
