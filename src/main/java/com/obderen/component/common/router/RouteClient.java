@@ -106,6 +106,8 @@ public class RouteClient {
 
     public void gotoCouponsExpires(Activity activity) {
         activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
+    }
+
     /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
     public void gotoNovel(Activity activity, BookBaseBean book, String source) {
         FirstStartAppBook start = new FirstStartAppBook();
