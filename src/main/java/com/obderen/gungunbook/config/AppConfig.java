@@ -3,8 +3,12 @@ package com.obderen.gungunbook.config;
 import com.alibaba.fastjson.JSON;
 import com.obderen.gungunbook.ad.AdManager;
 import com.obderen.gungunbook.bean.UserInfo;
+import com.obderen.gungunbook.net.ApiManager;
+import com.obderen.gungunbook.net.BookService;
 import com.obderen.gungunbook.preference.UserPreferences;
 import com.tencent.mmkv.MMKV;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * App settings of the old generation, in MMKV; the reading taste is the one UserPreferences keeps.
@@ -84,6 +88,10 @@ public class AppConfig {
     /** Saves the auto-buy choice (mode: the reading mode it was made in, 0 day, 1 night). */
     public void saveAutoBuy(String userId, int bookId, int state, int mode) {
         MMKV.defaultMMKV().encode(userId + "-" + bookId + "-keyAutoBuy", state);
+        // the server keeps the choice too, for the reader's other devices and the book page
+        ApiManager.create(BookService.class).autoBuy(bookId, state == 1 ? "1" : "0")
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> { }, Throwable::printStackTrace);
     }
 
     /** The ad-funded free-buy mode of a book (off unless switched on). */

@@ -359,13 +359,13 @@ public class NovelBinding extends ViewDataBinding {
         }
     }
 
-    /** The error panel of a chapter that can't be loaded, with its retry button. */
+    /** The error panel of a chapter that can't be loaded, with its retry button; errorView is the paywall's note that no preview is shown. */
     public static class ErrorLayout extends Part {
         public final View retryButton, errorView;
 
         ErrorLayout(View root) {
             super(root.findViewById(R.id.error_panel));
-            errorView = getRoot();
+            errorView = root.findViewById(R.id.preview_error_text);
             retryButton = root.findViewById(R.id.retry_button);
         }
     }

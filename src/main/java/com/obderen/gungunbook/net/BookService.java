@@ -136,4 +136,10 @@ public interface BookService {
     @Headers(StartService.BOOK)
     @POST("api-mobile/book/endRecommend")
     Observable<ListResult<OtherBook>> endRecommend(@Field("bookId") int bookId);
+
+    /** Auto-buy of a book's chapters for the caller (1 on, 0 off). */
+    @FormUrlEncoded
+    @Headers(StartService.USER)
+    @POST("api-mobile/user/autoBuy")
+    Observable<UserInfo> autoBuy(@Field("bookId") int bookId, @Field("autoBuy") String autoBuy);
 }

@@ -1850,7 +1850,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             int chapterIndex = getFirstUnpaidIndex();
             if (chapterIndex == -1) return;
-            chapterPresenter.loadChapter(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterId()));
+            chapterPresenter.loadBuyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()));
         }
     }
 
@@ -2070,7 +2070,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
             @Override
             public void onFailureDown(int errorCode) {
-                showViews(binding.errorLayout.errorView);
+                // No preview before the purchase (the server keeps the text back): the paywall without it.
+                runOnUiThread(() -> showVipChapter(userInfo, chapterType, price, "", chapterIndex));
+                runOnUiThread(() -> showViews(binding.errorLayout.errorView));
             }
         });
     }
@@ -4487,6 +4489,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         autoBuyCheckBox.setOnClickListener(v -> resetDownloadSelection(v));
         downConfirmButton.setOnClickListener(v -> onDownloadConfirmClicked(v));
         downPayMoreButton.setOnClickListener(v -> onPayMoreClicked(v));
+        optionLayout1.setOnClickListener(v -> selectDownloadOption(1));
+        optionLayout2.setOnClickListener(v -> selectDownloadOption(2));
+        optionLayout3.setOnClickListener(v -> selectDownloadOption(3));
+        optionLayout4.setOnClickListener(v -> selectDownloadOption(4));
     }
 
     // ✅ 关闭下载对话框
@@ -4627,6 +4633,24 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         buyButtonText = view.findViewById(R.id.tv_book_buy);
         buyTopLayout = view.findViewById(R.id.ll_buy_top);
         bottomBarView = view.findViewById(R.id.ll_buy_bottom);
+        autoBuyText = view.findViewById(R.id.tv_buy_auto);
+        // the recharge products shown when the balance is short (showRecommendProducts)
+        menuContainerView = view.findViewById(R.id.ll_buy_products);
+        firstItemFrame = view.findViewById(R.id.rl_product_one);
+        secondItemFrame = view.findViewById(R.id.rl_product_two);
+        thirdItemFrame = view.findViewById(R.id.rl_product_three);
+        firstMoneyText = view.findViewById(R.id.tv_product_one_money);
+        secondMoneyText = view.findViewById(R.id.tv_product_two_money);
+        thirdMoneyText = view.findViewById(R.id.tv_product_three_money);
+        firstGoldText = view.findViewById(R.id.tv_product_one_gold);
+        secondGoldText = view.findViewById(R.id.tv_product_two_gold);
+        thirdGoldText = view.findViewById(R.id.tv_product_three_gold);
+        firstProductButton = view.findViewById(R.id.rtv_product_one_first);
+        secondProductButton = view.findViewById(R.id.rtv_product_two_first);
+        thirdProductButton = view.findViewById(R.id.rtv_product_three_first);
+        firstCouponButton = view.findViewById(R.id.rtv_product_one_coupon);
+        secondCouponButton = view.findViewById(R.id.rtv_product_two_coupon);
+        thirdCouponButton = view.findViewById(R.id.rtv_product_three_coupon);
 
         // 监听
         view.findViewById(R.id.iv_pay_close).setOnClickListener(v -> closeBuyDialog(v));
@@ -5266,6 +5290,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void saveUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
         if (UserLogin.hasLogin()) {
             AppConfig.getInstance().saveUserInfo(UserLogin.getUserLogin().getUserId(), userInfo);
         } else {
@@ -5412,6 +5437,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     @Override
     public void checkBuyChapter(UserInfo userInfo) {
+        this.userInfo = userInfo;
         // Guards against a reading position beyond the loaded list.
         if (chapterIndex >= chapterList.size()) {
             return;
@@ -5537,6 +5563,22 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void refreshBuyDialog() {
         autoBuyCheckBox.setChecked(selectedDownloadOption == 0);
         downConfirmButton.setText(selectedDownloadOption == 0 ? "下载" : "购买");
+    }
+
+    /** A purchase tier of the download dialog (1..4: 20, 50, 100 or all the chapters left), its price checked against the balance. */
+    private void selectDownloadOption(int option) {
+        RelativeLayout[] options = {optionLayout1, optionLayout2, optionLayout3, optionLayout4};
+        TextView[] prices = {downOneCoinText, downTwoCoinText, downThreeCoinText, downFourCoinText};
+        if (buyChapters == null || prices[option - 1].getVisibility() == View.GONE) {
+            return;
+        }
+        selectedDownloadOption = option;
+        for (int i = 0; i < options.length; i++) {
+            options[i].setBackgroundResource(i == option - 1 ? R.drawable.sp_book_download3 : R.drawable.sp_book_download2);
+        }
+        autoBuyCheckBox.setChecked(false);
+        downConfirmButton.setText("购买");
+        refreshBalanceDisplay();
     }
 
     /** After the balance changed: whether the chosen tier of the download dialog can be paid. */
