@@ -17,10 +17,12 @@ import androidx.core.content.ContextCompat;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.ui.novel.NovelUI;
 import com.obderen.gungunbook.ui.novel.weight.NovelWeight;
 import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
 import com.obderen.gungunbook.ui.report.ReportUI;
+import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.stubserver.StubServer;
 
 import org.junit.After;
@@ -143,5 +145,18 @@ public class NovelSettingsTest {
         share.findViewById(R.id.qq_share).performClick();
         assertTrue("the share info comes from the server", ReaderTestSupport.waitFor(() -> !server.store().shares.isEmpty(), 10000));
         assertEquals("QQ", server.store().shares.get(0).getString("platform"));
+    }
+
+    @Test
+    public void aMinuteOfReadingIsReported() throws Exception {
+        // 60 seconds read in earlier sessions: leaving the reader reports them
+        SharedUtil.putLong("userReadDuration", 60);
+        java.util.List<Object> reported = new java.util.ArrayList<>();
+        rx.Subscription subscription = EventBus.getInstance().toObservable("readTime").subscribe(reported::add);
+        ActivityController<NovelUI> controller = open();
+        controller.pause().stop();
+        subscription.unsubscribe();
+        assertEquals(1, reported.size());
+        assertTrue(((Long) reported.get(0)) >= 60);
     }
 }
