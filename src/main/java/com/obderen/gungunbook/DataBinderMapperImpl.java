@@ -12,7 +12,28 @@ import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.BookBinding;
 import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
+import com.obderen.business.payment.databinding.ActivityConsumeRecordBindingImpl;
+import com.obderen.business.payment.databinding.ActivityCouponsBindingImpl;
+import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImpl;
+import com.obderen.business.payment.databinding.ActivityPaymentAccountBinding;
+import com.obderen.business.payment.databinding.LayoutPaymentLoadingBindingImpl;
+import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
+import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityEditUserInfoBinding;
+import com.obderen.gungunbook.databinding.ActivityLoginBinding;
+import com.obderen.gungunbook.databinding.ActivityPhoneLoginBinding;
+import com.obderen.gungunbook.databinding.ActivitySettingBinding;
+import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
+import com.obderen.gungunbook.databinding.GuideTwoBinding;
+import com.obderen.gungunbook.databinding.InputCodeBinding;
+import com.obderen.gungunbook.databinding.ActivityMessageBinding;
+import com.obderen.business.push.databinding.ActivityPushMessageBinding;
+import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
+import com.obderen.gungunbook.databinding.ActivityReportBinding;
+import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
+import com.obderen.gungunbook.databinding.RechargeVipBinding;
+import com.obderen.gungunbook.databinding.UserPrizeRecordBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +57,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_read_complete, "activity_read_complete", ActivityReadCompleteBindingImpl::new);
         add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
         add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
+        add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);
+        add(R.layout.activity_login, "activity_login", ActivityLoginBinding::new);
+        add(R.layout.activity_phone_login, "activity_phone_login", ActivityPhoneLoginBinding::new);
+        add(R.layout.activity_setting, "activity_setting", ActivitySettingBinding::new);
+        add(R.layout.activity_user_info, "activity_user_info", ActivityUserInfoBinding::new);
+        add(R.layout.activity_guide_two, "activity_guide_two", GuideTwoBinding::new);
+        add(R.layout.activity_input_code, "activity_input_code", InputCodeBinding::new);
+        add(R.layout.activity_recharge_vip, "activity_recharge_vip", RechargeVipBinding::new);
+        add(R.layout.activity_user_prize_record, "activity_user_prize_record", UserPrizeRecordBinding::new);
+        add(R.layout.activity_buy_record, "activity_buy_record", ActivityBuyRecordBinding::new);
+        add(R.layout.activity_payment_account, "activity_payment_account", ActivityPaymentAccountBinding::new);
+        add(R.layout.activity_coupons, "activity_coupons", ActivityCouponsBindingImpl::new);
+        add(R.layout.activity_coupons_expires, "activity_coupons_expires", ActivityCouponsExpiresBindingImpl::new);
+        add(R.layout.activity_consume_record, "activity_consume_record", ActivityConsumeRecordBindingImpl::new);
+        add(R.layout.layout_payment_loading, "layout_payment_loading", LayoutPaymentLoadingBindingImpl::new);
+        add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
+        add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
+        add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);
+        add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
+        add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

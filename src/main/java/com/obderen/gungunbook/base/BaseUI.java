@@ -75,6 +75,10 @@ public abstract class BaseUI extends AppCompatActivity {
         }
     }
 
+    protected void initToolbarWithResId(Toolbar toolbar, boolean homeAsUp, int titleRes) {
+        initToolbar(toolbar, homeAsUp, getString(titleRes));
+    }
+
     protected void showViews(View... views) {
         for (View view : views) view.setVisibility(View.VISIBLE);
     }

@@ -31,14 +31,39 @@ public class AppConfig {
         MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
     }
 
-    /** The account (coins, coupons, membership) last fetched for a user or visitor; empty if none. */
-    public UserInfo getUserInfo(String userId) {
-        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString(userId + "-keyUserInfo", null), UserInfo.class);
+    public void setCategoryIds(String ids) {
+        UserPreferences.getInstance().setCategoryIds(ids);
+    }
+
+    public void setCategoryNames(String names) {
+        UserPreferences.getInstance().setCategoryNames(names);
+    }
+
+    /** The chosen categories as id+name pairs, "3A,7B". */
+    public void setCategoryIdNames(String idNames) {
+        MMKV.defaultMMKV().encode("-keyCategoryIdNames", idNames);
+    }
+
+    public static String getUserAgreementUrl() {
+        return ApiConfig.h5Host + "/agreement/user.html";
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return ApiConfig.h5Host + "/agreement/privacy.html";
+    }
+
+    public static String getAboutUrl() {
+        return ApiConfig.h5Host + "/agreement/about.html";
+    }
+
+    /** The account last loaded for a user or visitor id (an empty one before any load). */
+    public UserInfo getUserInfo(String id) {
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString("-keyUserInfo" + id, null), UserInfo.class);
         return info != null ? info : new UserInfo();
     }
 
-    public void saveUserInfo(String userId, UserInfo userInfo) {
-        MMKV.defaultMMKV().encode(userId + "-keyUserInfo", JSON.toJSONString(userInfo));
+    public void saveUserInfo(String id, UserInfo info) {
+        MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
 
     /** When the user liked the book, and when that like was synced to the server (0: never). */

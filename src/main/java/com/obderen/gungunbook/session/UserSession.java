@@ -1,23 +1,52 @@
 package com.obderen.gungunbook.session;
 
+import com.obderen.component.common.utils.AppUtils;
 import com.obderen.component.common.utils.DigestUtils;
+import com.obderen.framework.constant.Global;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
- * Who is calling the old generation's signed endpoints (the STS token): the identity parameters of
- * a logged-in user, else of the visitor, and the request signature.
+ * Who is calling the old-generation signed endpoints (the STS tokens): a logged-in user, else the
+ * visitor. getInstance() reads the current login each time, so accessId is never stale. The chapter
+ * texts' STS token request carries the identity parameters, a salt of this run and their signature.
  */
 public class UserSession {
     private static final UserSession instance = new UserSession();
+    /** The user id of a logged-in user, else the visitor id. */
+    public String accessId;
     /** A random value of this run, sent with and signed into each request. */
     public final String salt = UUID.randomUUID().toString().replace("-", "");
 
     public static UserSession getInstance() {
+        instance.accessId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId()
+                : VisitorLogin.getVisitorLogin().getVisitorId();
         return instance;
+    }
+
+    /** "user" for a logged-in user, "visitor" otherwise. */
+    public String getAccountAction() {
+        return UserLogin.hasLogin() ? "user" : "visitor";
+    }
+
+    /** The platform and version name of this app, sent as JSON. */
+    public Map<String, String> getAppVersion() {
+        Map<String, String> version = new LinkedHashMap<>();
+        version.put("platform", "android");
+        version.put("versionName", AppUtils.getInstance().getVersionName(Global.getInstance().getContext()));
+        return version;
+    }
+
+    /** Lower-case hex MD5 of the parts joined with '&', e.g. sign("stsSecurityToken", action, version). */
+    public String sign(String... parts) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : DigestUtils.MD5(String.join("&", parts))) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     public String getTimestamp() {
@@ -36,10 +65,8 @@ public class UserSession {
         return params;
     }
 
-    /** Lower-case hex MD5 of action, timestamp, data and salt joined with '&'. */
+    /** The signature of a request: action, timestamp, data and salt. */
     public String getSign(String action, String timestamp, String data) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : DigestUtils.MD5(String.join("&", action, timestamp, data, salt))) hex.append(String.format("%02x", b));
-        return hex.toString();
+        return sign(action, timestamp, data, salt);
     }
 }

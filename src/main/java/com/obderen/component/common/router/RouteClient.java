@@ -16,6 +16,13 @@ import com.obderen.business.reader.ui.store.BookStoreFragment;
 import com.obderen.component.common.api.bean.BookBaseBean;
 import com.obderen.business.user.ui.mine.MineFragment;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
+import com.obderen.business.payment.ui.coupons.CouponsActivity;
+import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
+import com.obderen.gungunbook.ui.pay.RechargeVipUI;
+import com.obderen.gungunbook.ui.record.BuyRecordUI;
+import com.obderen.gungunbook.ui.record.RechargeRecordUI;
+import com.obderen.business.push.ui.UIPushMessage;
+import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.HashMap;
@@ -52,12 +59,16 @@ public class RouteClient {
     }
 
     public void gotoWebBrowser(Context context, String title, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(WebBrowserActivity.intent(context, title, url));
+    }
+
+    /** Opens what a message links to: type 1 a web page, type 2 the book's detail. */
+    public void gotoLinkTarget(Activity activity, String pageCode, UIPushMessage message) {
+        if (message.type == 1 && !TextUtils.isEmpty(message.link)) {
+            gotoWebBrowser(activity, message.linkName, message.link);
+        } else if (message.type == 2) {
+            Navigator.getInstance().openBookDetail(activity, message.bookId, 0, message.categoryId, message.bookName, message.authorId);
         }
-        context.startActivity(intent);
     }
 
     /** Opens what a launch screen links to; a screen without a link opens nothing. */
@@ -83,5 +94,26 @@ public class RouteClient {
         start.setBookName(book.bookName);
         start.setBookCategoryId(book.bookCategoryId);
         Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
+    }
+
+    /** The pay screen (VIP plans), the one recharge screen of the tree. */
+    public void gotoRecharge(Activity activity, String source) {
+        activity.startActivity(new Intent(activity, RechargeVipUI.class));
+    }
+
+    public void gotoRechargeRecord(Activity activity) {
+        activity.startActivity(new Intent(activity, RechargeRecordUI.class));
+    }
+
+    public void gotoPurchaseRecord(Activity activity) {
+        activity.startActivity(new Intent(activity, BuyRecordUI.class));
+    }
+
+    public void gotoCoupons(Activity activity) {
+        activity.startActivity(new Intent(activity, CouponsActivity.class));
+    }
+
+    public void gotoCouponsExpires(Activity activity) {
+        activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
     }
 }

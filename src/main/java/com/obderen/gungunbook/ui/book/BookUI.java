@@ -99,7 +99,7 @@ import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.gungunbook.utils.TextFormat;
 import com.obderen.gungunbook.utils.aliyun.OssBatchUtils;
 import com.obderen.gungunbook.utils.aliyun.OssUtils;
-//TMP import com.obderen.gungunbook.utils.log.LogControlManager;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.VerticalSeekBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -894,7 +894,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         if (position >= 0) {
             directoryRecycler.scrollToPosition(position);
         }
-        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailDirectoryClick(String.valueOf(bookId));
+        LogControlManager.getInstance().insertOrUpdateBookDetailDirectoryClick(String.valueOf(bookId));
     }
 
     private void onAddShelfClick(View v) {
@@ -939,7 +939,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         loadingDialog = DialogUtils.showLoadingDialog(getActivity());
 
         //数据库匹配当前书籍ID和用户Id,有目录就直接跳转
-        String userId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getId() : VisitorLogin.hasLogin() ? VisitorLogin.getVisitorLogin().getVisitorId() : "";
+        String userId = UserLogin.hasLogin() ? UserLogin.getUserLogin().getUserId() : VisitorLogin.hasLogin() ? VisitorLogin.getVisitorLogin().getVisitorId() : "";
         //Realm查询
         chapterResults = realm.where(Chapter.class).equalTo("bookId", Integer.valueOf(bookId)).and().equalTo("userId", userId).findAllAsync();
         chapterResults.addChangeListener((chapters) -> {
@@ -974,7 +974,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     private void startReading() {
         DialogUtils.dismissDialog(loadingDialog);
-        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
+        LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
         LogUtils.INSTANCE.d("图书详情页:--->开始阅读按钮.已经缓存该图书目录.并且携带了图书详情数据," +
                 "该图书名称:" + bookName + ",和阅读到的章节:" + readChapterIndex + ",从哪里跳转标识:<BookUIStartRead>");
         Navigator.getInstance().toRead(getActivity(), bookDetail, readChapterIndex, "book_detail_to_read");
@@ -1012,7 +1012,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             binding.descText.setMaxLines(10000);
             binding.descText.setText(BookInfoFormartUtil.formatDesBook(bookDetail.bookDesc));
 
-            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailNextClick(String.valueOf(bookId));
+            LogControlManager.getInstance().insertOrUpdateBookDetailNextClick(String.valueOf(bookId));
         } else {
             binding.descText.setMaxLines(3);
             binding.expandImage.setImageResource(R.drawable.expand);
@@ -1021,7 +1021,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 binding.descText.setText(BookInfoFormartUtil.formatDesBook(bookDetail.bookDesc).substring(0, getDescLineEnd()) + "...");
             }
 
-            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailContinueClick(String.valueOf(bookId));
+            LogControlManager.getInstance().insertOrUpdateBookDetailContinueClick(String.valueOf(bookId));
         }
     }
 
@@ -1160,7 +1160,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
             String userId;
             if (UserLogin.hasLogin()) {
-                userId = UserLogin.getUserLogin().getId();
+                userId = UserLogin.getUserLogin().getUserId();
             } else {
                 if (VisitorLogin.hasLogin()) {
                     userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -1338,7 +1338,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         int mHaveCoin = 0;
         //获取数据库中用户金币信息
         if (UserLogin.hasLogin()) {
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
             mHaveCoin = userInfo.coin;
             LogUtils.INSTANCE.d("图书详情页:用户登录状态--->当前用户的金币数:" + mHaveCoin);
             /**
@@ -1729,7 +1729,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
             LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->全部章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
             mHaveCoin = userInfo.coin;
         } else {
             LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->全部章获取用户信息");
@@ -1767,7 +1767,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
             LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->100章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
             mHaveCoin = userInfo.coin;
         } else {
             LogUtils.INSTANCE.d("图书详情:-->游客状态状态-->100章获取用户信息");
@@ -1804,7 +1804,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         int mHaveCoin = 0;
         if (UserLogin.hasLogin()) {
             LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->50章获取用户信息");
-            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
+            UserInfo userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
             mHaveCoin = userInfo.coin;
 
         } else {
@@ -1845,7 +1845,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         UserInfo userInfo;
         if (UserLogin.hasLogin()) {
             LogUtils.INSTANCE.d("图书详情:-->用户登录状态-->20章获取用户信息");
-            userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId());
+            userInfo = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
             mHaveCoin = userInfo.coin;
 
         } else {
@@ -1962,7 +1962,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      * 更多金币购买
      */
     private void onPayMoreClick(View v) {
-        Navigator.getInstance().toRecharge(getActivity());
+        Navigator.getInstance().openRecharge(getActivity());
 
         /**
          * 统计 : 更多金币充值
@@ -2491,8 +2491,8 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     @Override
     public void onUserInfo(UserInfo userInfo) {
         if (UserLogin.hasLogin()) {
-            AppConfig.getInstance().saveUserInfo(UserLogin.getUserLogin().getId(), userInfo);
-            LogUtils.INSTANCE.d("图书详情页:用户已经登录,存储用户金币数:" + AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getId()).coin);
+            AppConfig.getInstance().saveUserInfo(UserLogin.getUserLogin().getUserId(), userInfo);
+            LogUtils.INSTANCE.d("图书详情页:用户已经登录,存储用户金币数:" + AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId()).coin);
         } else {
             AppConfig.getInstance().saveUserInfo(VisitorLogin.getVisitorLogin().getVisitorId(), userInfo);
             LogUtils.INSTANCE.d("图书详情页:游客,存储用户金币数:" + AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId()).coin);
@@ -2527,7 +2527,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         ArrayList<Chapter> realmDirectorys = new ArrayList<>();
         String userId = "";
         if (UserLogin.hasLogin()) {
-            userId = UserLogin.getUserLogin().getId();
+            userId = UserLogin.getUserLogin().getUserId();
         } else {
             if (VisitorLogin.hasLogin()) {
                 userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -2597,7 +2597,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         ArrayList<Chapter> realmDirectorys = new ArrayList<>();
         String userId = "";
         if (UserLogin.hasLogin()) {
-            userId = UserLogin.getUserLogin().getId();
+            userId = UserLogin.getUserLogin().getUserId();
         } else {
             if (VisitorLogin.hasLogin()) {
                 userId = VisitorLogin.getVisitorLogin().getVisitorId();
@@ -2638,7 +2638,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         realm.commitTransaction();
 
         DialogUtils.dismissDialog(loadingDialog);
-        //TMP LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
+        LogControlManager.getInstance().insertOrUpdateBookDetailFreeClick(String.valueOf(bookId));
 
         Navigator.getInstance().toRead(getActivity(), bookDetail, readChapterIndex, "book_detail_to_read");
     }
@@ -2654,7 +2654,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             binding.addShelfButton.setSelected(true);
             binding.addShelfButton.setText(R.string.has_add);
             EventBus.getInstance().post("BOOK_SHEKF_ADD_SUCCESS", "");
-            //TMP LogControlManager.getInstance().insertOrUpdateBookDetailAddShelf(String.valueOf(bookId));
+            LogControlManager.getInstance().insertOrUpdateBookDetailAddShelf(String.valueOf(bookId));
         } else {
             new ToastBuilder(getActivity()).setText(base.message).show();
         }
