@@ -404,7 +404,7 @@ final class Routes {
             return r.s.buy(a, b, all.subList(from, Math.min(all.size(), from + count)));
         });
 
-        // ---- old book page: shelf state, batch purchase tiers, recharge orders (stay unpaid unless a test pays them) ----
+        // ---- old book page: shelf state, batch purchase tiers, recharge products, pay order state ----
         api("api-mobile/bookshelf/status", r -> {
             JSONObject b = r.book();
             String readId = r.acc == null ? null : r.s.read(r.acc).get(b.getString("id"));
@@ -439,6 +439,10 @@ final class Routes {
                 if (o.getString("id").equals(id) && o.getString("accountId").equals(me))
                     return obj("orderId", id, "payStatus", o.getString("status").equals("paid") ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
             throw new Store.Fail(404, "order not found");
+            JSONObject o = null;
+            for (JSONObject x : r.s.payOrders) if (x.getString("id").equals(id) && x.getString("accountId").equals(me)) o = x;
+            if (o == null) throw new Store.Fail(404, "order not found");
+            return obj("orderId", o.getString("id"), "payStatus", o.getString("status").equals("paid") ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
         });
 
         // ---- messages, products ----

@@ -11,6 +11,7 @@ import com.obderen.business.book.databinding.FragmentBookStoreBinding;
 import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.BookBinding;
+import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
 import com.obderen.business.payment.databinding.ActivityConsumeRecordBindingImpl;
 import com.obderen.business.payment.databinding.ActivityCouponsBindingImpl;
 import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImpl;

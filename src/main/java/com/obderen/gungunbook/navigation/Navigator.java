@@ -71,6 +71,30 @@ public class Navigator {
         RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
     }
 
+    /** The book's detail page (BookUI). */
+    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        Intent intent = new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** NovelUI by name until it is in the build. */
+    private static final String READER = "com.obderen.gungunbook.ui.novel.NovelUI";
+
+    /** The reader (NovelUI) at a chapter of the book of a detail page. */
+    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
+        activity.startActivity(new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
+    }
+
+    /** The reader (NovelUI) for a book recommended elsewhere. */
+    public void openReader(Context context, FirstStartAppBook book, String from) {
+        Intent intent = new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public void openMessage(Activity activity) {
         activity.startActivity(new Intent(activity, MessageUI.class));
     }

@@ -11,9 +11,6 @@ import com.obderen.gungunbook.bean.PayResult;
 import com.obderen.gungunbook.bean.RecommendProduct;
 import com.obderen.gungunbook.bean.Share;
 import com.obderen.gungunbook.bean.UserBuyChapter;
-import com.obderen.gungunbook.bean.UserInfo;
-import com.obderen.gungunbook.pay.parameter.PayAliParameter;
-import com.obderen.gungunbook.pay.parameter.PayWeChatParameter;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -23,7 +20,7 @@ import retrofit2.http.POST;
 
 /**
  * The book area of the old generation's back end: detail, directory, shelf, share, batch purchase and
- * the recharge that a purchase may need.
+ * the recharge products and order state that a purchase may need (orders and the account: PayService).
  */
 public interface BookService {
     @FormUrlEncoded
@@ -57,11 +54,6 @@ public interface BookService {
     Observable<Base> addToShelf(@Field("bookId") int bookId, @Field("chapterId") int chapterId, @Field("chapterIndex") String chapterIndex);
 
     @FormUrlEncoded
-    @Headers(StartService.USER)
-    @POST("api-mobile/user/account")
-    Observable<UserInfo> account(@Field("platform") String platform);
-
-    @FormUrlEncoded
     @Headers(StartService.BOOK)
     @POST("api-mobile/book/share")
     Observable<Share> share(@Field("bookId") int bookId, @Field("platform") String platform);
@@ -85,16 +77,6 @@ public interface BookService {
     @Headers(StartService.USER)
     @POST("api-mobile/pay/recommendProducts")
     Observable<ListResult<RecommendProduct>> recommendProducts(@Field("coin") int coin);
-
-    @FormUrlEncoded
-    @Headers(StartService.USER)
-    @POST("api-mobile/pay/createOrder")
-    Observable<PayWeChatParameter> weChatOrder(@Field("productId") String productId, @Field("type") String type, @Field("payApp") String payApp);
-
-    @FormUrlEncoded
-    @Headers(StartService.USER)
-    @POST("api-mobile/pay/createOrder")
-    Observable<PayAliParameter> aliOrder(@Field("productId") String productId, @Field("type") String type, @Field("payApp") String payApp);
 
     @FormUrlEncoded
     @Headers(StartService.USER)

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Who is calling the old-generation signed endpoints (the STS tokens): a logged-in user, else the
@@ -65,7 +66,7 @@ public class UserSession {
         return params;
     }
 
-    /** Lower-case hex MD5 of action, timestamp, data and salt joined with '&'. */
+    /** The signature of a request: action, timestamp, data and salt. */
     public String getSign(String action, String timestamp, String data) {
         return sign(action, timestamp, data, salt);
     }

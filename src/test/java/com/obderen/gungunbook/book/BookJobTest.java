@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
@@ -211,9 +212,11 @@ public class BookJobTest {
         Dialog payChooser = ShadowDialog.getLatestDialog();
         payChooser.findViewById(R.id.ll_pay_type_alipay).performClick();
         waitFor(() -> "支付宝支付不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.store().payOrders.size());
-        assertEquals("WAIT_BUYER_PAY", server.store().payOrders.get(0).getString("payStatus"));
-        assertTrue("nothing bought", server.store().orders.isEmpty());
+        String visitor = VisitorLogin.getVisitorLogin().getVisitorId();
+        List<String> mine = new ArrayList<>();
+        for (JSONObject o : server.store().payOrders) if (o.getString("accountId").equals(visitor)) mine.add(o.getString("status"));
+        assertEquals("[unpaid]", mine.toString());
+        for (JSONObject o : server.store().orders) assertTrue("nothing bought", !o.getString("accountId").equals(visitor));
     }
 
     @Test

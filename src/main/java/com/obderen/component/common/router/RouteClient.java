@@ -15,6 +15,7 @@ import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
 import com.obderen.component.common.api.bean.BookBaseBean;
 import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
@@ -85,6 +86,15 @@ public class RouteClient {
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
+    }
+
+    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
+    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
+        FirstStartAppBook start = new FirstStartAppBook();
+        start.setBookId(Integer.parseInt(book.bookCode));
+        start.setBookName(book.bookName);
+        start.setBookCategoryId(book.bookCategoryId);
+        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
     }
 
     /** The pay screen (VIP plans), the one recharge screen of the tree. */

@@ -3,6 +3,7 @@ package com.obderen.gungunbook.ui.book;
 import com.obderen.gungunbook.bean.ListResult;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.BookService;
+import com.obderen.gungunbook.net.PayService;
 import com.obderen.gungunbook.ui.buy.BuyChapterView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -70,7 +71,7 @@ public class BookPresenter {
     }
 
     public void loadUserInfo() {
-        request(service().account("android"), info -> {
+        request(ApiManager.create(PayService.class).account("android"), info -> {
             if (info.status == 200) view.onUserInfo(info);
         }, false);
     }
@@ -110,11 +111,11 @@ public class BookPresenter {
     }
 
     public void wxPay(String productId, String type) {
-        call(service().weChatOrder(productId, type, "wxPayApp"), p -> view.onWeChatParam(p), () -> view.onPayFailed());
+        call(ApiManager.create(PayService.class).weChatOrder(productId, type, null, PayService.WECHAT), p -> view.onWeChatParam(p), () -> view.onPayFailed());
     }
 
     public void aliPay(String productId, String type) {
-        call(service().aliOrder(productId, type, "aliPayApp"), p -> view.onAliParam(p), () -> view.onPayFailed());
+        call(ApiManager.create(PayService.class).aliOrder(productId, type, null, PayService.ALIPAY), p -> view.onAliParam(p), () -> view.onPayFailed());
     }
 
     public void queryPayResult(String payApp, String orderId) {
