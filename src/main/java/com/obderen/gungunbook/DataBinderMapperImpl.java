@@ -9,6 +9,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
+import com.obderen.gungunbook.databinding.ActivitySearchBinding;
+import com.obderen.gungunbook.databinding.ActivitySearchResultBinding;
+import com.obderen.gungunbook.databinding.ActivityEndBookBinding;
+import com.obderen.gungunbook.databinding.ActivityNewsBookBinding;
+import com.obderen.gungunbook.databinding.ActivityRankBinding;
+import com.obderen.gungunbook.databinding.ActivityExclusiveBookBinding;
+import com.obderen.gungunbook.databinding.ActivityFreeReadBinding;
+import com.obderen.gungunbook.databinding.ActivityGiftBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +36,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_search, "activity_search", ActivitySearchBinding::new);
+        add(R.layout.activity_search_result, "activity_search_result", ActivitySearchResultBinding::new);
+        add(R.layout.activity_end_book, "activity_end_book", ActivityEndBookBinding::new);
+        add(R.layout.activity_news_book, "activity_news_book", ActivityNewsBookBinding::new);
+        add(R.layout.activity_rank, "activity_rank", ActivityRankBinding::new);
+        add(R.layout.activity_exclusive_book, "activity_exclusive_book", ActivityExclusiveBookBinding::new);
+        add(R.layout.activity_free_read, "activity_free_read", ActivityFreeReadBinding::new);
+        add(R.layout.activity_gift, "activity_gift", ActivityGiftBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -3,6 +3,7 @@ package com.obderen.gungunbook.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -72,6 +73,18 @@ public abstract class BaseUI extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
         }
+    }
+
+    protected void initToolbarWithResId(Toolbar toolbar, boolean homeAsUp, int titleRes) {
+        initToolbar(toolbar, homeAsUp, getString(titleRes));
+    }
+
+    protected void showViews(View... views) {
+        for (View view : views) view.setVisibility(View.VISIBLE);
+    }
+
+    protected void hideViews(View... views) {
+        for (View view : views) view.setVisibility(View.GONE);
     }
 
     @Override

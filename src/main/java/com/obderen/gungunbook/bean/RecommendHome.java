@@ -1,11 +1,11 @@
 package com.obderen.gungunbook.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
 import java.util.ArrayList;
 
-public class RecommendHome extends Base implements b {
+public class RecommendHome extends Base implements MultiItemEntity {
 
     public static final int RECOMMEND_BANNER = 0;// banner
     public static final int RECOMMEND_L = 1;// L型

@@ -1,9 +1,9 @@
 package com.obderen.gungunbook.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
-public class SearchKey extends Base implements b {
+public class SearchKey extends Base implements MultiItemEntity {
 
     public int bookId;
     public String bookImg;

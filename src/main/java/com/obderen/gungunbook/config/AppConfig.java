@@ -1,7 +1,15 @@
 package com.obderen.gungunbook.config;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.obderen.gungunbook.entity.SearchHistory;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.utils.SharedUtil;
 import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * App settings of the old generation, in MMKV; the reading taste is the one UserPreferences keeps.
@@ -27,5 +35,35 @@ public class AppConfig {
 
     public void setGuideFinished(boolean finished) {
         MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
+    }
+
+    /** The logged-in user's id; 0 for a visitor. */
+    public int getUserId() {
+        String id = SharedUtil.getString("userId");
+        return TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) ? 0 : Integer.parseInt(id);
+    }
+
+    public String getToken() {
+        String token = SharedUtil.getString("token");
+        return token != null ? token : "";
+    }
+
+    /** The reader's channel as the search sends it: 0 male, 1 female (read taste 2), -1 not chosen yet. */
+    public int getGender() {
+        if (!UserPreferences.getInstance().hasChosenSex()) return -1;
+        return getReadTaste() == 2 ? 1 : 0;
+    }
+
+    public List<SearchHistory> getSearchHistory() {
+        List<SearchHistory> history = JSON.parseArray(MMKV.defaultMMKV().decodeString("-keySearchHistory", null), SearchHistory.class);
+        return history != null ? history : new ArrayList<>();
+    }
+
+    public void saveSearchHistory(List<SearchHistory> history) {
+        MMKV.defaultMMKV().encode("-keySearchHistory", JSON.toJSONString(history));
+    }
+
+    public void clearSearchHistory() {
+        MMKV.defaultMMKV().removeValueForKey("-keySearchHistory");
     }
 }

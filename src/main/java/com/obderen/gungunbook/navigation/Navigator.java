@@ -1,10 +1,19 @@
 package com.obderen.gungunbook.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
+import com.obderen.gungunbook.bean.RecommendBook;
+import com.obderen.gungunbook.bean.RecommendHome;
+import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.recommend.rank.RankUI;
+import com.obderen.gungunbook.ui.search.SearchResultUI;
+import com.obderen.gungunbook.ui.search.SearchUI;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -31,5 +40,63 @@ public class Navigator {
     /** Opens the home, which picks its own first tab (the store on a first run). */
     public void toMainTab(Activity activity, int tab) {
         openHome(activity);
+    }
+
+    /** The search page; from: 1 shelf, 2 store, 3 rank, 4 category. A key goes straight to its results. */
+    public void navigate(Activity activity, int from, String key) {
+        if (TextUtils.isEmpty(key)) activity.startActivity(new Intent(activity, SearchUI.class).putExtra("from", from));
+        else openSearch(activity, key, from, 0);
+    }
+
+    /** The results of a search for key; searchType 0 keyword, 1 author. */
+    public void openSearch(Activity activity, String key, int from, int searchType) {
+        activity.startActivity(new Intent(activity, SearchResultUI.class).putExtra("key", key)
+                .putExtra("from", from).putExtra("searchType", searchType));
+    }
+
+    public void openRankPage(Activity activity) {
+        activity.startActivity(new Intent(activity, RankUI.class));
+    }
+
+    /** More of a recommend column: its books are ranked, so the rankings. */
+    public void openMoreList(Activity activity, RecommendHome home) {
+        openRankPage(activity);
+    }
+
+    /** The exclusive book list the reader offers when a new reader leaves a book. */
+    public void openBookList(Activity activity) {
+        activity.startActivity(new Intent(activity, ExclusiveBookActvity.class));
+    }
+
+    /** The book's detail page (BookUI). */
+    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        start(context, new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName));
+    }
+
+    /** The detail of a column's (first) book. */
+    public void openBookDetail(Activity activity, RecommendHome home) {
+        if (home == null || home.list == null || home.list.isEmpty()) return;
+        RecommendBook book = home.list.get(0);
+        openBookDetail(activity, book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
+    }
+
+    /** The reader (NovelUI) for a book recommended elsewhere. */
+    public void openReader(Context context, FirstStartAppBook book, String from) {
+        start(context, new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book));
+    }
+
+    /** The reader (NovelUI) for a book of the limited-free list, at a chapter index. */
+    public void startRecommendRead(Activity activity, RecommendBook book, int chapterIndex, String from) {
+        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
+    }
+
+    /** NovelUI by name until it is in the build. */
+    private static final String READER = "com.obderen.gungunbook.ui.novel.NovelUI";
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,5 +55,10 @@ public class RouteClient {
         if (!TextUtils.isEmpty(data.getLink())) {
             gotoWebBrowser(activity, data.getTitle(), data.getLink());
         }
+    }
+
+    /** The search page (SearchUI), told which page opened it: BOOK_SHELF counts as the shelf, any other as the store. */
+    public void gotoSearch(Activity activity, String pageCode) {
+        Navigator.getInstance().navigate(activity, "BOOK_SHELF".equals(pageCode) ? 1 : 2, "");
     }
 }

@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.exclusiveBook;
 
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,8 +19,8 @@ import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.ChapterStatisticsContract;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import java.util.Collection;
  * func:专享书籍界面
  */
 public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.RequestLoadMoreListener,
-        ChapterStatisticsContract.BuyChapterView, ExclusiveBookContract.ApiCallback, c {
+        ChapterStatisticsContract.BuyChapterView, ExclusiveBookContract.ApiCallback, OnRefreshListener {
     private ActivityExclusiveBookBinding binding;
     private ExclusiveBookAdapter bookAdapter;
     private ExclusiveBookPresenter presenter;
@@ -52,7 +52,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
         presenter = new ExclusiveBookPresenter();
         presenter.setView(this);
         chapterStatistics = new ChapterStatistics();
-        chapterStatistics.setListener(this);
+        chapterStatistics.attachView(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
     }
 
     private void registerEvents() {
-        rxManager.on("exclusiveBookCloseActivitySuccess", this::onCloseActivity);
+        rxManager.subscribe("exclusiveBookCloseActivitySuccess", this::onCloseActivity);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
      */
     private void onCloseActivity(Object o) {
         if (null != selectedBook) {
-            Navigator.getInstance().startRead(this, selectedBook, "exclusiveToRead");
+            Navigator.getInstance().openReader(this, selectedBook, "exclusiveToRead");
         }
     }
 
@@ -84,7 +84,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
         binding.recyclerView.setLayoutManager(manager);
         bookAdapter = new ExclusiveBookAdapter(null);
         binding.recyclerView.setAdapter(bookAdapter);
-        bookAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> ExclusiveBookActvity.this.onItemClick(adapter, view, position));
+        bookAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> ExclusiveBookActvity.this.onItemClick(adapter, view, position));
     }
 
     /**
@@ -92,7 +92,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
      * reader with it when the success event arrives.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RankBook rankBook = (RankBook) bookAdapter.c(position);
+        RankBook rankBook = (RankBook) bookAdapter.getItem(position);
         selectedBook = new FirstStartAppBook();
         selectedBook.setBookId(rankBook.bookId);
         selectedBook.setBookName(rankBook.bookName);
@@ -100,23 +100,23 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
         EventBus.getInstance().post("exclusiveBookCloseActivity", "");
         //前往阅读页面的时候,更新本地埋点
         Analytics.CacheManager.onEvent("booklist_book_total");
-        chapterStatistics.uploadEvent("booklist_book_total");
+        chapterStatistics.reportEvent("booklist_book_total");
     }
 
     private void initRefresh() {
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.a(this);
-        binding.refreshLayout.p();
-        bookAdapter.a(this, binding.recyclerView);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.autoRefresh();
+        bookAdapter.setOnLoadMoreListener(this, binding.recyclerView);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // With no network the error view is shown and the loading state ends, and pageIndex is
         // left alone.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             showViews(binding.layoutNetError.container);
-            bookAdapter.h();
+            bookAdapter.loadMoreFail();
             finishLoading();
             return;
         }
@@ -131,24 +131,24 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
         hideViews(binding.layoutLoading.container);
         // Page 1 replaces the adapter data. Later pages are appended after the size check.
         if (pageIndex == 1) {
-            bookAdapter.a(rankBooks);
+            bookAdapter.setNewData(rankBooks);
         } else {
             // The check uses the list size before the new page is added. With 20 rows shown and 10
             // new, 20 % 10 == 0 takes the first branch. With 15 rows shown, or an empty page, it
             // takes the second.
-            if (bookAdapter.i().size() % pageSize == 0 && rankBooks.size() != 0) {
-                bookAdapter.g();
+            if (bookAdapter.getData().size() % pageSize == 0 && rankBooks.size() != 0) {
+                bookAdapter.loadMoreComplete();
             } else {
-                bookAdapter.f();
+                bookAdapter.loadMoreEnd();
             }
-            bookAdapter.a((Collection) rankBooks);
+            bookAdapter.addData((Collection) rankBooks);
         }
     }
 
     @Override
     public void onLoadMoreRequested() {
         // The page number only moves forward once a request is actually sent.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, "当前无网络连接", Toast.LENGTH_LONG).show();
             return;
         }
@@ -164,8 +164,8 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
     public void finishLoading() {
         // This guards against a callback arriving before the binding or refresh layout exists.
         if (null == binding || null == binding.refreshLayout) return;
-        binding.refreshLayout.n();
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.freeRead;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.CountDownTimer;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,12 +15,12 @@ import com.obderen.gungunbook.databinding.ActivityFreeReadBinding;
 import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.utils.DateUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
-public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, c {
+public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, OnRefreshListener {
     private ActivityFreeReadBinding binding;
     private RecommendBookAdapter adapter;
     private FreeReadPresenter presenter;
@@ -47,7 +47,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
      * during the retry.
      */
     private void onRetryClick(View view) {
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
         showViews(binding.layoutLoading.container);
         hideViews(binding.layoutNetError.container);
     }
@@ -63,7 +63,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
         binding.recyclerView.setLayoutManager(manager);
         adapter = new RecommendBookAdapter(null);
         binding.recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.a_2) (adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     /**
@@ -86,7 +86,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
         }
     }
     private void disableLoadMore() {
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     private void initEvents() {
@@ -106,7 +106,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
@@ -126,7 +126,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
     public void onRefreshComplete() {
         // Loading is hidden only when the binding exists. Before that, nothing happens.
         if (null != binding && null != binding.refreshLayout) {
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
             hideViews(binding.layoutLoading.container);
         }
     }
@@ -134,7 +134,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
     @Override
     public void onBooksLoaded(ArrayList<RecommendBook> recommendBooks) {
         FreeReadUI.this.recommendBooks = recommendBooks;
-        adapter.a(recommendBooks);
+        adapter.setNewData(recommendBooks);
         // Only the first book's countDown drives the timer. A value of 0 hides the countdown row
         // instead.
         if (recommendBooks.get(0).countDown != 0) {

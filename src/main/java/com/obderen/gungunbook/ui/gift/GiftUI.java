@@ -1,7 +1,7 @@
 package com.obderen.gungunbook.ui.gift;
 
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.obderen.gungunbook.bean.Gif;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityGiftBinding;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.log.LogControlManager;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class GiftUI extends BaseUI implements GiftContract.ApiCallback {
         gifAdapter = new GifAdapter(null);
         binding.recyclerView.setAdapter(gifAdapter);
 
-        gifAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> onItemClick(adapter, view, position));
+        gifAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
         binding.btnAddShelf.setOnClickListener(view -> onAddToShelfClick(view));
         binding.btnToMall.setOnClickListener(view -> onToMallClick(view));
@@ -59,13 +59,13 @@ public class GiftUI extends BaseUI implements GiftContract.ApiCallback {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Tapping a row flips its check flag. notifyDataSetChanged redraws every row so the change
         // shows.
-        List<Gif> gifs = gifAdapter.i();
+        List<Gif> gifs = gifAdapter.getData();
         boolean check = gifs.get(position).check;
         gifs.get(position).check = !check;
         gifAdapter.notifyDataSetChanged();
     }
     private void onAddToShelfClick(View view) {
-        List<Gif> giftData = gifAdapter.i();
+        List<Gif> giftData = gifAdapter.getData();
         if (giftData == null || giftData.size() == 0) {
             return;
         }
@@ -102,8 +102,8 @@ public class GiftUI extends BaseUI implements GiftContract.ApiCallback {
     private void onToMallClick(View view) {
         // This opens tab 1, closes every activity except TabUI, and then signals the recommend
         // tab.
-        Navigator.getInstance().toTab(getActivity(), 1);
-        ActivityUtils.finishOtherActivities(TabUI.class);
+        Navigator.getInstance().toMainTab(getActivity(), 1);
+        ActivityUtils.finishAllExcept(MainActivity.class);
         rxManager.post("TAB_RECOMMEND", "");
 
         int userId = AppConfig.getInstance().getUserId();
@@ -142,13 +142,13 @@ public class GiftUI extends BaseUI implements GiftContract.ApiCallback {
         for (Gif gif : gifs) {
             gif.check = true;
         }
-        gifAdapter.a(gifs);
+        gifAdapter.setNewData(gifs);
     }
 
     @Override
     public void onAddSuccess(Base base) {
-        Navigator.getInstance().toTab(getActivity(), 0);
-        ActivityUtils.finishOtherActivities(TabUI.class);
+        Navigator.getInstance().toMainTab(getActivity(), 0);
+        ActivityUtils.finishAllExcept(MainActivity.class);
         rxManager.post("TAB_SHELF", "");
         // Event keys must match the listeners' spelling exactly, including "BOOK_SHEKF_REFRESH".
         rxManager.post("BOOK_SHEKF_REFRESH", "");

@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.recommend;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +18,7 @@ import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityEndBookBinding;
 import com.obderen.gungunbook.helper.ActivityHelper;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.track.EventTracker;
+import com.obderen.gungunbook.tracker.EventTracker;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -80,13 +80,13 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
 
     private void initLoadingView() {
         if (Build.VERSION.SDK_INT >= 21) {
-            binding.loadingView.setLoadingDrawable(R.drawable.vc_loading_gray);
+            binding.loadingView.setLoadingImage(R.drawable.vc_loading_gray);
         }
     }
 
     private void initRefreshLayout() {
         binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
     }
 
     private void initRecyclerView() {
@@ -98,7 +98,7 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
         adapter = new RecommendHomeAdapter(null, "6", "");
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        adapter.a(true);
+        adapter.loadMoreEnd(true);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -121,8 +121,8 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
     public void finishRefresh() {
         // Returns quietly when the layout is not bound yet.
         if (binding == null || binding.refreshLayout == null) return;
-        binding.refreshLayout.n();
-        binding.refreshLayout.o();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         hideViews(binding.loadingLayout.container);
     }
 
@@ -142,7 +142,7 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
         // A refresh always restarts at page 1. The page passed back to onRecommendsLoaded is not
         // read.
         pageIndex = 1;
-        int sex = AppConfig.getInstance().getSex();
+        int sex = AppConfig.getInstance().getReadTaste();
         presenter.loadRecommends("5", pageIndex, sex);
     }
 
@@ -190,8 +190,8 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
         if (list.size() == 0){
             showViews(binding.emptyLayout.container);
         }else{
-            adapter.a(list);
-            adapter.f();
+            adapter.setNewData(list);
+            adapter.loadMoreEnd();
         }
     }
 

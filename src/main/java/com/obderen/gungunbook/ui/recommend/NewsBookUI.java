@@ -1,13 +1,13 @@
 package com.obderen.gungunbook.ui.recommend;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.adapter.NewsBookPagerAdapter;
 import com.obderen.gungunbook.base.BaseUI;
 import com.obderen.gungunbook.databinding.ActivityNewsBookBinding;
 import com.obderen.gungunbook.helper.ActivityHelper;
-import com.obderen.gungunbook.track.EventTracker;
+import com.obderen.gungunbook.tracker.EventTracker;
 import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.tablayout.XTabLayout;
 

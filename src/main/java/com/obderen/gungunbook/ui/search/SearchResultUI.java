@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.search;
 
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Build;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -55,7 +55,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
     protected void initData() {
         // Account modes 0 and 1 are sent as "0" or "1". Any other mode requests hot searches with
         // an empty string.
-        int accountMode = AppConfig.getInstance().getAccountMode();
+        int accountMode = AppConfig.getInstance().getGender();
         if (accountMode == 1 || accountMode == 0) {
             // presenter is created in initListener, so that method must run before initData.
             presenter.getHotSearch(String.valueOf(accountMode));
@@ -117,7 +117,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
         binding.rvResult.setLayoutManager(layoutManager);
         resultAdapter = new SearchResultAdapter(null);
         binding.rvResult.setAdapter(resultAdapter);
-        resultAdapter.a((BaseQuickAdapter.b) this::onKeyItemClick);
+        resultAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onKeyItemClick);
 
         // Vertical scrolling is disabled so the hot list never scrolls on its own inside the
         // no-result layout.
@@ -130,17 +130,17 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
         binding.layoutNoResult.rvHotSearch.setLayoutManager(layoutManager1);
         hotSearchAdapter = new HotSearchAdapter(null);
         binding.layoutNoResult.rvHotSearch.setAdapter(hotSearchAdapter);
-        hotSearchAdapter.a((BaseQuickAdapter.b) this::onHotItemClick);
+        hotSearchAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onHotItemClick);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
         binding.rvSuggest.setLayoutManager(layoutManager2);
         suggestAdapter = new SearchKeyAdapter(null);
         binding.rvSuggest.setAdapter(suggestAdapter);
-        suggestAdapter.a((BaseQuickAdapter.b) this::onSuggestItemClick);
+        suggestAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onSuggestItemClick);
     }
 
     private void onKeyItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchKey key = (SearchKey) adapter.c(position);
+        SearchKey key = (SearchKey) adapter.getItem(position);
         // A position with no item is ignored.
         if (key == null) {
             return;
@@ -151,7 +151,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
     }
 
     private void onHotItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HotSearch hot = (HotSearch) adapter.c(position);
+        HotSearch hot = (HotSearch) adapter.getItem(position);
         if (hot == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
     }
 
     private void onSuggestItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchKey key = (SearchKey) adapter.c(position);
+        SearchKey key = (SearchKey) adapter.getItem(position);
         // Type 2 is a book and opens its detail page. Any other type searches by author name with
         // search type 1, whereas the IME path uses 0.
         if (key.type == 2) {
@@ -200,7 +200,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
         if (binding.rvSuggest.getVisibility() != View.GONE) {
             binding.rvSuggest.setVisibility(View.GONE);
         }
-        com.blankj.utilcode.util.b.b(getActivity());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
     }
 
     private void bindSearchEvents() {
@@ -258,13 +258,13 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
                 showViews(binding.layoutLoading.container);
                 // Old results are cleared before the request so they don't show under the loading
                 // view.
-                resultAdapter.i().clear();
+                resultAdapter.getData().clear();
                 resultAdapter.notifyDataSetChanged();
                 // Only IME searches with a non-empty key are recorded here.
                 LogControlManager.getInstance().insertSearch(key);
                 presenter.search(key, 0);
             }
-            com.blankj.utilcode.util.b.b(getActivity());
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivity());
         }
         // Returns false for every action, so the event is never reported as consumed.
         return false;
@@ -318,7 +318,7 @@ public class SearchResultUI extends BaseUI implements SearchContract.SearchView 
 
     @Override
     public void showHotSearch(ArrayList<HotSearch> key) {
-        hotSearchAdapter.a(key);
+        hotSearchAdapter.setNewData(key);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.obderen.gungunbook.ui.search;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.databinding.DataBindingUtil;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.tracker.EventTracker;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.EventMessage;
-import com.obderen.gungunbook.ui.buy.BuyChapterView;
+import com.obderen.gungunbook.ui.ChapterStatisticsContract.BuyChapterView;
 import com.obderen.gungunbook.utils.log.LogControlManager;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
             binding.layoutHistory.setVisibility(View.GONE);
         } else {
             binding.layoutHistory.setVisibility(View.VISIBLE);
-            historyAdapter.a(history.size() > 10 ? history.subList(0, 10) : history);
+            historyAdapter.setNewData(history.size() > 10 ? history.subList(0, 10) : history);
         }
     }
 
@@ -111,7 +111,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         setupSearchIcon();
 
         focusAndShowKeyboard(binding.etSearch);
-        helper.register("TIME_OVER", this::onTimeOver);
+        helper.subscribe("TIME_OVER", this::onTimeOver);
     }
 
     /**
@@ -167,7 +167,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                 return false;
             }
         };
-        hotSearchAdapter.a(this::onHotSearchClick);
+        hotSearchAdapter.setOnItemClickListener(this::onHotSearchClick);
         binding.rvHotSearch.setLayoutManager(layoutManager);
         binding.rvHotSearch.setAdapter(hotSearchAdapter);
 
@@ -179,7 +179,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                 return false;
             }
         };
-        hotSearchGridAdapter.a(this::onHotGridClick);
+        hotSearchGridAdapter.setOnItemClickListener(this::onHotGridClick);
         binding.rvHotSearchGrid.setLayoutManager(gridLayoutManager);
         binding.rvHotSearchGrid.setAdapter(hotSearchGridAdapter);
 
@@ -200,7 +200,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
 
         //书城-搜索-关键词
         Analytics.CacheManager.onEvent("book_store_search_keyword");
-        Navigator.getInstance().openBook(getActivity(),
+        Navigator.getInstance().openBookDetail(getActivity(),
                 hot.bookId, 0, String.valueOf(hot.bookCategoryId),
                 hot.bookName, hot.bookAuthorId);
     }
@@ -211,7 +211,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
 
         //书城-搜索-书单
         Analytics.CacheManager.onEvent("book_store_search_booklist");
-        Navigator.getInstance().openBook(getActivity(),
+        Navigator.getInstance().openBookDetail(getActivity(),
                 hot.bookId, 0, String.valueOf(hot.bookCategoryId),
                 hot.bookName, hot.bookAuthorId);
     }
@@ -295,7 +295,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                     binding.ivClearText.setVisibility(View.GONE);
                     binding.rvSearchKey.setVisibility(View.GONE);
                     binding.layoutSearchContent.setVisibility(View.VISIBLE);
-                    searchKeyAdapter.a((List) null);
+                    searchKeyAdapter.setNewData((List) null);
                 } else {
                     binding.ivClearText.setVisibility(View.VISIBLE);
                     binding.rvSearchKey.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                 // A search action with empty input opens the first book from the last non-empty
                 // grid result. It does nothing until that grid has loaded.
                 if (firstHotSearch != null) {
-                    Navigator.getInstance().openBook(getActivity(),
+                    Navigator.getInstance().openBookDetail(getActivity(),
                             firstHotSearch.bookId, 0, String.valueOf(firstHotSearch.bookCategoryId),
                             firstHotSearch.bookName, firstHotSearch.bookAuthorId);
                 }
@@ -340,7 +340,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                 // before display. It is saved before this sort, so its stored order is not
                 // defined.
                 Collections.sort((List<SearchHistory>) history, (h1, h2) -> h1.time > h2.time ? -1 : 1);
-                historyAdapter.a(((List) history).size() > 10 ? ((List) history).subList(0, 10) : (List) history);
+                historyAdapter.setNewData(((List) history).size() > 10 ? ((List) history).subList(0, 10) : (List) history);
 
                 binding.ivClearText.setVisibility(View.GONE);
                 binding.rvSearchKey.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         // 搜索关键词
         searchKeyAdapter = new SearchKeyAdapter(null);
         binding.rvSearchKey.setAdapter(searchKeyAdapter);
-        searchKeyAdapter.a(this::onSearchKeyClick);
+        searchKeyAdapter.setOnItemClickListener(this::onSearchKeyClick);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         binding.rvHistory.setLayoutManager(linearLayoutManager);
@@ -374,7 +374,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         // 搜索历史
         historyAdapter = new SearchHistoryAdapter(null);
         binding.rvHistory.setAdapter(historyAdapter);
-        historyAdapter.a(this::onHistoryClick);
+        historyAdapter.setOnItemClickListener(this::onHistoryClick);
     }
 
     private void onSearchKeyClick(BaseQuickAdapter adapter, View view, int position) {
@@ -385,7 +385,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         // Type 2 suggestions open the book directly; all other types start a search using
         // bookAuthorName as the keyword.
         if (key.type == 2) {
-            Navigator.getInstance().openBook(getActivity(),
+            Navigator.getInstance().openBookDetail(getActivity(),
                     key.bookId, 0, String.valueOf(key.bookCategoryId),
                     key.bookName, key.bookAuthorId);
             HashMap map = new HashMap(1);
@@ -442,7 +442,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         }
         AppConfig.getInstance().saveSearchHistory((List<SearchHistory>) history);
         Collections.sort((List<SearchHistory>) history, (h1, h2) -> h1.time > h2.time ? -1 : 1);
-        historyAdapter.a(((List) history).size() > 10 ? ((List) history).subList(0, 10) : (List) history);
+        historyAdapter.setNewData(((List) history).size() > 10 ? ((List) history).subList(0, 10) : (List) history);
 
         binding.ivClearText.setVisibility(View.GONE);
         binding.rvSearchKey.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
 
     @Override
     public void showHotSearch(ArrayList<HotSearch> hotSearches) {
-        hotSearchAdapter.a(hotSearches);
+        hotSearchAdapter.setNewData(hotSearches);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
         if (hotSearches.size() > 0) {
             firstHotSearch = hotSearches.get(0);
         }
-        hotSearchGridAdapter.a(hotSearches);
+        hotSearchGridAdapter.setNewData(hotSearches);
         if (rotateAnimator != null && rotateAnimator.isStarted()) {
             rotateAnimator.cancel();
         }
@@ -499,7 +499,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
 
     @Override
     public void showSearchKeys(ArrayList<SearchKey> searchKeys, String word) {
-        searchKeyAdapter.setSearchResult(searchKeys, word);
+        searchKeyAdapter.setData(searchKeys, word);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.obderen.gungunbook.ui.recommend.rank
 
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import com.obderen.gungunbook.R
-import com.obderen.gungunbook.analytics.EventTracker
+import com.obderen.gungunbook.tracker.EventTracker
 import com.obderen.gungunbook.base.BaseFragment
 import com.obderen.gungunbook.base.BaseUI
 import com.obderen.gungunbook.data.MMKVDataManager
@@ -30,7 +30,7 @@ class RankUI : BaseUI() {
     override fun initData() {
         mBinding.search.setOnClickListener {
             Navigator.getInstance().navigate(activity, 3, "")
-            EventTracker.trackEvent(activity, "event_rank_to_search")
+            EventTracker.onEvent(activity, "event_rank_to_search")
             LogControlManager.getInstance().insertOrUpdateAppSearchClick()
         }
     }
