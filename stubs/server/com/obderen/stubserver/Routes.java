@@ -198,7 +198,8 @@ final class Routes {
         });
         api("api-mobile/book/rankList", r -> {
             JSONArray out = new JSONArray();
-            for (Object o : r.s.seed.getJSONArray("rankings")) out.add(obj("rankId", ((JSONObject) o).getIntValue("id"), "rankName", ((JSONObject) o).getString("name")));
+            for (Object o : r.s.seed.getJSONArray("rankings")) out.add(obj("rankId", ((JSONObject) o).getIntValue("id"), "rankName", ((JSONObject) o).getString("name"),
+                    "rankType", ((JSONObject) o).getString("id"), "category", ((JSONObject) o).getString("name")));
             return out;
         });
         api("api-mobile/book/rank", r -> {
@@ -209,13 +210,19 @@ final class Routes {
                             r.num(1, "page"), r.num(20, "pageSize", "limit")), r.acc);
             throw new Store.Fail(404, "ranking not found");
         });
-        api("api-mobile/search/hot", r -> {
-            JSONArray ids = r.s.seed.getJSONObject("hotSearch").getJSONArray(r.num(1, "sex", "gender", "readTasteType") == 2 ? "2" : "1");
+        api("api-mobile/search/hot", r -> {   // gender 0/1 (old search pages) or sex 1/2; type 2: four books of the channel, new ones each call
+            boolean female = r.opt("gender") != null ? "1".equals(r.opt("gender")) : r.num(1, "sex", "readTasteType") == 2;
+            List<JSONObject> bs = new ArrayList<>();
+            if (r.num(1, "type") == 2) {
+                bs = r.s.query("sex:" + (female ? 2 : 1), 0);
+                Collections.shuffle(bs, r.s.random);
+                bs = Store.page(bs, 1, 4);
+            } else for (Object id : r.s.seed.getJSONObject("hotSearch").getJSONArray(female ? "2" : "1")) bs.add(r.s.book(String.valueOf(id)));
             JSONArray out = new JSONArray();
-            for (Object id : ids) { JSONObject v = r.s.bookView(r.s.book(String.valueOf(id)), r.acc); v.put("keyword", v.getString("bookName")); out.add(v); }
+            for (JSONObject b : bs) { JSONObject v = r.s.bookView(b, r.acc); v.put("keyword", v.getString("bookName")); v.remove("grade"); out.add(v); }
             return out;
         });
-        api("api-mobile/search/books", r -> {
+        api("api-mobile/search/books", r -> {   // suggest=1: the books' authors too (type 1 rows)
             String key = r.need("key", "word", "keyword").trim();
             boolean byAuthor = "1".equals(r.opt("searchType"));
             r.s.searches.add(obj("accountId", Store.id(r.acc), "key", key, "searchType", byAuthor ? 1 : 0, "time", Store.now()));
@@ -230,9 +237,59 @@ final class Routes {
                     out.add(v);
                 }
             }
-            if (!byAuthor) for (JSONObject b : r.s.books.values())
+            if (!byAuthor && "1".equals(r.opt("suggest"))) for (JSONObject b : r.s.books.values())
                 if (authors.remove(b.getString("author"))) out.add(obj("type", 1, "bookAuthorName", b.getString("author"), "bookAuthorId", b.getString("authorId")));
             return Store.page(out, r.num(1, "page"), r.num(20, "pageSize", "limit"));
+        });
+        api("api-mobile/book/newBooks", r -> r.s.views(Store.page(r.s.query("sex:$,sort:new", r.num(0, "sex", "readTasteType")),
+                r.num(1, "page"), r.num(10, "pageSize", "limit")), r.acc));
+        api("api-mobile/book/exclusive", r -> {   // books the reader has not shelved, most read first
+            List<JSONObject> bs = r.s.query("sort:heat", 0);
+            if (r.acc != null) bs.removeIf(b -> r.s.shelf(r.acc).contains(b.getString("id")));
+            return r.s.views(Store.page(bs, r.num(1, "page"), r.num(10, "pageSize", "limit")), r.acc);
+        });
+        api("api-mobile/book/freeList", r -> {   // limited-free books, soonest to end first (countDown ms), then the footer row
+            List<JSONObject> bs = r.s.query("free:1", 0);
+            bs.sort(Comparator.comparingLong(b -> b.getLongValue("endTs")));
+            JSONArray out = r.s.views(bs, r.acc);
+            for (Object v : out) ((JSONObject) v).put("itemType", 1);
+            if (!out.isEmpty()) out.add(obj("itemType", 2, "buttonName", "更多免费好书"));
+            return out;
+        });
+        api("api-mobile/recommend/columns", r -> {   // column 5: the finished-books page (showType 0 zone, 2 L, 4 flow, 3 grid, 1 list)
+            if (!"5".equals(r.need("columnId"))) throw new Store.Fail(404, "column not found");
+            JSONArray out = new JSONArray();
+            if (r.num(1, "page") > 1) return out;
+            int sex = r.num(0, "sex", "readTasteType");
+            out.add(obj("columnId", "5_1", "showType", 0, "columnName", ""));
+            out.add(obj("columnId", "5_2", "showType", 2, "columnName", "完本精选", "list", r.s.views(r.s.query("status:1,sex:$,sort:grade", sex), r.acc)));
+            out.add(obj("columnId", "5_3", "showType", 4, "columnName", "本周主打", "list", r.s.views(r.s.query("status:1,sex:$,sort:heat,limit:1", sex), r.acc)));
+            out.add(obj("columnId", "5_4", "showType", 3, "columnName", "完本好书", "list", r.s.views(r.s.query("status:1,sort:heat,limit:6", 0), r.acc)));
+            out.add(obj("columnId", "5_5", "showType", 1, "columnName", "完结热榜", "showMore", 1, "list", r.s.views(r.s.query("status:1,sex:$,sort:heat", sex), r.acc)));
+            return out;
+        });
+        api("api-mobile/gift/list", r -> {   // the starter gift: up to four popular books of the reader's channel not on the shelf
+            JSONObject a = r.caller();
+            List<JSONObject> bs = r.s.query("sex:$,sort:heat", a.getIntValue("sex"));
+            bs.removeIf(b -> r.s.shelf(a).contains(b.getString("id")));
+            JSONArray out = r.s.views(Store.page(bs, 1, 4), a);
+            for (Object v : out) ((JSONObject) v).put("check", false);
+            return out;
+        });
+        api("api-mobile/gift/addShelf", r -> {
+            JSONObject a = r.caller();
+            List<String> shelf = r.s.shelf(a), ids = new ArrayList<>();
+            for (String id : r.need("bookIds").split(",")) {
+                if (r.s.book(id) == null) throw new Store.Fail(404, "book not found: " + id.trim());
+                ids.add(id.trim());
+            }
+            int added = 0;
+            for (String id : ids) if (!shelf.contains(id)) { shelf.add(0, id); added++; }
+            return obj("added", added, "count", shelf.size());
+        });
+        api("api-mobile/gift/toMall", r -> {
+            r.s.events.add(obj("accountId", r.caller().getString("id"), "event", "gift_to_mall", "time", Store.now()));
+            return obj();
         });
 
         // ---- book detail and chapters ----

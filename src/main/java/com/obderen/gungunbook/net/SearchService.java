@@ -16,9 +16,15 @@ public interface SearchService {
     @POST("api-mobile/search/hot")
     Observable<ListResult<HotSearch>> hot(@Field("gender") String gender, @Field("type") int type);
 
-    /** searchType 0 finds books by name, author or tag and lists the authors (type 1 rows); 1 finds an author's books. */
+    /** searchType 0 finds books (type 2) by name, author or tag; 1 an author's books. */
     @FormUrlEncoded
     @Headers(StartService.BOOK)
     @POST("api-mobile/search/books")
     Observable<ListResult<SearchKey>> search(@Field("key") String key, @Field("searchType") int searchType, @Field("page") int page);
+
+    /** Suggestions for a word: the books it finds, then their authors (type 1). */
+    @FormUrlEncoded
+    @Headers(StartService.BOOK)
+    @POST("api-mobile/search/books?suggest=1")
+    Observable<ListResult<SearchKey>> suggest(@Field("key") String word, @Field("page") int page);
 }

@@ -48,13 +48,13 @@ public class SearchPresenter {
     }
 
     public void searchKeyword(String word, int page) {
-        request(service().search(word, 0, page), result -> {
+        request(service().suggest(word, page), result -> {
             if (result.status == 200) view.showSearchKeys(result.list(), word);
         }, () -> view.onLoadFailed());
     }
 
     public void getSuggestions(String word, int page) {
-        request(service().search(word, 0, page), result -> {
+        request(service().suggest(word, page), result -> {
             if (result.status == 200) view.showSuggestions(result.list(), word);
         }, () -> { });
     }
