@@ -8,6 +8,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityMessageBinding;
+import com.obderen.business.push.databinding.ActivityPushMessageBinding;
+import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
+import com.obderen.gungunbook.databinding.ActivityReportBinding;
+import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 import com.obderen.gungunbook.databinding.ActivitySearchBinding;
 import com.obderen.gungunbook.databinding.ActivitySearchResultBinding;
@@ -44,6 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_exclusive_book, "activity_exclusive_book", ActivityExclusiveBookBinding::new);
         add(R.layout.activity_free_read, "activity_free_read", ActivityFreeReadBinding::new);
         add(R.layout.activity_gift, "activity_gift", ActivityGiftBinding::new);
+        add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
+        add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
+        add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);
+        add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
+        add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

@@ -3,17 +3,25 @@ package com.obderen.gungunbook.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.component.common.router.RouteClient;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.bean.RecommendBook;
 import com.obderen.gungunbook.bean.RecommendHome;
+import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.ui.recommend.rank.RankUI;
+import com.obderen.gungunbook.ui.report.FeedBackUI;
+import com.obderen.gungunbook.ui.report.ReportUI;
 import com.obderen.gungunbook.ui.search.SearchResultUI;
 import com.obderen.gungunbook.ui.search.SearchUI;
+
+import java.util.Map;
 
 /**
  * Opens the old generation's screens with the extras each one reads.
@@ -42,6 +50,36 @@ public class Navigator {
         openHome(activity);
     }
 
+    /** The in-app web page (RouteClient.gotoWebBrowser); params are added to the url's query. */
+    public void openWeb(Activity activity, String url, SerializableMap params, String title) {
+        Uri.Builder uri = Uri.parse(url).buildUpon();
+        if (params != null) for (Map.Entry<String, String> e : params.getMap().entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
+        RouteClient.getInstance().gotoWebBrowser(activity, title, uri.build().toString());
+    }
+
+    /** The book's detail page (BookUI). */
+    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
+        Intent intent = new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void openMessage(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageUI.class));
+    }
+
+    public void openFeedBack(Activity activity) {
+        activity.startActivity(new Intent(activity, FeedBackUI.class));
+    }
+
+    public void openReport(Context context, int bookId, String chapterName, int chapterId) {
+        Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     /** The search page; from: 1 shelf, 2 store, 3 rank, 4 category. A key goes straight to its results. */
     public void navigate(Activity activity, int from, String key) {
         if (TextUtils.isEmpty(key)) activity.startActivity(new Intent(activity, SearchUI.class).putExtra("from", from));
@@ -66,12 +104,6 @@ public class Navigator {
     /** The exclusive book list the reader offers when a new reader leaves a book. */
     public void openBookList(Activity activity) {
         activity.startActivity(new Intent(activity, ExclusiveBookActvity.class));
-    }
-
-    /** The book's detail page (BookUI). */
-    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
-        start(context, new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
-                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName));
     }
 
     /** The detail of a column's (first) book. */
