@@ -1,7 +1,6 @@
 package com.obderen.gungunbook.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +182,5 @@ public class SearchTest {
         SearchUI third = Robolectric.buildActivity(SearchUI.class).setup().get();
         assertEquals(View.GONE, third.findViewById(R.id.layout_history).getVisibility());
         assertNull(shadowOf(third).getNextStartedActivity());
-        assertNotNull(third);
     }
 }
