@@ -8,6 +8,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityEditUserInfoBinding;
+import com.obderen.gungunbook.databinding.ActivityLoginBinding;
+import com.obderen.gungunbook.databinding.ActivityPhoneLoginBinding;
+import com.obderen.gungunbook.databinding.ActivitySettingBinding;
+import com.obderen.gungunbook.databinding.ActivityUserInfoBinding;
+import com.obderen.gungunbook.databinding.GuideTwoBinding;
+import com.obderen.gungunbook.databinding.InputCodeBinding;
 import com.obderen.gungunbook.databinding.ActivityMessageBinding;
 import com.obderen.business.push.databinding.ActivityPushMessageBinding;
 import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
@@ -49,6 +56,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_exclusive_book, "activity_exclusive_book", ActivityExclusiveBookBinding::new);
         add(R.layout.activity_free_read, "activity_free_read", ActivityFreeReadBinding::new);
         add(R.layout.activity_gift, "activity_gift", ActivityGiftBinding::new);
+        add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);
+        add(R.layout.activity_login, "activity_login", ActivityLoginBinding::new);
+        add(R.layout.activity_phone_login, "activity_phone_login", ActivityPhoneLoginBinding::new);
+        add(R.layout.activity_setting, "activity_setting", ActivitySettingBinding::new);
+        add(R.layout.activity_user_info, "activity_user_info", ActivityUserInfoBinding::new);
+        add(R.layout.activity_guide_two, "activity_guide_two", GuideTwoBinding::new);
+        add(R.layout.activity_input_code, "activity_input_code", InputCodeBinding::new);
         add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
         add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
         add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);

@@ -14,6 +14,9 @@ import com.obderen.gungunbook.bean.RecommendHome;
 import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
+import com.obderen.gungunbook.ui.login.InputCodeUI;
+import com.obderen.gungunbook.ui.login.PhoneLoginUI;
+import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.ui.recommend.rank.RankUI;
 import com.obderen.gungunbook.ui.report.FeedBackUI;
@@ -48,6 +51,20 @@ public class Navigator {
     /** Opens the home, which picks its own first tab (the store on a first run). */
     public void toMainTab(Activity activity, int tab) {
         openHome(activity);
+    }
+
+    /** Phone number entry: a login, or the binding of a number when a user is logged in. */
+    public void openPhoneLogin(Activity activity, boolean isActivity) {
+        activity.startActivity(new Intent(activity, PhoneLoginUI.class).putExtra("isActivity", isActivity));
+    }
+
+    public void openInputCode(Activity activity, String phone, boolean isActivity) {
+        activity.startActivity(new Intent(activity, InputCodeUI.class).putExtra("PHONE", phone).putExtra("isActivity", isActivity));
+    }
+
+    /** index 0 edits the nickname, 1 the signature; value is the current text. */
+    public void openEditUserInfo(Activity activity, int index, String value) {
+        activity.startActivity(new Intent(activity, EditUserInfoUI.class).putExtra("changeName", index).putExtra("changeKey", value));
     }
 
     /** The in-app web page (RouteClient.gotoWebBrowser); params are added to the url's query. */

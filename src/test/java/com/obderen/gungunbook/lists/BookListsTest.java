@@ -193,7 +193,7 @@ public class BookListsTest {
     }
 
     @Test
-    public void giftWithNothingCheckedAddsNothing() throws Exception {
+    public void giftWithNothingCheckedAddsNothingAndToMallGoesHome() throws Exception {
         loginSeedUser();
         GiftUI gift = Robolectric.buildActivity(GiftUI.class).setup().get();
         RecyclerView books = gift.findViewById(R.id.recycler_view);
@@ -203,6 +203,11 @@ public class BookListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("请选择您要添加的书籍", ShadowToast.getTextOfLatestToast());
         assertEquals("[10001, 10005, 10007]", shelf().toString());
+
+        gift.findViewById(R.id.btn_to_mall).performClick();
+        assertTrue(gift.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+        runUntil(() -> server.store().events.toString().contains("gift_to_mall"));
     }
 
     @Test
