@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.obderen.gungunbook.entity.SearchHistory;
+import com.alibaba.fastjson.JSON;
+import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.preference.UserPreferences;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.tencent.mmkv.MMKV;
@@ -90,5 +92,15 @@ public class AppConfig {
 
     public static String getAboutUrl() {
         return ApiConfig.h5Host + "/agreement/about.html";
+    }
+
+    /** The account last loaded for a user or visitor id (an empty one before any load). */
+    public UserInfo getUserInfo(String id) {
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString("-keyUserInfo" + id, null), UserInfo.class);
+        return info != null ? info : new UserInfo();
+    }
+
+    public void saveUserInfo(String id, UserInfo info) {
+        MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
 }
