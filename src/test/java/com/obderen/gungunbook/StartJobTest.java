@@ -16,6 +16,7 @@ import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.base.utils.PreferencesUtils;
 import com.obderen.component.ui.tab.TabHostWithFragment;
 import com.obderen.gungunbook.config.AppConfig;
+import com.obderen.gungunbook.home.HomeViews;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
 import com.obderen.gungunbook.ui.start.StartUI;
 import com.obderen.stubserver.StubServer;
@@ -70,6 +71,12 @@ public class StartJobTest {
         assertEquals("a first run opens the store", MainActivity.BOOK_STORE, tabs.getCurrentTabTag());
         System.out.println("START: reached " + home.getClass().getSimpleName() + " with tabs " + tags
                 + ", showing " + tabs.getCurrentTabTag());
+        HomeViews.waitFor("the store's books", () -> HomeViews.texts(HomeViews.storePage(home)).size() > 3);
+        for (String tag : tags) {
+            tabs.setCurrentTab(tag);
+            HomeViews.waitFor("the " + tag + " tab", () -> HomeViews.texts(HomeViews.tab(home, tag)).size() > 2);
+            System.out.println("START: " + tag + " shows " + HomeViews.texts(HomeViews.tab(home, tag)));
+        }
     }
 
     @Test

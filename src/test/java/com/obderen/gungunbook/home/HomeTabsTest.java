@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obderen.gungunbook.home.HomeViews.find;
+import static com.obderen.gungunbook.home.HomeViews.shows;
+import static com.obderen.gungunbook.home.HomeViews.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,8 @@ import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.utils.SharedUtil;
+import com.obderen.component.common.utils.TaskUtils;
 import com.obderen.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home's four tabs against the stub server, as the seed user 100001 (shelf: 10001, 10005, 10007).
@@ -64,50 +70,19 @@ public class HomeTabsTest {
     private MainActivity home;
 
     private View tab(String tag) {
-        return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return HomeViews.tab(home, tag);
+    }
+
+    private View storePage() {
+        return HomeViews.storePage(home);
     }
 
     private String currentTab() {
         return ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).getCurrentTabTag();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** The visible view showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
     private List<String> shelfOnServer() {
         return server.store().shelf(server.store().accounts.get("100001"));
-    }
-
-    private View storePage() {
-        Fragment store = home.getSupportFragmentManager().findFragmentByTag(MainActivity.BOOK_STORE);
-        for (Fragment page : store.getChildFragmentManager().getFragments()) {
-            if (page.getUserVisibleHint() && page.getView() != null) return page.getView();
-        }
-        return null;
     }
 
     private void openHome() {
@@ -221,5 +196,40 @@ public class HomeTabsTest {
         storePage().findViewById(R.id.ui_content_error).performClick();
         waitFor("the retried channel", () -> shows(storePage(), "主编力荐"));
         assertNotNull(find(storePage(), "九霄剑主"));
+    }
+
+    private void openChannel(String name) throws InterruptedException {
+        waitFor("the channel strip", () -> shows(tab(MainActivity.BOOK_STORE).findViewById(R.id.tab_indicator), name));
+        find(tab(MainActivity.BOOK_STORE).findViewById(R.id.tab_indicator), name).performClick();
+    }
+
+    @Test
+    public void theFreeChannelComesFromItsOwnEndpointInTheFreeLook() throws Exception {
+        openHome();
+        openChannel("免费");
+        waitFor("the free channel", () -> shows(storePage(), "限时免费") && shows(storePage(), "都市最强医仙"));
+        TextView free = (TextView) ((View) find(storePage(), "都市最强医仙").getParent()).findViewById(R.id.tv_book_free);
+        assertTrue(free.getText().toString().startsWith("限时免费 剩"));
+    }
+
+    @Test
+    public void theVipBannerFollowsTheMembershipOnEvent211() throws Exception {
+        openHome();
+        openChannel("VIP");
+        waitFor("the VIP banner", () -> shows(storePage(), "开通会员") && shows(storePage(), "会员畅读"));
+        JSONObject account = server.store().accounts.get("100001");
+        account.put("isVip", true);
+        account.put("memberEndTime", System.currentTimeMillis() + 86_400_000L);
+        EventBus.getDefault().post(new RxEvent(211));
+        waitFor("the member banner", () -> shows(storePage(), "会员畅读中"));
+    }
+
+    @Test
+    public void theDailyRecommendTaskIsClaimedWhenTheStoreStarts() throws Exception {
+        SharedUtil.putBoolean("100001" + SharedUtil.IS_FIRST_GO_RECOMMEND_TASK, true);
+        openHome();
+        waitFor("the reward", () -> !TaskUtils.getInstance().getRecommendTaskStatus());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(server.store().tasks.get("100001").contains("1@" + today));
     }
 }
