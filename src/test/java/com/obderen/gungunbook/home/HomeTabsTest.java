@@ -29,6 +29,7 @@ import com.obderen.gungunbook.preference.UserPreferences;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.component.common.utils.TaskUtils;
 import com.obderen.stubserver.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -231,5 +232,17 @@ public class HomeTabsTest {
         waitFor("the reward", () -> !TaskUtils.getInstance().getRecommendTaskStatus());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(server.store().tasks.get("100001").contains("1@" + today));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheChannel() throws Exception {
+        openHome();
+        waitFor("the first channel", () -> shows(storePage(), "都市最强医仙"));
+        shelfOnServer().add("10003");
+        SmartRefreshLayout refresh = storePage().findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        waitFor("the reloaded cards", () -> "已在书架".contentEquals(((TextView) ((View) find(storePage(), "都市最强医仙")
+                .getParent().getParent()).findViewById(R.id.book_added)).getText()));
+        assertFalse(refresh.isRefreshing());
     }
 }
