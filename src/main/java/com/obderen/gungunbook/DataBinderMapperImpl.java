@@ -10,6 +10,11 @@ import androidx.databinding.ViewDataBinding;
 import com.obderen.business.book.databinding.FragmentBookStoreBinding;
 import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.ActivityMessageBinding;
+import com.obderen.business.push.databinding.ActivityPushMessageBinding;
+import com.obderen.gungunbook.databinding.ActivityFeedBackBinding;
+import com.obderen.gungunbook.databinding.ActivityReportBinding;
+import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -32,6 +37,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
         add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
         add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
+        add(R.layout.activity_message, "activity_message", ActivityMessageBinding::new);
+        add(R.layout.activity_push_message, "activity_push_message", ActivityPushMessageBinding::new);
+        add(R.layout.activity_feed_back, "activity_feed_back", ActivityFeedBackBinding::new);
+        add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
+        add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {
