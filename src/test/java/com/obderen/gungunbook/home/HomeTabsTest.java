@@ -9,6 +9,7 @@ import static com.obderen.gungunbook.home.HomeViews.shows;
 import static com.obderen.gungunbook.home.HomeViews.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.component.common.utils.TaskUtils;
 import com.obderen.stubserver.StubServer;
@@ -86,6 +88,12 @@ public class HomeTabsTest {
         return server.store().shelf(server.store().accounts.get("100001"));
     }
 
+    private void assertOpensBookDetail(int bookId) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.obderen.gungunbook.ui.book.BookUI", next.getComponent().getClassName());
+        assertEquals(bookId, next.getIntExtra("bookId", 0));
+    }
+
     private void openHome() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -113,6 +121,9 @@ public class HomeTabsTest {
         assertTrue("unread messages flag the mine tab", PreferencesUtils.getBoolean("MESSAGE_UNREAD_FLAG"));
         View mineBadge = ((ViewGroup) find(home.findViewById(R.id.tab_host_with_fragment), "我的").getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, mineBadge.getVisibility());
+        assertEquals(View.VISIBLE, tab(MainActivity.USER_PROFILE).findViewById(R.id.iv_mine_message_unread).getVisibility());
+        find(tab(MainActivity.USER_PROFILE), "我的消息").performClick();
+        assertEquals(MessageUI.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -122,6 +133,8 @@ public class HomeTabsTest {
         View card = (View) find(storePage(), "都市最强医仙").getParent().getParent();
         TextView add = card.findViewById(R.id.book_added);
         assertEquals("加入书架", add.getText().toString());
+        card.performClick();
+        assertOpensBookDetail(10003);
         add.performClick();
         waitFor("the server shelf", () -> shelfOnServer().contains("10003"));
         waitFor("the button", () -> "已在书架".contentEquals(add.getText()));
@@ -151,6 +164,8 @@ public class HomeTabsTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_book_removed).getVisibility());
         assertEquals("编辑", ((TextView) tab(MainActivity.BOOK_SHELF).findViewById(R.id.tv_shelf_edit)).getText().toString());
         assertEquals(3, shelfOnServer().size());
+        ((View) find(tab(MainActivity.BOOK_SHELF), "长夜灯").getParent()).performClick();
+        assertOpensBookDetail(10005);
     }
 
     @Test

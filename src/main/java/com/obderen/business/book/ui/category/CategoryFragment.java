@@ -21,12 +21,13 @@ import com.obderen.component.common.api.UserClient;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.common.image.GlideImageOptions;
 import com.obderen.component.ui.UIContentLayout;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.util.ArrayList;
 
 /**
  * The category tab (/book/categoryFragment): the categories of the reader's taste on the left, the
- * chosen one's books on the right, loading the next page at the end of the list.
+ * chosen one's books on the right (a tap opens the book's detail), loading the next page at the end of the list.
  */
 @CreatePresenter(CategoryPresenter.class)
 public class CategoryFragment extends BaseFragment<CategoryPresenter> implements CategoryView {
@@ -72,6 +73,12 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
         books.setLayoutManager(new LinearLayoutManager(getContext()));
         books.setAdapter(mBookAdapter);
         mCategoryAdapter.setOnItemClickListener((adapter, view, position) -> selectCategory(mCategoryAdapter.getItem(position)));
+        mBookAdapter.setOnItemClickListener((adapter, view, position) -> {
+            BookStoreBookData book = mBookAdapter.getItem(position);
+            if (book != null) {
+                Navigator.getInstance().openBookDetail(getContext(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
+            }
+        });
         mBookAdapter.setOnLoadMoreListener(() -> getPresenter().getCategoryBooks(mCategoryId, mPage + 1), books);
         mContentLayout.setOnErrorRetryListener(v -> getPresenter().getCategories(UserClient.getInstance().getReadType()));
     }

@@ -3,6 +3,9 @@ package com.obderen.business.book.ui.shelf;
 /** A book on the reader's shelf with how far it has been read. */
 public class BookShelfData {
     public String bookCode;
+    public int bookId;
+    public String bookCategoryId;
+    public String bookAuthorId;
     public String bookName;
     public String bookAuthor;
     public String bookCover;

@@ -14,13 +14,14 @@ import com.obderen.component.base.mvp.factory.CreatePresenter;
 import com.obderen.component.base.utils.ToastUtils;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.ui.UIContentLayout;
+import com.obderen.gungunbook.navigation.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shelf tab (/book/shelf): the reader's shelf books. Edit mode (the edit button) shows the home's delete bar (message 102); its remove (event 103 true) takes the checked
+ * The shelf tab (/book/shelf): the reader's shelf books; a tap opens the book's detail. Edit mode (the edit button) shows the home's delete bar (message 102); its remove (event 103 true) takes the checked
  * books off the shelf, its cancel (103 false) ends edit mode. A book added elsewhere (213) reloads it.
  */
 @CreatePresenter(BookShelfPresenter.class)
@@ -44,7 +45,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (mAdapter.isEditMode()) mAdapter.toggleSelected(position);
+            BookShelfData book = mAdapter.getItem(position);
+            if (mAdapter.isEditMode()) {
+                mAdapter.toggleSelected(position);
+            } else if (book != null) {
+                Navigator.getInstance().openBookDetail(getContext(), book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
+            }
         });
         mEditView.setOnClickListener(v -> setEditMode(!mAdapter.isEditMode()));
         mRefreshLayout.setOnRefreshListener(layout -> getPresenter().getShelfBooks());

@@ -5,6 +5,9 @@ import java.io.Serializable;
 /** A book of a store module; itemType 0 shows it on a full row, 1 on half a row. */
 public class BookStoreBookData implements Serializable {
     public String bookCode;
+    public int bookId;
+    public String bookCategoryId;
+    public String bookAuthorId;
     public String bookCover;
     public String bookName;
     public String bookAuthor;

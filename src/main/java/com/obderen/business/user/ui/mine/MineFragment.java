@@ -9,13 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obderen.business.book.R;
+import com.obderen.business.push.api.MessageUnread;
 import com.obderen.component.base.image.GlideLoader;
 import com.obderen.component.base.mvp.factory.CreatePresenter;
-import com.obderen.component.base.utils.PreferencesUtils;
 import com.obderen.component.common.api.bean.BaseUserData;
 import com.obderen.component.common.api.bean.UserAccountBean;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.common.image.GlideImageOptions;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,8 +24,8 @@ import java.util.Locale;
 
 /**
  * The mine tab (/user/mine): the reader (avatar, name, id), coin and coupon balances and membership,
- * reloaded each time the tab is shown. Unread messages set the tab's badge (message 202) and the
- * MESSAGE_UNREAD_FLAG the home reads at start.
+ * reloaded each time the tab is shown, and the messages entry (MessageUI). The unread count sets the
+ * tab's badge and the entry's dot (event 202, MessageUnread).
  */
 @CreatePresenter(MinePresenter.class)
 public class MineFragment extends BaseFragment<MinePresenter> implements MineView {
@@ -32,6 +33,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     @Override
     protected View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_mine, container, false);
+    }
+
+    @Override
+    protected void configView() {
+        mRootView.findViewById(R.id.tv_mine_message).setOnClickListener(v -> Navigator.getInstance().openMessage(getActivity()));
     }
 
     @Override
@@ -75,7 +81,14 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
     @Override
     public void showUnreadMessages(int unread) {
-        PreferencesUtils.putBoolean("MESSAGE_UNREAD_FLAG", unread > 0);
-        sendMessageEventToActivity(202, unread > 0);
+        MessageUnread.post(unread);
+    }
+
+    @Override
+    public boolean onReceiveMessageEventFromActivity(int eventType, Object data) {
+        if (eventType == 202 && data instanceof Boolean && mRootView != null) {
+            mRootView.findViewById(R.id.iv_mine_message_unread).setVisibility((Boolean) data ? View.VISIBLE : View.GONE);
+        }
+        return false;
     }
 }

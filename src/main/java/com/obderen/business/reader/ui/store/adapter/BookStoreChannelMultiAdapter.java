@@ -23,6 +23,7 @@ import com.obderen.component.common.image.GlideImageOptions;
 import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.component.common.rxhttp.callback.ConvertDataCallback;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,8 +34,8 @@ import java.util.Set;
 
 /**
  * The modules of one store channel: book lists (showType 1, 3 and the free list 97), the VIP banner
- * (98) showing the reader's membership, and the VIP reminder (99). Each book has an add-to-shelf
- * button; modules are reported once per round when they come into view.
+ * (98) showing the reader's membership, and the VIP reminder (99). A book opens its detail page and
+ * has an add-to-shelf button; modules are reported once per round when they come into view.
  */
 public class BookStoreChannelMultiAdapter extends BaseMultiItemQuickAdapter<BookStoreMultiItemEntity, BaseViewHolder> {
 
@@ -120,6 +121,8 @@ public class BookStoreChannelMultiAdapter extends BaseMultiItemQuickAdapter<Book
         }
         GlideLoader.with().loadImage(card.getContext(), book.bookCover, GlideImageOptions.BOOK_COVER_OPTIONS)
                 .into((ImageView) card.findViewById(R.id.iv_book_cover));
+        card.setOnClickListener(v -> Navigator.getInstance().openBookDetail(v.getContext(), book.bookId, 0,
+                book.bookCategoryId, book.bookName, book.bookAuthorId));
         BookAddedView added = card.findViewById(R.id.book_added);
         added.setAdded(book.isAddToBookshelf == 1);
         added.setOnClickListener(v -> {
