@@ -27,6 +27,7 @@ import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.component.common.utils.TaskUtils;
@@ -259,5 +260,14 @@ public class HomeTabsTest {
         waitFor("the reloaded cards", () -> "已在书架".contentEquals(((TextView) ((View) find(storePage(), "都市最强医仙")
                 .getParent().getParent()).findViewById(R.id.book_added)).getText()));
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aVisitorsTapOnTheMineHeaderOpensThePhoneLogin() throws Exception {
+        UserLogin.removeUserLogin();
+        openHome();
+        ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.USER_PROFILE);
+        tab(MainActivity.USER_PROFILE).findViewById(R.id.ll_mine_user).performClick();
+        assertEquals(PhoneLoginUI.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import com.obderen.component.common.api.bean.BaseUserData;
 import com.obderen.component.common.api.bean.UserAccountBean;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.common.image.GlideImageOptions;
+import com.obderen.framework.login.UserLogin;
 import com.obderen.gungunbook.navigation.Navigator;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +25,8 @@ import java.util.Locale;
 
 /**
  * The mine tab (/user/mine): the reader (avatar, name, id), coin and coupon balances and membership,
- * reloaded each time the tab is shown, and the messages entry (MessageUI). The unread count sets the
+ * reloaded each time the tab is shown, and the messages entry (MessageUI); a visitor's tap on the header
+ * opens the phone login. The unread count sets the
  * tab's badge and the entry's dot (event 202, MessageUnread).
  */
 @CreatePresenter(MinePresenter.class)
@@ -38,11 +40,21 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     @Override
     protected void configView() {
         mRootView.findViewById(R.id.tv_mine_message).setOnClickListener(v -> Navigator.getInstance().openMessage(getActivity()));
+        mRootView.findViewById(R.id.ll_mine_user).setOnClickListener(v -> {
+            if (!UserLogin.hasLogin()) Navigator.getInstance().openPhoneLogin(getActivity(), false);
+        });
+    }
+
+    /** The badge is set from the start; the rest loads whenever the tab is shown. */
+    @Override
+    protected void initData() {
+        getPresenter().getUnreadMessages();
     }
 
     @Override
-    protected void initData() {
-        load();
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) load();
     }
 
     @Override
