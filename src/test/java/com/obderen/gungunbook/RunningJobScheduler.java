@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -18,7 +19,8 @@ import java.util.Map;
 
 /**
  * A JobScheduler that runs enqueued JobIntentService work at once, as a device does soon after:
- * Robolectric's own keeps the job and drops the work. One service instance per job service.
+ * Robolectric's own keeps the job and drops the work. One service instance per job service and test
+ * (application), so work queued in one test does not reach the next.
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
@@ -30,7 +32,7 @@ public class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerIm
         try {
             String name = job.getService().getClassName();
             Service service = services.get(name);
-            if (service == null) {
+            if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
                 service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
                 services.put(name, service);
             }
