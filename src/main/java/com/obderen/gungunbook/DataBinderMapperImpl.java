@@ -13,6 +13,8 @@ import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImp
 import com.obderen.business.payment.databinding.ActivityPaymentAccountBinding;
 import com.obderen.business.payment.databinding.LayoutPaymentLoadingBindingImpl;
 import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.ActivityEditUserInfoBinding;
 import com.obderen.gungunbook.databinding.ActivityLoginBinding;
@@ -48,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
+        add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
         add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);
         add(R.layout.activity_login, "activity_login", ActivityLoginBinding::new);
         add(R.layout.activity_phone_login, "activity_phone_login", ActivityPhoneLoginBinding::new);
