@@ -9,12 +9,16 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.obderen.business.book.ui.category.CategoryFragment;
+import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
+import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.business.user.ui.mine.MineFragment;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
@@ -36,6 +40,10 @@ public class RouteClient {
 
     public void init(Application application) {
         this.application = application;
+        fragments.put("/book/shelf", BookShelfFragment.class);
+        fragments.put("/book/bookStore", BookStoreFragment.class);
+        fragments.put("/book/categoryFragment", CategoryFragment.class);
+        fragments.put("/user/mine", MineFragment.class);
     }
 
     /** The fragment registered for a route path; an empty one while the path has none. */
