@@ -270,4 +270,16 @@ public class HomeTabsTest {
         tab(MainActivity.USER_PROFILE).findViewById(R.id.ll_mine_user).performClick();
         assertEquals(PhoneLoginUI.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void mineEntriesOpenTheirScreens() throws Exception {
+        openHome();
+        ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.USER_PROFILE);
+        int[] entries = {R.id.tv_mine_account, R.id.tv_mine_coupons, R.id.tv_mine_buy_record, R.id.tv_mine_setting};
+        String[] screens = {"AccountActivity", "CouponsActivity", "BuyRecordUI", "SettingUI"};
+        for (int i = 0; i < entries.length; i++) {
+            tab(MainActivity.USER_PROFILE).findViewById(entries[i]).performClick();
+            assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
+        }
+    }
 }

@@ -1,5 +1,10 @@
 package com.obderen.business.user.ui.mine;
 
+import android.content.Intent;
+import com.obderen.business.payment.ui.account.AccountActivity;
+import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
+import com.obderen.gungunbook.ui.set.SettingUI;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,7 +47,15 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         mRootView.findViewById(R.id.tv_mine_message).setOnClickListener(v -> Navigator.getInstance().openMessage(getActivity()));
         mRootView.findViewById(R.id.ll_mine_user).setOnClickListener(v -> {
             if (!UserLogin.hasLogin()) Navigator.getInstance().openPhoneLogin(getActivity(), false);
+            else startActivity(new Intent(getActivity(), UserInfoUI.class));
         });
+        mRootView.findViewById(R.id.tv_mine_account).setOnClickListener(v -> startActivity(new Intent(getActivity(), AccountActivity.class)));
+        mRootView.findViewById(R.id.tv_mine_recharge).setOnClickListener(v -> RouteClient.getInstance().gotoRecharge(getActivity(), "MINE"));
+        mRootView.findViewById(R.id.tv_mine_coupons).setOnClickListener(v -> RouteClient.getInstance().gotoCoupons(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_recharge_record).setOnClickListener(v -> RouteClient.getInstance().gotoRechargeRecord(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_buy_record).setOnClickListener(v -> RouteClient.getInstance().gotoPurchaseRecord(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_feedback).setOnClickListener(v -> Navigator.getInstance().openFeedBack(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_setting).setOnClickListener(v -> startActivity(new Intent(getActivity(), SettingUI.class)));
     }
 
     /** The badge is set from the start; the rest loads whenever the tab is shown. */
