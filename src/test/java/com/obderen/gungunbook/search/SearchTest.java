@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obderen.component.common.router.RouteClient;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.bean.HotSearch;
@@ -81,11 +80,11 @@ public class SearchTest {
     }
 
     private SearchUI openSearchFromStore() {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteClient.getInstance().gotoSearch(store, "BOOK_STORE");
-        Intent intent = shadowOf(store).getNextStartedActivity();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.search_recommend).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchUI.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("from", 0));
+        assertEquals("the store's button says BOOK_SHELF", 1, intent.getIntExtra("from", 0));
         return Robolectric.buildActivity(SearchUI.class, intent).setup().get();
     }
 
