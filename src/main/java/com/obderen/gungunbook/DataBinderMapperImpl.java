@@ -18,6 +18,8 @@ import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImp
 import com.obderen.business.payment.databinding.ActivityPaymentAccountBinding;
 import com.obderen.business.payment.databinding.LayoutPaymentLoadingBindingImpl;
 import com.obderen.gungunbook.databinding.ActivityBuyRecordBinding;
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.ActivityEditUserInfoBinding;
 import com.obderen.gungunbook.databinding.ActivityLoginBinding;
@@ -34,6 +36,14 @@ import com.obderen.business.web.databinding.ActivityUiWebBindingImpl;
 import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 import com.obderen.gungunbook.databinding.NovelBinding;
+import com.obderen.gungunbook.databinding.ActivitySearchBinding;
+import com.obderen.gungunbook.databinding.ActivitySearchResultBinding;
+import com.obderen.gungunbook.databinding.ActivityEndBookBinding;
+import com.obderen.gungunbook.databinding.ActivityNewsBookBinding;
+import com.obderen.gungunbook.databinding.ActivityRankBinding;
+import com.obderen.gungunbook.databinding.ActivityExclusiveBookBinding;
+import com.obderen.gungunbook.databinding.ActivityFreeReadBinding;
+import com.obderen.gungunbook.databinding.ActivityGiftBinding;
 import com.obderen.gungunbook.databinding.RechargeVipBinding;
 import com.obderen.gungunbook.databinding.UserPrizeRecordBinding;
 
@@ -58,6 +68,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_novel, "activity_novel", NovelBinding::new);
         add(R.layout.activity_book, "activity_book", BookBinding::new);
         add(R.layout.activity_read_complete, "activity_read_complete", ActivityReadCompleteBindingImpl::new);
+        add(R.layout.activity_search, "activity_search", ActivitySearchBinding::new);
+        add(R.layout.activity_search_result, "activity_search_result", ActivitySearchResultBinding::new);
+        add(R.layout.activity_end_book, "activity_end_book", ActivityEndBookBinding::new);
+        add(R.layout.activity_news_book, "activity_news_book", ActivityNewsBookBinding::new);
+        add(R.layout.activity_rank, "activity_rank", ActivityRankBinding::new);
+        add(R.layout.activity_exclusive_book, "activity_exclusive_book", ActivityExclusiveBookBinding::new);
+        add(R.layout.activity_free_read, "activity_free_read", ActivityFreeReadBinding::new);
+        add(R.layout.activity_gift, "activity_gift", ActivityGiftBinding::new);
         add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
         add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
         add(R.layout.activity_edit_user_info, "activity_edit_user_info", ActivityEditUserInfoBinding::new);

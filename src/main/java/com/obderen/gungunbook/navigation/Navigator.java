@@ -4,22 +4,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
+import com.obderen.gungunbook.bean.RecommendBook;
+import com.obderen.gungunbook.bean.RecommendHome;
 import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.ChargeActivityBean;
-import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.bean.SerializableMap;
-import com.obderen.gungunbook.ui.book.BookUI;
+import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
 import com.obderen.gungunbook.ui.login.InputCodeUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
+import com.obderen.gungunbook.ui.recommend.rank.RankUI;
 import com.obderen.gungunbook.ui.report.FeedBackUI;
 import com.obderen.gungunbook.ui.report.ReportUI;
+import com.obderen.gungunbook.ui.search.SearchResultUI;
+import com.obderen.gungunbook.ui.search.SearchUI;
 
 import java.util.Map;
 
@@ -79,22 +85,6 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    /** NovelUI by name until it is in the build. */
-    private static final String READER = "com.obderen.gungunbook.ui.novel.NovelUI";
-
-    /** The reader (NovelUI) at a chapter of the book of a detail page. */
-    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
-        activity.startActivity(new Intent().setClassName(activity, READER).putExtra("from", from)
-                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
-    }
-
-    /** The reader (NovelUI) for a book recommended elsewhere. */
-    public void openReader(Context context, FirstStartAppBook book, String from) {
-        Intent intent = new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
     public void openMessage(Activity activity) {
         activity.startActivity(new Intent(activity, MessageUI.class));
     }
@@ -133,17 +123,37 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    /** The book's detail page (BookUI). */
-    public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
-        Intent intent = new Intent(context, BookUI.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId)
-                .putExtra("categoryId", categoryId).putExtra("bookName", bookName);
-        start(context, intent);
+    /** The search page; from: 1 shelf, 2 store, 3 rank, 4 category. A key goes straight to its results. */
+    public void navigate(Activity activity, int from, String key) {
+        if (TextUtils.isEmpty(key)) activity.startActivity(new Intent(activity, SearchUI.class).putExtra("from", from));
+        else openSearch(activity, key, from, 0);
     }
 
-    /** The reader (NovelUI) at a chapter of the book of a detail page. */
-    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
-        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
-                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
+    /** The results of a search for key; searchType 0 keyword, 1 author. */
+    public void openSearch(Activity activity, String key, int from, int searchType) {
+        activity.startActivity(new Intent(activity, SearchResultUI.class).putExtra("key", key)
+                .putExtra("from", from).putExtra("searchType", searchType));
+    }
+
+    public void openRankPage(Activity activity) {
+        activity.startActivity(new Intent(activity, RankUI.class));
+    }
+
+    /** More of a recommend column: its books are ranked, so the rankings. */
+    public void openMoreList(Activity activity, RecommendHome home) {
+        openRankPage(activity);
+    }
+
+    /** The exclusive book list the reader offers when a new reader leaves a book. */
+    public void openBookList(Activity activity) {
+        activity.startActivity(new Intent(activity, ExclusiveBookActvity.class));
+    }
+
+    /** The detail of a column's (first) book. */
+    public void openBookDetail(Activity activity, RecommendHome home) {
+        if (home == null || home.list == null || home.list.isEmpty()) return;
+        RecommendBook book = home.list.get(0);
+        openBookDetail(activity, book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
     }
 
     /** The reader (NovelUI) for a book recommended elsewhere. */
@@ -151,9 +161,10 @@ public class Navigator {
         start(context, new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book));
     }
 
-    /** The recharge page. */
-    public void toRecharge(Activity activity) {
-        start(activity, new Intent().setClassName(activity, "com.obderen.gungunbook.ui.pay.RechargeVipUI"));
+    /** The reader (NovelUI) for a book of the limited-free list, at a chapter index. */
+    public void startRecommendRead(Activity activity, RecommendBook book, int chapterIndex, String from) {
+        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
     }
 
     /** NovelUI by name until it is in the build. */
@@ -164,13 +175,14 @@ public class Navigator {
         context.startActivity(intent);
     }
 
+    /** The reader (NovelUI) at a chapter of the book of a detail page. */
+    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
+        activity.startActivity(new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
+    }
+
     /** A promotion's web page, with the promotion's parameters. */
     public void openWeb(Activity activity, String url, ChargeActivityBean bean, SerializableMap params, String title, boolean share) {
         openWeb(activity, url, params, title);
-    }
-
-    /** More books to read: the home, which opens on the store. */
-    public void openBookList(Activity activity) {
-        openHome(activity);
     }
 }

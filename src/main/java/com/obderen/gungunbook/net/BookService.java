@@ -11,6 +11,7 @@ import com.obderen.gungunbook.bean.PayResult;
 import com.obderen.gungunbook.bean.RecommendProduct;
 import com.obderen.gungunbook.bean.Share;
 import com.obderen.gungunbook.bean.UserBuyChapter;
+import com.obderen.gungunbook.bean.UserInfo;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;

@@ -2,7 +2,7 @@ package com.obderen.gungunbook.ui;
 
 import java.util.Map;
 
-/** A user action described for the behaviour report: its name, type, target or operation, and parameters. */
+/** A user action described for the behaviour report: its name, type and target, or the operation and its parameters. */
 public class EventMessage {
     private String eventName;
     private String eventType;

@@ -12,19 +12,19 @@ import androidx.fragment.app.Fragment;
 import com.obderen.business.book.ui.category.CategoryFragment;
 import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
-import com.obderen.business.reader.ui.store.BookStoreFragment;
-import com.obderen.component.common.api.bean.BookBaseBean;
-import com.obderen.business.user.ui.mine.MineFragment;
-import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
+import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.business.user.ui.mine.MineFragment;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
-import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.navigation.Navigator;
+
+import com.obderen.component.common.api.bean.BookBaseBean;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,24 +79,6 @@ public class RouteClient {
         }
     }
 
-    /** Opens the search screen (SearchUI) when the build has it; pageCode says where the search began. */
-    public void gotoSearch(Activity activity, String pageCode) {
-        Intent intent = new Intent().setClassName(activity, "com.obderen.gungunbook.ui.search.SearchUI");
-        intent.putExtra("pageCode", pageCode);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
-        }
-    }
-
-    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
-    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
-        FirstStartAppBook start = new FirstStartAppBook();
-        start.setBookId(Integer.parseInt(book.bookCode));
-        start.setBookName(book.bookName);
-        start.setBookCategoryId(book.bookCategoryId);
-        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
-    }
-
     /** The pay screen (VIP plans), the one recharge screen of the tree. */
     public void gotoRecharge(Activity activity, String source) {
         activity.startActivity(new Intent(activity, RechargeVipUI.class));
@@ -116,6 +98,11 @@ public class RouteClient {
 
     public void gotoCouponsExpires(Activity activity) {
         activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
+    }
+
+    /** The search page (SearchUI), told which page opened it: BOOK_SHELF counts as the shelf, any other as the store. */
+    public void gotoSearch(Activity activity, String pageCode) {
+        Navigator.getInstance().navigate(activity, "BOOK_SHELF".equals(pageCode) ? 1 : 2, "");
     }
 
     /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */

@@ -6,6 +6,7 @@ import com.obderen.framework.toast.ToastBuilder;
 import com.obderen.gungunbook.bean.ListResult;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.BookService;
+import com.obderen.gungunbook.net.PayService;
 import com.obderen.gungunbook.ui.novel.contract.ChapterBuyView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -26,6 +27,7 @@ public class ChapterPresenter {
     private final Context context;
     private final CompositeDisposable requests = new CompositeDisposable();
     private final BookService service = ApiManager.create(BookService.class);
+    private final PayService pay = ApiManager.create(PayService.class);
     private ChapterBuyView view;
 
     public ChapterPresenter(Context context) {
@@ -57,20 +59,20 @@ public class ChapterPresenter {
 
     /** The account, for the purchase check of the paid chapter on screen. */
     public void loadChapter(int bookId, String chapterId) {
-        request(service.account(PLATFORM), info -> {
+        request(pay.account(PLATFORM), info -> {
             if (info.status == 200) view.checkBuyChapter(info);
         });
     }
 
     public void loadUserInfo() {
-        request(service.account(PLATFORM), info -> {
+        request(pay.account(PLATFORM), info -> {
             if (info.status == 200) view.saveUserInfo(info);
         });
     }
 
     /** The account after a membership was bought. */
     public void refreshVipInfo() {
-        request(service.account(PLATFORM), info -> {
+        request(pay.account(PLATFORM), info -> {
             if (info.status == 200) view.onUserInfoUpdated(info);
         });
     }
@@ -108,11 +110,11 @@ public class ChapterPresenter {
     }
 
     public void createAliPayOrder(String productId, String type, int bookId) {
-        request(service.aliOrder(productId, type, "aliPayApp"), order -> view.onAliPayParameter(order));
+        request(pay.aliOrder(productId, type, null, "aliPayApp"), order -> view.onAliPayParameter(order));
     }
 
     public void createWxPayOrder(String productId, String type, int bookId) {
-        request(service.weChatOrder(productId, type, "wxPayApp"), order -> view.onWeChatPayParameter(order));
+        request(pay.weChatOrder(productId, type, null, "wxPayApp"), order -> view.onWeChatPayParameter(order));
     }
 
     public void queryPayResult(String payApp, String orderId) {
