@@ -492,10 +492,6 @@ final class Routes {
         });
         api("api-mobile/pay/queryOrder", r -> {
             String id = r.need("orderId"), me = r.caller().getString("id");
-            for (JSONObject o : r.s.payOrders)
-                if (o.getString("id").equals(id) && o.getString("accountId").equals(me))
-                    return obj("orderId", id, "payStatus", o.getString("status").equals("paid") ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
-            throw new Store.Fail(404, "order not found");
             JSONObject o = null;
             for (JSONObject x : r.s.payOrders) if (x.getString("id").equals(id) && x.getString("accountId").equals(me)) o = x;
             if (o == null) throw new Store.Fail(404, "order not found");
