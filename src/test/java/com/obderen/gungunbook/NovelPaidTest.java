@@ -248,4 +248,33 @@ public class NovelPaidTest {
         assertFalse(com.obderen.gungunbook.config.AppConfig.getInstance().isFreeBuy(BOOK));
         assertTrue("still behind the paywall", server.store().bought(me).isEmpty());
     }
+
+    @Test
+    public void theDownloadDialogFetchesTheFreeAndBoughtChaptersNotYetCached() throws Exception {
+        // chapters 4 to 6 bought earlier; 7 and 8 still to buy
+        for (int n = 4; n <= 6; n++) server.store().bought(me).add(id(BOOK, n));
+        BookDetail detail = ReaderTestSupport.bookDetail(BOOK);
+        NovelUI novel = ReaderTestSupport.openReader(home, detail, 1).get();
+        assertTrue(ReaderTestSupport.waitFor(() -> shows(novel, 1), 20000));
+        // the cache of chapters 2, 5 and 6 was cleared
+        for (int n : new int[]{2, 5, 6}) ChapterCacheManager.getInstance().getChapterFile(String.valueOf(BOOK), id(BOOK, n)).delete();
+        int ordersBefore = mine(server.store().orders).size();
+
+        novel.findViewById(R.id.bottom_menu).setVisibility(View.VISIBLE);
+        novel.findViewById(R.id.download_button).performClick();
+        assertTrue(ReaderTestSupport.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.rl_down_all) != null;
+        }, 10000));
+        Dialog down = ShadowDialog.getLatestDialog();
+        assertEquals("free and bought chapters come first", "下载", ((TextView) down.findViewById(R.id.tv_dialog_down)).getText().toString());
+        down.findViewById(R.id.tv_dialog_down).performClick();
+        assertTrue("downloaded again", ReaderTestSupport.waitFor(() -> {
+            for (int n : new int[]{2, 5, 6})
+                if (ChapterCacheManager.getInstance().getChapterFile(String.valueOf(BOOK), id(BOOK, n)).length() <= 5) return false;
+            return true;
+        }, 20000));
+        assertTrue("nothing to buy there", ChapterCacheManager.getInstance().getChapterFile(String.valueOf(BOOK), id(BOOK, 7)).length() == 0);
+        assertEquals(ordersBefore, mine(server.store().orders).size());
+    }
 }
