@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 /** Jobs 19 and 20: reading statistics to SLS, behaviour reports in batches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningJobScheduler.class)
+@Config(shadows = RunningJobScheduler.class, instrumentedPackages = "com.obderen.gungunbook.utils.log")
 public class LogsAndReportsTest {
     private StubServer server;
 
