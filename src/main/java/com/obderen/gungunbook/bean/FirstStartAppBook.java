@@ -2,9 +2,7 @@ package com.obderen.gungunbook.bean;
 
 import java.io.Serializable;
 
-/**
- * A book handed to the reader from outside the book page (recommendations, the read-complete page).
- */
+/** The book the reader is opened with (extra "firstStartAppBook"). */
 public class FirstStartAppBook implements Serializable {
     private int bookId;
     private String bookName;
@@ -33,10 +31,6 @@ public class FirstStartAppBook implements Serializable {
 
     public void setBookCategoryId(String bookCategoryId) {
         this.bookCategoryId = bookCategoryId;
-    }
-
-    public int getChapterId() {
-        return chapterId;
     }
 
     public void setChapterId(int chapterId) {

@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment;
 import com.obderen.business.book.ui.category.CategoryFragment;
 import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
-import com.obderen.business.reader.ui.store.BookStoreFragment;
-import com.obderen.component.common.api.bean.BookBaseBean;
-import com.obderen.business.user.ui.mine.MineFragment;
-import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
+import com.obderen.business.reader.ui.store.BookStoreFragment;
+import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.component.common.api.bean.BookBaseBean;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
@@ -78,15 +78,6 @@ public class RouteClient {
         }
     }
 
-    /** Opens the search screen (SearchUI) when the build has it; pageCode says where the search began. */
-    public void gotoSearch(Activity activity, String pageCode) {
-        Intent intent = new Intent().setClassName(activity, "com.obderen.gungunbook.ui.search.SearchUI");
-        intent.putExtra("pageCode", pageCode);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
-        }
-    }
-
     /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
     public void gotoNovel(Activity activity, BookBaseBean book, String source) {
         FirstStartAppBook start = new FirstStartAppBook();
@@ -115,5 +106,10 @@ public class RouteClient {
 
     public void gotoCouponsExpires(Activity activity) {
         activity.startActivity(new Intent(activity, CouponsExpiresActivity.class));
+    }
+
+    /** The search page (SearchUI), told which page opened it: BOOK_SHELF counts as the shelf, any other as the store. */
+    public void gotoSearch(Activity activity, String pageCode) {
+        Navigator.getInstance().navigate(activity, "BOOK_SHELF".equals(pageCode) ? 1 : 2, "");
     }
 }

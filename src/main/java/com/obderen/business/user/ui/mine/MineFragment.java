@@ -1,5 +1,10 @@
 package com.obderen.business.user.ui.mine;
 
+import android.content.Intent;
+import com.obderen.business.payment.ui.account.AccountActivity;
+import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
+import com.obderen.gungunbook.ui.set.SettingUI;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,13 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obderen.business.book.R;
+import com.obderen.business.push.api.MessageUnread;
 import com.obderen.component.base.image.GlideLoader;
 import com.obderen.component.base.mvp.factory.CreatePresenter;
-import com.obderen.component.base.utils.PreferencesUtils;
 import com.obderen.component.common.api.bean.BaseUserData;
 import com.obderen.component.common.api.bean.UserAccountBean;
 import com.obderen.component.common.base.BaseFragment;
 import com.obderen.component.common.image.GlideImageOptions;
+import com.obderen.framework.login.UserLogin;
+import com.obderen.gungunbook.navigation.Navigator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,8 +30,9 @@ import java.util.Locale;
 
 /**
  * The mine tab (/user/mine): the reader (avatar, name, id), coin and coupon balances and membership,
- * reloaded each time the tab is shown. Unread messages set the tab's badge (message 202) and the
- * MESSAGE_UNREAD_FLAG the home reads at start.
+ * reloaded each time the tab is shown, and the messages entry (MessageUI); a visitor's tap on the header
+ * opens the phone login. The unread count sets the
+ * tab's badge and the entry's dot (event 202, MessageUnread).
  */
 @CreatePresenter(MinePresenter.class)
 public class MineFragment extends BaseFragment<MinePresenter> implements MineView {
@@ -35,8 +43,31 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     }
 
     @Override
+    protected void configView() {
+        mRootView.findViewById(R.id.tv_mine_message).setOnClickListener(v -> Navigator.getInstance().openMessage(getActivity()));
+        mRootView.findViewById(R.id.ll_mine_user).setOnClickListener(v -> {
+            if (!UserLogin.hasLogin()) Navigator.getInstance().openPhoneLogin(getActivity(), false);
+            else startActivity(new Intent(getActivity(), UserInfoUI.class));
+        });
+        mRootView.findViewById(R.id.tv_mine_account).setOnClickListener(v -> startActivity(new Intent(getActivity(), AccountActivity.class)));
+        mRootView.findViewById(R.id.tv_mine_recharge).setOnClickListener(v -> RouteClient.getInstance().gotoRecharge(getActivity(), "MINE"));
+        mRootView.findViewById(R.id.tv_mine_coupons).setOnClickListener(v -> RouteClient.getInstance().gotoCoupons(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_recharge_record).setOnClickListener(v -> RouteClient.getInstance().gotoRechargeRecord(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_buy_record).setOnClickListener(v -> RouteClient.getInstance().gotoPurchaseRecord(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_feedback).setOnClickListener(v -> Navigator.getInstance().openFeedBack(getActivity()));
+        mRootView.findViewById(R.id.tv_mine_setting).setOnClickListener(v -> startActivity(new Intent(getActivity(), SettingUI.class)));
+    }
+
+    /** The badge is set from the start; the rest loads whenever the tab is shown. */
+    @Override
     protected void initData() {
-        load();
+        getPresenter().getUnreadMessages();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) load();
     }
 
     @Override
@@ -75,7 +106,14 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
     @Override
     public void showUnreadMessages(int unread) {
-        PreferencesUtils.putBoolean("MESSAGE_UNREAD_FLAG", unread > 0);
-        sendMessageEventToActivity(202, unread > 0);
+        MessageUnread.post(unread);
+    }
+
+    @Override
+    public boolean onReceiveMessageEventFromActivity(int eventType, Object data) {
+        if (eventType == 202 && data instanceof Boolean && mRootView != null) {
+            mRootView.findViewById(R.id.iv_mine_message_unread).setVisibility((Boolean) data ? View.VISIBLE : View.GONE);
+        }
+        return false;
     }
 }
