@@ -7,6 +7,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
+import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.BookBinding;
+import com.obderen.business.reader.databinding.ActivityReadCompleteBindingImpl;
 import com.obderen.business.payment.databinding.ActivityConsumeRecordBindingImpl;
 import com.obderen.business.payment.databinding.ActivityCouponsBindingImpl;
 import com.obderen.business.payment.databinding.ActivityCouponsExpiresBindingImpl;
@@ -58,6 +63,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_book, "activity_book", BookBinding::new);
+        add(R.layout.activity_read_complete, "activity_read_complete", ActivityReadCompleteBindingImpl::new);
         add(R.layout.activity_search, "activity_search", ActivitySearchBinding::new);
         add(R.layout.activity_search_result, "activity_search_result", ActivitySearchResultBinding::new);
         add(R.layout.activity_end_book, "activity_end_book", ActivityEndBookBinding::new);

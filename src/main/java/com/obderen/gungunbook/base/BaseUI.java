@@ -87,6 +87,10 @@ public abstract class BaseUI extends AppCompatActivity {
         for (View view : views) view.setVisibility(View.GONE);
     }
 
+    protected void invisibleViews(View... views) {
+        for (View view : views) view.setVisibility(View.INVISIBLE);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -103,4 +103,13 @@ public class AppConfig {
     public void saveUserInfo(String id, UserInfo info) {
         MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
+
+    /** When the user liked the book, and when that like was synced to the server (0: never). */
+    public long getLikeTime(String userId, int bookId) {
+        return MMKV.defaultMMKV().decodeLong(userId + "-" + bookId + "-keyLikeTime", 0L);
+    }
+
+    public long getLikeSyncTime(String userId, int bookId) {
+        return MMKV.defaultMMKV().decodeLong(userId + "-" + bookId + "-keyLikeSyncTime", 0L);
+    }
 }

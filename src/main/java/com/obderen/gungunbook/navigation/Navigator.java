@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.bean.RecommendBook;
 import com.obderen.gungunbook.bean.RecommendHome;
@@ -163,6 +164,12 @@ public class Navigator {
     public void startRecommendRead(Activity activity, RecommendBook book, int chapterIndex, String from) {
         start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
                 .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
+    }
+
+    /** The reader (NovelUI) at a chapter of the book of a detail page. */
+    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
+        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
     }
 
     /** NovelUI by name until it is in the build. */

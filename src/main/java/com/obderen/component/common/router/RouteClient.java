@@ -19,6 +19,8 @@ import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
 import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.component.common.api.bean.BookBaseBean;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
@@ -74,6 +76,15 @@ public class RouteClient {
         if (!TextUtils.isEmpty(data.getLink())) {
             gotoWebBrowser(activity, data.getTitle(), data.getLink());
         }
+    }
+
+    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
+    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
+        FirstStartAppBook start = new FirstStartAppBook();
+        start.setBookId(Integer.parseInt(book.bookCode));
+        start.setBookName(book.bookName);
+        start.setBookCategoryId(book.bookCategoryId);
+        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
     }
 
     /** The pay screen (VIP plans), the one recharge screen of the tree. */
