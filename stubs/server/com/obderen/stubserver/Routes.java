@@ -529,7 +529,7 @@ final class Routes {
         api("api-mobile/pay/products", r -> r.s.seed.getJSONArray("products"));
         api("api-mobile/pay/vipProducts", r -> r.s.seed.getJSONArray("vipProducts"));
         api("api-mobile/pay/createOrder", r -> {
-            JSONObject o = r.s.createPayOrder(r.caller(), r.need("type"), r.need("productId"), r.need("payChannel", "payApp"), r.opt("chargeActivityId"));
+            JSONObject o = r.s.createPayOrder(r.caller(), r.need("type"), r.need("productId"), r.need("payChannel"), r.opt("chargeActivityId"));
             if (o.getString("channel").equals("aliPayApp")) return obj("orderId", o.getString("id"), "orderInfo", "out_trade_no=" + o.getString("id") + "&total_amount=" + o.getIntValue("money") / 100.0);
             return obj("orderId", o.getString("id"), "appid", "wx-stub", "partnerid", "1900000109", "prepayid", "wx" + r.s.randomHex(8), "packageValue", "Sign=WXPay",
                     "noncestr", r.s.randomHex(8), "timestamp", String.valueOf(Store.now() / 1000), "sign", r.s.randomHex(16));

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.router.RouteClient;
+import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.bean.RecommendBook;
 import com.obderen.gungunbook.bean.RecommendHome;
-import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.ChargeActivityBean;
 import com.obderen.gungunbook.bean.SerializableMap;
 import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
@@ -167,18 +167,18 @@ public class Navigator {
                 .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
     }
 
+    /** The reader (NovelUI) at a chapter of the book of a detail page. */
+    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
+        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
+    }
+
     /** NovelUI by name until it is in the build. */
     private static final String READER = "com.obderen.gungunbook.ui.novel.NovelUI";
 
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    /** The reader (NovelUI) at a chapter of the book of a detail page. */
-    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
-        activity.startActivity(new Intent().setClassName(activity, READER).putExtra("from", from)
-                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
     }
 
     /** A promotion's web page, with the promotion's parameters. */

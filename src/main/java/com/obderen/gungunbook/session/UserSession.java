@@ -8,7 +8,6 @@ import com.obderen.framework.login.VisitorLogin;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.UUID;
 import java.util.Map;
 import java.util.UUID;
 

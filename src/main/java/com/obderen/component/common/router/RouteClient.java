@@ -19,12 +19,11 @@ import com.obderen.gungunbook.ui.record.BuyRecordUI;
 import com.obderen.gungunbook.ui.record.RechargeRecordUI;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
 import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.component.common.api.bean.BookBaseBean;
+import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
-
-import com.obderen.component.common.api.bean.BookBaseBean;
-import com.obderen.gungunbook.bean.FirstStartAppBook;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +78,15 @@ public class RouteClient {
         }
     }
 
+    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
+    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
+        FirstStartAppBook start = new FirstStartAppBook();
+        start.setBookId(Integer.parseInt(book.bookCode));
+        start.setBookName(book.bookName);
+        start.setBookCategoryId(book.bookCategoryId);
+        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
+    }
+
     /** The pay screen (VIP plans), the one recharge screen of the tree. */
     public void gotoRecharge(Activity activity, String source) {
         activity.startActivity(new Intent(activity, RechargeVipUI.class));
@@ -103,14 +111,5 @@ public class RouteClient {
     /** The search page (SearchUI), told which page opened it: BOOK_SHELF counts as the shelf, any other as the store. */
     public void gotoSearch(Activity activity, String pageCode) {
         Navigator.getInstance().navigate(activity, "BOOK_SHELF".equals(pageCode) ? 1 : 2, "");
-    }
-
-    /** Reads a recommended book in the reader (NovelUI), which opens it as an end-of-book recommendation. */
-    public void gotoNovel(Activity activity, BookBaseBean book, String source) {
-        FirstStartAppBook start = new FirstStartAppBook();
-        start.setBookId(Integer.parseInt(book.bookCode));
-        start.setBookName(book.bookName);
-        start.setBookCategoryId(book.bookCategoryId);
-        Navigator.getInstance().openReader(activity, start, "endChapterRecommend");
     }
 }

@@ -63,11 +63,6 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         getPresenter().getShelfBooks();
     }
 
-    /** A shelf book opens on its page (BookUI). */
-    private void openBook(BookShelfData book) {
-        Navigator.getInstance().openBookDetail(getActivity(), Integer.parseInt(book.bookCode), 0, book.bookCategoryId, book.bookName, null);
-    }
-
     private void setEditMode(boolean editMode) {
         mAdapter.setEditMode(editMode);
         mEditView.setText(editMode ? "完成" : "编辑");

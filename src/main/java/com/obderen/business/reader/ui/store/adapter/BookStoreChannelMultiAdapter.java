@@ -20,7 +20,6 @@ import com.obderen.component.base.image.GlideLoader;
 import com.obderen.component.base.mvp.BaseView;
 import com.obderen.component.common.api.bean.UserAccountBean;
 import com.obderen.component.common.image.GlideImageOptions;
-import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.component.common.rxhttp.callback.ConvertDataCallback;
