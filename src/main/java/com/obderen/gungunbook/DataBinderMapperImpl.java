@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.gungunbook.databinding.ActivityReadBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
+        add(R.layout.activity_read, "activity_read", ActivityReadBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
     }
 
