@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.IdRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,12 +56,12 @@ import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityReadBinding;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.rxbus.EventBus;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.rxbus.SchedulerProvider;
-import com.obderen.gungunbook.support.ActivityHelper;
+import com.obderen.gungunbook.helper.ActivityHelper;
 import com.obderen.gungunbook.support.BookApi;
 import com.obderen.gungunbook.support.ChoiceDialogs;
-import com.obderen.gungunbook.support.DialogUtils;
+import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.ui.ChapterStatistics;
 import com.obderen.gungunbook.ui.contract.BuyChapterView;
 import com.obderen.gungunbook.ui.read.callback.ReadMenuListener;
@@ -73,7 +73,7 @@ import com.obderen.gungunbook.ui.read.view.PageWidget;
 import com.obderen.gungunbook.ui.read.view.PageWidgetHorizontal;
 import com.obderen.gungunbook.ui.read.view.PageWidgetNone;
 import com.obderen.gungunbook.ui.read.view.PageWidgetVertical;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.BookInfoFormartUtil;
 import com.obderen.gungunbook.utils.SystemBrightUtils;
 import com.obderen.gungunbook.utils.TextFormat;
@@ -90,9 +90,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import io.realm.j;
-import io.realm.l;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
+
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -133,7 +133,7 @@ public class ReadUI extends BaseUI implements
   private            BaseReadView pageView;
   private            Shelf        shelf;
   private List<Chapter>                   chapters;
-  private y<Chapter> chapterResults;
+  private RealmResults<Chapter> chapterResults;
   private String currentChapterId;
   private String   bookAuthor;
   private ActivityReadBinding binding;
@@ -145,7 +145,7 @@ public class ReadUI extends BaseUI implements
   private              String  bookAuthorId;
   private              String  bookImg;
   private              String  fromPage;
-  private              l       realm;
+  private              Realm       realm;
   private Intent intent;
   private final        int     launchMode= 1;
   boolean isRebuildingPage =false;
@@ -254,32 +254,32 @@ public class ReadUI extends BaseUI implements
     }else {
       userId="";
     }
-    chapterResults = realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .d();
-    chapterResults.a (chapters -> {
-      ((j) chapters).a ("bookChapterId");
-      this.chapters= realm.a ((Iterable) chapters);
+    chapterResults = realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .findAllAsync();
+    chapterResults.addChangeListener (chapters -> {
+      chapters.sort ("bookChapterId");
+      this.chapters= realm.copyFromRealm (chapters);
       if (this.chapters.size ()>0) {
         setupReader ();
         initReaderPanel ();
       }
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     });
     // The directory is refreshed only when at least 4 320 000 ms (72 minutes) have passed since
     // onDirectoryLoaded last saved a sync time for this user and book.
-    if (NetworkUtils.a () && System.currentTimeMillis ()-AppConfig.getInstance ().getLastSyncTime (userId,bookId)>=4320000L) {
+    if (NetworkUtils.isConnected () && System.currentTimeMillis ()-AppConfig.getInstance ().getLastSyncTime (userId,bookId)>=4320000L) {
       presenter.refreshIfStale (bookId, -1);
     }
   }
   private void initRealm () {
-    realm = l.m();
+    realm = Realm.getDefaultInstance();
   }
   private void releaseResources () {
     if (chapterResults!=null) {
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     }
     if (realm!=null) {
       realm.close ();
@@ -332,16 +332,16 @@ public class ReadUI extends BaseUI implements
     }
     // A cache file longer than 50 bytes counts as real chapter text. Shorter or empty files are
     // treated as "no data" and go through the download path.
-    Subscription subscription = Observable.<File>b(subscriber -> {
+    Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
         .readChapterCache(String.valueOf(bookId),
           String.valueOf(this.chapters.get(currentChapterIndex)
           .getChapterId())));
       subscriber.onCompleted();
     })
-      .b(file -> file.length() > 50L)
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Boolean>) hasChapterData -> {
+      .map(file -> file.length() > 50L)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Boolean>) hasChapterData -> {
         if (hasChapterData) {
           // With cached text, the saved reading position replaces the index that came from the
           // intent.
@@ -428,7 +428,7 @@ public class ReadUI extends BaseUI implements
       bookCategoryId=bookDetail.bookCategoryId;
       bookStatus=bookDetail.bookStatus;
       bookCategoryName=bookDetail.bookCategoryName;
-      Subscription subscription=Observable.b (0L,TimeUnit.SECONDS).a ((rx.a.b<Long>) number -> {
+      Subscription subscription=Observable.timer(0L,TimeUnit.SECONDS).subscribe ((rx.functions.Action1<Long>) number -> {
         ChapterCacheManager.getInstance ().cacheBookDetail (bookImg, bookDetail);
       });
       helper.addSubscription (subscription);
@@ -595,7 +595,7 @@ public class ReadUI extends BaseUI implements
       if (canFinishDirectly) {
         // Every activity except TabUI is closed before this one, then the shelf tab is requested
         // by event.
-        ActivityUtils.finishOtherActivities (new Class[]{TabUI.class});
+        ActivityUtils.finishAllExcept (new Class[]{MainActivity.class});
         finish();
         EventBus.getInstance().post("TAB_SHELF", "");
       } else {
@@ -629,11 +629,11 @@ public class ReadUI extends BaseUI implements
   private void subscribeEvents () {
     // After a login the current chapter is reloaded through onChapterChanged, so it is fetched
     // again.
-    helper.subscribeEvent ("LOGIN", o -> {
+    helper.subscribe ("LOGIN", o -> {
       onChapterChanged (currentChapterIndex);
     });
 
-    helper.subscribeEvent ("TIME_OVER", o -> {
+    helper.subscribe ("TIME_OVER", o -> {
       // Ignored while paused, so the login screen is not pushed over another screen.
       if (paused || getActivity () == null) {
         return;
@@ -674,34 +674,34 @@ public class ReadUI extends BaseUI implements
       chapter.setContent(directory.bookContent);
       chapters.add (chapter);
     }
-    realm.b ();
-    realm.a (chapters);
-    realm.c ();
+    realm.beginTransaction ();
+    realm.insertOrUpdate (chapters);
+    realm.commitTransaction ();
     // No rebuild happens in two cases. One is a non-empty batch whose size is an exact multiple of
     // pageSize, for example 50 or 100 rows; a batch of 37 goes on to rebuild. The other is when
     // the stored row count for this book and user equals the list already in memory.
     if ((directoryList.size() != 0 && directoryList.size() % pageSize == 0)
-      || (this.chapters != null && this.chapters.size() == realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .b())) {
+      || (this.chapters != null && this.chapters.size() == realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .count())) {
       return;
     }
-    chapterResults = realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .d();
+    chapterResults = realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .findAllAsync();
     // The rebuilt list restarts the reader and hides the loading view.
-    chapterResults.a (allChapters -> {
-      ((j) allChapters).a ("bookChapterId");
-      this.chapters= realm.a ((Iterable) allChapters);
+    chapterResults.addChangeListener (allChapters -> {
+      allChapters.sort ("bookChapterId");
+      this.chapters= realm.copyFromRealm (allChapters);
 
       setupReader ();
       initReaderPanel ();
       postLoadingVisibility(false);
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     });
 
 
@@ -724,7 +724,7 @@ public class ReadUI extends BaseUI implements
         Navigator.getInstance().openBookDetail(getActivity(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
         showControls();
       }  else if (exitAction == 3) {
-        ActivityUtils.finishOtherActivities (new Class[]{TabUI.class});
+        ActivityUtils.finishAllExcept (new Class[]{MainActivity.class});
         finish();
         EventBus.getInstance().post("TAB_SHELF", "");
       }
@@ -868,11 +868,11 @@ public class ReadUI extends BaseUI implements
     chapterStartTime = System.currentTimeMillis();
     //重置id
     currentChapterId = String.valueOf(currentChapter.getChapterId());
-    Subscription subscription = Observable.b(1L, TimeUnit.SECONDS)
-      .a((rx.a.g) ((rx.a.g<Long, Observable>) tick ->
+    Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
+      .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->
         observePrefetchWindow(location, tick)))
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Integer>)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Integer>)
         this::onChapterPrefetched);
     helper.addSubscription (subscription);
   }
@@ -894,7 +894,7 @@ public class ReadUI extends BaseUI implements
     // Only the chapter on screen drives the loading view and the toast. Neighbours are fetched
     // without either.
     if (integer == currentChapterIndex) {
-      if (NetworkUtils.a()) {
+      if (NetworkUtils.isConnected()) {
         postLoadingVisibility(true);
       } else {
         postLoadingVisibility(false);
@@ -944,14 +944,14 @@ public class ReadUI extends BaseUI implements
       presenter.reportChapter (bookId, String.valueOf (currentChapter.getChapterId ()),
         bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName, String.valueOf (chapters.get (currentChapterIndex).getWordCount ()));
     }
-    Subscription subscription = Observable.b(1L, TimeUnit.SECONDS)
-      .a((rx.a.g) ((rx.a.g<Long, Observable>) tick ->observePrefetchOnJump(location, tick)))
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Integer>)
+    Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
+      .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->observePrefetchOnJump(location, tick)))
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Integer>)
         chapterIndex -> {
           if (chapters.get(chapterIndex).getCacheStatus() == 0) {
             if (chapterIndex == currentChapterIndex) {
-              if (NetworkUtils.a()) {
+              if (NetworkUtils.isConnected()) {
                 postLoadingVisibility(true);
               } else {
                 postLoadingVisibility(false);
@@ -1284,7 +1284,7 @@ public class ReadUI extends BaseUI implements
   private Observable<Integer> createPrefetchObservable(final int location) {
     int startPoint = location - 1;
     int stopPoint = location + 3;
-    return Observable.<Integer>b(subscriber -> {
+    return Observable.<Integer>create(subscriber -> {
       for (int i = startPoint; i <= stopPoint
         && i < chapters.size(); i++) {
         if (i > -1) {
@@ -1309,9 +1309,9 @@ public class ReadUI extends BaseUI implements
   private void loadChapterPage(final int position) {
     currentChapterIndex = position;
     if (pageView != null) {
-      Subscription subscription = Observable.b (1100L, TimeUnit.MILLISECONDS)
-        .a (SchedulerProvider.applySchedulers ())
-        .a ((rx.a.b<Long>) tick
+      Subscription subscription = Observable.timer(1100L, TimeUnit.MILLISECONDS)
+        .compose (SchedulerProvider.applySchedulers ())
+        .subscribe ((rx.functions.Action1<Long>) tick
           -> pageView.setPageIndex (position));
       helper.addSubscription (subscription);
     }
@@ -1374,7 +1374,7 @@ public class ReadUI extends BaseUI implements
   public void onSuccessDown(String content, final int currentExpectChapter) {
     postLoadingVisibility(false);
 
-    Subscription subscription = Observable.<Long>b(subscriber -> {
+    Subscription subscription = Observable.<Long>create(subscriber -> {
       File cacheFile = ChapterCacheManager.getInstance()
         .readChapterCache(String.valueOf(bookId),
           String.valueOf(chapters.get(currentExpectChapter)
@@ -1382,14 +1382,14 @@ public class ReadUI extends BaseUI implements
       subscriber.onNext(cacheFile.length());
       subscriber.onCompleted();
     })
-      .a(SchedulerProvider.applySchedulers())
-      .a(length -> {
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe(length -> {
           // An existing cache file is never overwritten. Text is saved only when the stored file
           // is empty.
           if (length == 0L) {
             // Only chapter 0 gets an extra leading line before the formatted content on this path.
-            Subscription subscription1 = Observable.b(0L, TimeUnit.SECONDS)
-              .a ((rx.a.b<Long>) number -> {
+            Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
+              .subscribe ((rx.functions.Action1<Long>) number -> {
                 ChapterCacheManager.getInstance ().saveChapterCache (
                   String.valueOf (bookId),
                   String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
@@ -1526,7 +1526,7 @@ public class ReadUI extends BaseUI implements
           // State "1" records an in-progress download together with the position reached, so a
           // failed or interrupted run can resume there.
           AppConfig.getInstance().saveDownloadRecord("1", TextFormat.getYYYY(System.currentTimeMillis()), currentExpectChapter, UserLogin.getUserLogin().getUserId());
-          Subscription subscription = Observable.<Long>b(subscriber -> {
+          Subscription subscription = Observable.<Long>create(subscriber -> {
             File cacheFile = ChapterCacheManager.getInstance()
               .readChapterCache(String.valueOf(bookId),
                 String.valueOf(chapters.get(currentExpectChapter)
@@ -1534,13 +1534,13 @@ public class ReadUI extends BaseUI implements
             subscriber.onNext(cacheFile.length());
             subscriber.onCompleted();
           })
-            .a(SchedulerProvider.applySchedulers())
-            .a(length -> {
+            .compose(SchedulerProvider.applySchedulers())
+            .subscribe(length -> {
               // The batch path also writes only when no cache file content exists, and it saves
               // the formatted text without any extra leading line.
               if (length == 0L) {
-                Subscription subscription1 = Observable.b(0L, TimeUnit.SECONDS)
-                  .a ((rx.a.b<Long>) number -> {
+                Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
+                  .subscribe ((rx.functions.Action1<Long>) number -> {
                     ChapterCacheManager.getInstance ().saveChapterCache (
                       String.valueOf (bookId),
                       String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
@@ -1674,7 +1674,7 @@ public class ReadUI extends BaseUI implements
 
       return;
     }
-     if (!NetworkUtils.a()) {
+     if (!NetworkUtils.isConnected()) {
         new ToastBuilder(getActivity())
           .setMessage("当前网络断开,请检查您的网络").show();
         return;
@@ -1714,7 +1714,7 @@ public class ReadUI extends BaseUI implements
     directoryDialog.setCanceledOnTouchOutside(true);
     directoryDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
     //初始化数据
-    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(com.luck.picture.lib.R.id.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(linearLayoutManager);
@@ -1794,7 +1794,7 @@ public class ReadUI extends BaseUI implements
       rotateSortIconUp();
       // Collections.reverse works in place on the adapter's list. Each new dialog starts in
       // forward order and is flipped again when isDirectoryReversed is still set.
-      Collections.reverse(directoryAdapter.i());
+      Collections.reverse(directoryAdapter.getData());
       directoryAdapter.notifyDataSetChanged();
     } else {
       tvDirectorySort.setText("正序");
@@ -1805,13 +1805,13 @@ public class ReadUI extends BaseUI implements
         toggleSortOrder(tvDirectorySort, recyclerView, view)
     );
 
-    directoryAdapter.a((BaseQuickAdapter.b) (baseQuickAdapter, view, i) ->
+    directoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, i) ->
       onDirectoryItemClick(baseQuickAdapter, view, i)
     );
 
 
     //获取当前的位置
-    List<Chapter> data = directoryAdapter.i();
+    List<Chapter> data = directoryAdapter.getData();
     int postion = 0;
     for (int i = 0; i < data.size(); i++) {
       if (data.get(i).isSelected()) {
@@ -1841,9 +1841,9 @@ public class ReadUI extends BaseUI implements
     LogControlManager.getInstance().insertOrUpdateAppReadDirectoryClick();
   }
   private void toggleSortOrder( TextView tvDirectorySort, RecyclerView recyclerView, View view) {
-    if (directoryAdapter.i() == null) return;
+    if (directoryAdapter.getData() == null) return;
     isDirectoryReversed = !isDirectoryReversed;
-    Collections.reverse(directoryAdapter.i());
+    Collections.reverse(directoryAdapter.getData());
     directoryAdapter.notifyDataSetChanged();
     if (isDirectoryReversed) {
       tvDirectorySort.setText("倒序");
@@ -1871,16 +1871,16 @@ public class ReadUI extends BaseUI implements
 
     // The same 50-byte threshold as setupReader decides between showing cached text and
     // downloading.
-    Subscription subscription = Observable.<File>b(subscriber -> {
+    Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
         .readChapterCache(String.valueOf(bookId),
           String.valueOf(chapters.get(currentChapterIndex)
           .getChapterId())));
       subscriber.onCompleted();
     })
-      .b(file -> file.length() > 50L)
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Boolean>) aBoolean -> {
+      .map(file -> file.length() > 50L)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Boolean>) aBoolean -> {
         if (aBoolean) {
           postLoadingVisibility(false);
           pageView.setPageIndex(currentChapterIndex);
@@ -2039,7 +2039,7 @@ public class ReadUI extends BaseUI implements
               getActivity (), bookId, 0, bookCategoryId, bookName, bookAuthorId);
           showControls ();
         }  else if (exitAction == 3) {
-          ActivityUtils.finishOtherActivities(new Class[]{TabUI.class});
+          ActivityUtils.finishAllExcept(new Class[]{MainActivity.class});
           finish();
           EventBus.getInstance().post("TAB_SHELF", "");
         }
@@ -2053,7 +2053,7 @@ public class ReadUI extends BaseUI implements
             Navigator.getInstance().openBookDetail(getActivity(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
             showControls();
           }  else if (exitAction == 3) {
-            ActivityUtils.finishOtherActivities(new Class[]{TabUI.class});
+            ActivityUtils.finishAllExcept(new Class[]{MainActivity.class});
             finish();
             EventBus.getInstance().post("TAB_SHELF", "");
           }
