@@ -1,5 +1,7 @@
 package com.obderen.gungunbook.ui.read.theme;
 
+import android.graphics.Bitmap;
+
 import androidx.core.content.ContextCompat;
 
 import com.obderen.framework.constant.Global;
@@ -27,6 +29,13 @@ public class ReadThemeManager {
     /** The background of the loading cover: the page background, so the page shows through unchanged. */
     public int getLoadingBackground(int theme) {
         return getBackgroundRes(theme);
+    }
+
+    /** A theme's page background as a bitmap (ReadUI's page views draw pages on it). */
+    public Bitmap getThemeBitmap(int theme) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(getBackgroundColor(theme));
+        return bitmap;
     }
 
     public int getBackgroundColor(int theme) {

@@ -263,7 +263,7 @@ public abstract class BaseReadView extends android.view.View {
         resetTouchPoint();
         Bitmap bitmap = ReadThemeManager.getInstance().getThemeBitmap(theme);
         if (bitmap != null) {
-            setBackgroundResource(ReadThemeManager.getInstance().getThemeDrawableRes(theme));
+            setBackgroundResource(ReadThemeManager.getInstance().getBackgroundRes(theme));
             pageFactory.setBgBitmap(bitmap);
             redraw();
         }

@@ -302,7 +302,7 @@ public class PageWidgetVertical extends BaseReadView {
         // Without a theme bitmap, only the touch point is reset and the pages keep their old
         // background.
         if (bitmap != null) {
-            setBackgroundResource(ReadThemeManager.getInstance().getThemeDrawableRes(i));
+            setBackgroundResource(ReadThemeManager.getInstance().getBackgroundRes(i));
             pageFactory.setBgBitmap(bitmap);
             pageFactory.drawPage(curPageCanvas);
             pageFactory.drawPage(nextPageCanvas);
