@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityReadBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
+import com.obderen.gungunbook.databinding.BookBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
 
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
         add(R.layout.activity_read, "activity_read", ActivityReadBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
+        add(R.layout.activity_book, "activity_book", BookBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {
