@@ -11,6 +11,17 @@ import com.obderen.gungunbook.ui.book.BookShareHelper;
 public class BookApi {
     /** A screen that shares the book it shows. */
     public interface BookApiCallback {
+        default void onShareWeChat() { }
+
+        default void onShareWeChatCircle() { }
+
+        default void onShareQQ() { }
+
+        default void onShareQZone() { }
+
+        default void onShareStart() { }
+
+        default void onShareProgress(int progress) { }
     }
 
     /** The share dialog with the book's name and cover; a platform tap closes it and goes to the callback. */

@@ -23,6 +23,8 @@ public class Chapter extends RealmObject {
     public String ossPath;
     public int bookChapterWords;
     public int bookCompletedStatus;
+    /** 1 when the chapter's text is known to be on the device (ReadUI then fetches no copy). */
+    public int cacheStatus;
     /** The chapter the reader is at, in a directory list (not stored). */
     @Ignore
     public boolean current;
@@ -43,4 +45,8 @@ public class Chapter extends RealmObject {
     public void setBookChapterWords(int bookChapterWords) { this.bookChapterWords = bookChapterWords; }
     public void setBookCompletedStatus(int bookCompletedStatus) { this.bookCompletedStatus = bookCompletedStatus; }
     public boolean isCurrent() { return current; }
+    public void setCurrent(boolean current) { this.current = current; }
+    public int getBookChapterWords() { return bookChapterWords; }
+    public int getCacheStatus() { return cacheStatus; }
+    public void setCacheStatus(int cacheStatus) { this.cacheStatus = cacheStatus; }
 }

@@ -44,6 +44,12 @@ public class Navigator {
         start(context, intent);
     }
 
+    /** Buying chapters of a book from a chapter on: the book's page, which sells them in batches. */
+    public void openBuyChapter(Activity activity, int bookId, int chapterId, String chapterTitle) {
+        start(activity, new Intent(activity, BookUI.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId)
+                .putExtra("chapterTitle", chapterTitle));
+    }
+
     /** The reader (NovelUI) at a chapter of the book of a detail page. */
     public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
         start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)

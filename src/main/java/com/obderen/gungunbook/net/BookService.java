@@ -99,4 +99,9 @@ public interface BookService {
     @Headers(StartService.USER)
     @POST("api-mobile/pay/queryOrder")
     Observable<PayResult> payResult(@Field("payApp") String payApp, @Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @Headers(StartService.BOOK)
+    @POST("api-mobile/record/read")
+    Observable<Base> readRecord(@Field("bookId") int bookId, @Field("chapterId") String chapterId);
 }

@@ -36,6 +36,9 @@ public interface BuyChapterView extends ChapterStatisticsContract.BuyChapterView
 
     default void onShelfAdded(Base base) { }
 
+    /** The chapter being read was recorded. */
+    default void onStatusResult(Base base) { }
+
     default void onUserInfo(UserInfo userInfo) { }
 
     default void onShareInfo(Share share, SHARE_MEDIA platform) { }

@@ -59,11 +59,11 @@ import com.obderen.gungunbook.navigation.Navigator;
 import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.rxbus.SchedulerProvider;
 import com.obderen.gungunbook.helper.ActivityHelper;
-import com.obderen.gungunbook.support.BookApi;
-import com.obderen.gungunbook.support.ChoiceDialogs;
+import com.obderen.gungunbook.dialog.BookApi;
+import com.obderen.gungunbook.dialog.ChoiceDialogs;
 import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.ui.ChapterStatistics;
-import com.obderen.gungunbook.ui.contract.BuyChapterView;
+import com.obderen.gungunbook.ui.buy.BuyChapterView;
 import com.obderen.gungunbook.ui.read.callback.ReadMenuListener;
 import com.obderen.gungunbook.ui.read.listener.PageEventListener;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
@@ -334,9 +334,9 @@ public class ReadUI extends BaseUI implements
     // treated as "no data" and go through the download path.
     Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(this.chapters.get(currentChapterIndex)
-          .getChapterId())));
+          .getBookChapterId())));
       subscriber.onCompleted();
     })
       .map(file -> file.length() > 50L)
@@ -361,7 +361,7 @@ public class ReadUI extends BaseUI implements
           onChapterChanged(currentChapterIndex);
         }
       });
-    helper.addSubscription (subscription);
+    helper.add (subscription);
   }
 
   private void reloadPage() {
@@ -431,7 +431,7 @@ public class ReadUI extends BaseUI implements
       Subscription subscription=Observable.timer(0L,TimeUnit.SECONDS).subscribe ((rx.functions.Action1<Long>) number -> {
         ChapterCacheManager.getInstance ().cacheBookDetail (bookImg, bookDetail);
       });
-      helper.addSubscription (subscription);
+      helper.add (subscription);
       ReadSettingsManager.getInstance ().saveBookName (String.valueOf (bookId), bookName);
     }
 
@@ -506,7 +506,7 @@ public class ReadUI extends BaseUI implements
     );
     binding.readSetting.btnFontPlus.setOnClickListener(view -> increaseFontSize());
     binding.readTop.ivMore.setOnClickListener (view -> {
-      if (isVisible (binding.readMore.morePanel)) {
+      if (isViewVisible (binding.readMore.morePanel)) {
         hideViews (binding.readMore.morePanel);
       } else {
         showViews (binding.readMore.morePanel);
@@ -608,8 +608,8 @@ public class ReadUI extends BaseUI implements
       if (currentChapterIndex >= chapters.size ()) {
         return;
       }
-      Navigator.getInstance ().openBuyChapter (getActivity (), bookId, chapters.get (currentChapterIndex).getChapterId (),
-        chapters.get (currentChapterIndex).getTitle ());
+      Navigator.getInstance ().openBuyChapter (getActivity (), bookId, chapters.get (currentChapterIndex).getBookChapterId (),
+        chapters.get (currentChapterIndex).getBookTitle ());
       showControls ();
     });
     binding.readMore.btnClose.setOnClickListener(view -> {
@@ -647,7 +647,7 @@ public class ReadUI extends BaseUI implements
    * and rebuilds the reader unless the count check below stops it.
    */
   @Override
-  public void onDirectoryLoaded (ArrayList<Directory> directoryList) {
+  public void onDirectoriesLoaded (ArrayList<Directory> directoryList) {
     List<Chapter> chapters = new ArrayList<> ();
     String userId;
     if (UserLogin.hasLogin ()) {
@@ -663,15 +663,15 @@ public class ReadUI extends BaseUI implements
       userId, bookId);
     for (Directory directory : directoryList) {
       Chapter chapter = new Chapter ();
-      chapter.setChapterId (directory.bookChapterId);
+      chapter.setBookChapterId (directory.bookChapterId);
       chapter.setBookId (directory.bookId);
-      chapter.setTitle (directory.bookTitle);
-      chapter.setSort (directory.bookChapterSort);
+      chapter.setBookTitle (directory.bookTitle);
+      chapter.setBookChapterSort (directory.bookChapterSort);
       chapter.setCacheStatus (0);
-      chapter.setWordCount (directory.bookChapterWords);
-      chapter.setFree (directory.isFree);
+      chapter.setBookChapterWords (directory.bookChapterWords);
+      chapter.setIsFree (directory.isFree);
       chapter.setUserId (userId);
-      chapter.setContent(directory.bookContent);
+      chapter.setOssPath(directory.ossPath);
       chapters.add (chapter);
     }
     realm.beginTransaction ();
@@ -707,13 +707,13 @@ public class ReadUI extends BaseUI implements
 
   }
   @Override
-  public void onBaseStatus (Base base) {
+  public void onStatusResult (Base base) {
     int code = base.status;
 
   }
 
   @Override
-  public void onBaseSuccess (Base base) {
+  public void onShelfAdded (Base base) {
     // A status of 200 from the shelf add clears the exit prompt and then performs the action that
     // was waiting in exitAction.
     if (base.status ==200) {
@@ -739,7 +739,7 @@ public class ReadUI extends BaseUI implements
     }
   }
   @Override
-  public void onShareResponse (Share shareInfo, SHARE_MEDIA shareMedia) {
+  public void onShareInfo (Share shareInfo, SHARE_MEDIA shareMedia) {
     // The loading dialog is always closed. Sharing goes ahead only for status 200; any other
     // status shows the server's message.
     DialogUtils.dismissDialog (shareDialog);
@@ -844,9 +844,9 @@ public class ReadUI extends BaseUI implements
     Chapter currentChapter = chapters.get(location);
     this.currentChapterIndex=location;
     if ( chapters != null && chapters.size () >currentChapterIndex) {
-      presenter.reportChapter (bookId, String.valueOf (currentChapter.getChapterId ()),
+      presenter.reportChapter (bookId, String.valueOf (currentChapter.getBookChapterId ()),
         bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName,
-        String.valueOf (chapters.get (currentChapterIndex).getWordCount ()));
+        String.valueOf (chapters.get (currentChapterIndex).getBookChapterWords ()));
     }
 
     //打点： 记录单章 翻页量
@@ -867,14 +867,14 @@ public class ReadUI extends BaseUI implements
     chapterPageTurns = 0;
     chapterStartTime = System.currentTimeMillis();
     //重置id
-    currentChapterId = String.valueOf(currentChapter.getChapterId());
+    currentChapterId = String.valueOf(currentChapter.getBookChapterId());
     Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
       .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->
         observePrefetchWindow(location, tick)))
       .compose(SchedulerProvider.applySchedulers())
       .subscribe((rx.functions.Action1<Integer>)
         this::onChapterPrefetched);
-    helper.addSubscription (subscription);
+    helper.add (subscription);
   }
   /**
    * The tick value is not used. Only the location decides the window.
@@ -903,7 +903,7 @@ public class ReadUI extends BaseUI implements
       }
     }
 
-    OssUtils.getInstance().downloadBook(chapters.get(integer).getDownloadUrl(), integer);
+    OssUtils.getInstance().downloadBook(chapters.get(integer).getOssPath(), integer);
   }
 
   //翻到本页
@@ -941,8 +941,8 @@ public class ReadUI extends BaseUI implements
     Chapter currentChapter = chapters.get(location);
     this.currentChapterIndex=location;
     if (chapters != null && chapters.size () > currentChapterIndex) {
-      presenter.reportChapter (bookId, String.valueOf (currentChapter.getChapterId ()),
-        bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName, String.valueOf (chapters.get (currentChapterIndex).getWordCount ()));
+      presenter.reportChapter (bookId, String.valueOf (currentChapter.getBookChapterId ()),
+        bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName, String.valueOf (chapters.get (currentChapterIndex).getBookChapterWords ()));
     }
     Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
       .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->observePrefetchOnJump(location, tick)))
@@ -960,11 +960,11 @@ public class ReadUI extends BaseUI implements
               }
             }
 
-            OssUtils.getInstance().downloadBook(chapters.get(chapterIndex).getDownloadUrl(), chapterIndex);
+            OssUtils.getInstance().downloadBook(chapters.get(chapterIndex).getOssPath(), chapterIndex);
           }
         }
       );
-    helper.addSubscription (subscription);
+    helper.add (subscription);
     }
 
   private Observable observePrefetchOnJump(int location, Long tick) {
@@ -980,8 +980,8 @@ public class ReadUI extends BaseUI implements
      * top bar and menu in. Otherwise showControls hides every panel.
      */
     private void hideControls () {
-    if (!isVisible (binding.readTop.topBar) && !isVisible (binding.readMenu.menuPanel)
-      && !isVisible (binding.readSetting.settingPanel)) {
+    if (!isViewVisible (binding.readTop.topBar) && !isViewVisible (binding.readMenu.menuPanel)
+      && !isViewVisible (binding.readSetting.settingPanel)) {
       hideControls_ ();
     }else {
       showControls ();
@@ -1021,7 +1021,7 @@ public class ReadUI extends BaseUI implements
   @Override
   public void onShareMenuClick () {
     showControls ();
-    Navigator.getInstance ().openBookPage (getActivity (), bookId, bookCategoryId, bookStatus);
+    Navigator.getInstance ().openBookDetail (getActivity (), bookId, 0, bookCategoryId, bookName, bookAuthorId);
   }
   private void applyReadTheme(int type) {
     switch (type) {
@@ -1289,8 +1289,8 @@ public class ReadUI extends BaseUI implements
         && i < chapters.size(); i++) {
         if (i > -1) {
           File cacheFile=ChapterCacheManager.getInstance ()
-            .readChapterCache (String.valueOf (bookId), chapters.get (i)
-              .getChapterId ()+"");
+            .getChapterFile (String.valueOf (bookId), chapters.get (i)
+              .getBookChapterId ()+"");
           if (cacheFile.length ()==0L) {
             subscriber.onNext(i);
           }
@@ -1313,7 +1313,7 @@ public class ReadUI extends BaseUI implements
         .compose (SchedulerProvider.applySchedulers ())
         .subscribe ((rx.functions.Action1<Long>) tick
           -> pageView.setPageIndex (position));
-      helper.addSubscription (subscription);
+      helper.add (subscription);
     }
     if (!AppConfig.getInstance().isGuideShown()) {
       runOnUiThread (this::onReaderReady);
@@ -1376,9 +1376,9 @@ public class ReadUI extends BaseUI implements
 
     Subscription subscription = Observable.<Long>create(subscriber -> {
       File cacheFile = ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(chapters.get(currentExpectChapter)
-          .getChapterId()));
+          .getBookChapterId()));
       subscriber.onNext(cacheFile.length());
       subscriber.onCompleted();
     })
@@ -1390,19 +1390,19 @@ public class ReadUI extends BaseUI implements
             // Only chapter 0 gets an extra leading line before the formatted content on this path.
             Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
               .subscribe ((rx.functions.Action1<Long>) number -> {
-                ChapterCacheManager.getInstance ().saveChapterCache (
+                ChapterCacheManager.getInstance ().saveChapter (
                   String.valueOf (bookId),
-                  String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
+                  String.valueOf (chapters.get (currentExpectChapter).getBookChapterId ()),
                   currentExpectChapter==0? "封\r\n"+ BookInfoFormartUtil.formatContent (content): BookInfoFormartUtil.formatContent (content)
                 );
               });
-            helper.addSubscription (subscription1);
+            helper.add (subscription1);
         }
       },
       throwable ->
         logError(throwable)
       );
-    helper.addSubscription (subscription);
+    helper.add (subscription);
 
     // Replies for neighbouring chapters are only cached. The page is rebuilt only when the reply
     // is for the chapter on screen.
@@ -1412,14 +1412,14 @@ public class ReadUI extends BaseUI implements
     loadChapterPage(currentChapterIndex);
   }
   private static void logError(Throwable e) {
-    LogUtils.logger.e(e.getMessage());
+    LogUtils.logger.d(e.getMessage());
   }
 
     /**
      * The loading dialog opened here is closed in onShareResponse.
      */
     @Override
-    public void shareToWeChat() {
+    public void onShareWeChat() {
       if (isWeChatInstalled (getActivity ())) {
         shareDialog = DialogUtils.showLoadingDialog (getActivity ());
         presenter.shareBook (bookId, SHARE_MEDIA.WEIXIN);
@@ -1430,7 +1430,7 @@ public class ReadUI extends BaseUI implements
     }
 
     @Override
-    public void shareToWeChatMoments() {
+    public void onShareWeChatCircle() {
       if (isWeChatInstalled (getActivity ())) {
         shareDialog = DialogUtils.showLoadingDialog (getActivity ());
         presenter.shareBook (bookId, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -1441,14 +1441,14 @@ public class ReadUI extends BaseUI implements
     }
 
     @Override
-    public void shareToQq() {
+    public void onShareQQ() {
       // The QQ targets skip the install check that the WeChat targets use.
       shareDialog = DialogUtils.showLoadingDialog (getActivity ());
       presenter.shareBook (bookId, SHARE_MEDIA.QQ);
     }
 
     @Override
-    public void shareToQzone() {
+    public void onShareQZone() {
       shareDialog = DialogUtils.showLoadingDialog (getActivity ());
       presenter.shareBook (bookId, SHARE_MEDIA.QZONE);
     }
@@ -1528,9 +1528,9 @@ public class ReadUI extends BaseUI implements
           AppConfig.getInstance().saveDownloadRecord("1", TextFormat.getYYYY(System.currentTimeMillis()), currentExpectChapter, UserLogin.getUserLogin().getUserId());
           Subscription subscription = Observable.<Long>create(subscriber -> {
             File cacheFile = ChapterCacheManager.getInstance()
-              .readChapterCache(String.valueOf(bookId),
+              .getChapterFile(String.valueOf(bookId),
                 String.valueOf(chapters.get(currentExpectChapter)
-                  .getChapterId()));
+                  .getBookChapterId()));
             subscriber.onNext(cacheFile.length());
             subscriber.onCompleted();
           })
@@ -1541,19 +1541,19 @@ public class ReadUI extends BaseUI implements
               if (length == 0L) {
                 Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
                   .subscribe ((rx.functions.Action1<Long>) number -> {
-                    ChapterCacheManager.getInstance ().saveChapterCache (
+                    ChapterCacheManager.getInstance ().saveChapter (
                       String.valueOf (bookId),
-                      String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
+                      String.valueOf (chapters.get (currentExpectChapter).getBookChapterId ()),
                       BookInfoFormartUtil.formatContent (content)
                     );
                   });
-                helper.addSubscription (subscription1);
+                helper.add (subscription1);
               }
             }, throwable -> {
               LogUtils.logger.d(throwable.getMessage());
             });
 
-          helper.addSubscription (subscription);
+          helper.add (subscription);
 
         }
 
@@ -1777,7 +1777,7 @@ public class ReadUI extends BaseUI implements
       Chapter chaptersBean = chapters.get(index);
       // chapterList holds the same Chapter objects as chapters. setSelected therefore also marks
       // them in this.chapters.
-      chaptersBean.setSelected(top == index);
+      chaptersBean.setCurrent(top == index);
       chapterList.add(chaptersBean);
     }
     directoryAdapter = new DirectoryAdapter(chapterList);
@@ -1814,7 +1814,7 @@ public class ReadUI extends BaseUI implements
     List<Chapter> data = directoryAdapter.getData();
     int postion = 0;
     for (int i = 0; i < data.size(); i++) {
-      if (data.get(i).isSelected()) {
+      if (data.get(i).isCurrent()) {
         postion = i;
       }
     }
@@ -1873,9 +1873,9 @@ public class ReadUI extends BaseUI implements
     // downloading.
     Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(chapters.get(currentChapterIndex)
-          .getChapterId())));
+          .getBookChapterId())));
       subscriber.onCompleted();
     })
       .map(file -> file.length() > 50L)
@@ -1890,9 +1890,9 @@ public class ReadUI extends BaseUI implements
 
         }
       });
-    helper.addSubscription (subscription);
+    helper.add (subscription);
 
-    directoryAdapter.setSelected(i);
+    directoryAdapter.setReadPosition(i);
     directoryDialog.dismiss();
   }
   /**
@@ -2024,7 +2024,7 @@ public class ReadUI extends BaseUI implements
    * The pending action comes from exitAction, so callers must set it before showing the dialog.
    */
   private void showExitDialog(int action) {
-    ChoiceDialogs.show(getActivity(), this::onExitDialogClick);
+    ChoiceDialogs.showAddShelfDialog(getActivity(), this::onExitDialogClick);
   }
   private void onExitDialogClick(View view) {
     int id = view.getId();
@@ -2062,9 +2062,9 @@ public class ReadUI extends BaseUI implements
         // The shelf entry records the chapter on screen. The pending exit then runs from
         // onBaseSuccess once the add succeeds.
         Chapter bean = chapters.get(currentChapterIndex);
-        presenter.addToShelf(bookId, bean.getChapterId(),
+        presenter.addToShelf(bookId, bean.getBookChapterId(),
           bookAuthorId, bookImg, bookStatus, bookName, bookAuthor,
-          bookCategoryId, bookCategoryName, String.valueOf(bean.getWordCount()));
+          bookCategoryId, bookCategoryName, String.valueOf(bean.getBookChapterWords()));
     }
   }
 
@@ -2083,10 +2083,10 @@ public class ReadUI extends BaseUI implements
       // through the exit check. exitAction is reset to 0 so the dialog ends in a plain exit.
       case KeyEvent.KEYCODE_BACK:
         exitAction = 0;
-        if (isVisible(binding.readSetting.settingPanel)) {
+        if (isViewVisible(binding.readSetting.settingPanel)) {
           hideViews(binding.readSetting.settingPanel);
           hideControls();
-        } else if(isVisible (binding.readMenu.menuPanel)){
+        } else if(isViewVisible (binding.readMenu.menuPanel)){
           showControls();
         }else {
           handleBackAction();
@@ -2190,7 +2190,7 @@ public class ReadUI extends BaseUI implements
           }
           break;
         case 1:
-          if (isVisible(binding.readSetting.settingPanel)) {
+          if (isViewVisible(binding.readSetting.settingPanel)) {
             hideViews(binding.readSetting.settingPanel);
           } else {
             showViews(binding.readSetting.settingPanel);
