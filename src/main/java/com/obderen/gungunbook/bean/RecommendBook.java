@@ -1,9 +1,9 @@
 package com.obderen.gungunbook.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
-public class RecommendBook extends Base implements b {
+public class RecommendBook extends Base implements MultiItemEntity {
     /**
      * TYPE_ONE to TYPE_THREE are 0 to 2. itemType defaults to 0, which equals TYPE_ONE.
      */

@@ -1,10 +1,10 @@
 package com.obderen.gungunbook.bean;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obderen.framework.base.Base;
 
-public class Shelf extends Base implements b {
+public class Shelf extends Base implements MultiItemEntity {
 
     /**
      * The codes run 0 to 5, then 7 to 12. No constant here has the value 6.

@@ -1,6 +1,7 @@
 package com.obderen.gungunbook.helper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.obderen.framework.login.UserLogin;
@@ -13,5 +14,10 @@ public class ActivityHelper {
     public static void handleTimeOver(Activity activity) {
         UserLogin.removeUserLogin();
         Toast.makeText(activity, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
+    }
+
+    /** The login screen (LoginUI). */
+    public static void goToLogin(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.obderen.gungunbook.ui.login.LoginUI"));
     }
 }

@@ -47,6 +47,7 @@ public class Chapter extends RealmObject {
     public boolean isCurrent() { return current; }
     public void setCurrent(boolean current) { this.current = current; }
     public int getBookChapterWords() { return bookChapterWords; }
+    public int getIsMemberFree() { return isMemberFree; }
     public int getCacheStatus() { return cacheStatus; }
     public void setCacheStatus(int cacheStatus) { this.cacheStatus = cacheStatus; }
 }

@@ -346,7 +346,7 @@ public class ReadUI extends BaseUI implements
           // With cached text, the saved reading position replaces the index that came from the
           // intent.
           currentChapterIndex = ReadSettingsManager.getInstance ()
-           .getLastChapterPosition (String.valueOf (bookId))[0];
+           .getReadProgress (String.valueOf (bookId))[0];
           if (this.chapters.get (currentChapterIndex ).getCacheStatus () == 1) {
             onChapterJump (currentChapterIndex);
           } else {
@@ -659,7 +659,7 @@ public class ReadUI extends BaseUI implements
     }
     // The sync time is saved first. It is what the 72-minute check in initListener compares
     // against.
-    AppConfig.getInstance ().saveLastSyncTime (System.currentTimeMillis (),
+    AppConfig.getInstance ().saveReadRecord (System.currentTimeMillis (),
       userId, bookId);
     for (Directory directory : directoryList) {
       Chapter chapter = new Chapter ();
@@ -752,7 +752,7 @@ public class ReadUI extends BaseUI implements
   private void initReaderPanel() {
     menuAdapter = new BookDao(this);
     //皮肤主题
-    int themeType=ReadSettingsManager.getInstance ().getThemeMode ();
+    int themeType=ReadSettingsManager.getInstance ().getTheme ();
     binding.readMenu.gvMenu.setAdapter (menuAdapter);
     binding.readMenu.gvMenu.setOnItemClickListener (
       new DirectoryItemClickListener ());
@@ -786,7 +786,7 @@ public class ReadUI extends BaseUI implements
         break;
 
     }
-    pageView.setTheme(ReadSettingsManager.getInstance ().getThemeMode ());
+    pageView.setTheme(ReadSettingsManager.getInstance ().getTheme ());
     // The listener is attached after the initial setChecked, so building the panel does not run
     // applyReadTheme a second time.
     binding.readSetting.rgTheme.setOnCheckedChangeListener(new ThemeListener());
@@ -1244,11 +1244,11 @@ public class ReadUI extends BaseUI implements
         binding.readSetting.tvPageModeTitle.setTextColor(Color.parseColor("#a1a1a1"));
         break;
     }
-    ReadSettingsManager.getInstance ().saveThemeMode (type);
-    pageView.setTheme(ReadSettingsManager.getInstance().getThemeMode());
+    ReadSettingsManager.getInstance ().saveTheme (type);
+    pageView.setTheme(ReadSettingsManager.getInstance().getTheme());
     // Theme 5 switches the menu titles and toolbar icons to their night set. Every other theme
     // uses the day set.
-    if (ReadSettingsManager.getInstance().getThemeMode() == 5) {
+    if (ReadSettingsManager.getInstance().getTheme() == 5) {
       menuAdapter.setTitles (menuTitlesNight);
       binding.readTop.ivMore.setImageResource (R.drawable.vc_more_night);
       binding.readTop.ivDownload.setImageResource (R.drawable.vc_down_night);
@@ -1367,7 +1367,7 @@ public class ReadUI extends BaseUI implements
       seekBar.getId();
       // 保存亮度调节
       int rbBrightness = seekBar.getProgress();
-      ReadSettingsManager.getInstance ().setBrightness (rbBrightness);
+      ReadSettingsManager.getInstance ().saveBrightness (rbBrightness);
     }
 
   @Override
@@ -1769,7 +1769,7 @@ public class ReadUI extends BaseUI implements
 
       }
     });
-    int top = ReadSettingsManager.getInstance ().getChapterIndex (String.valueOf (bookId));
+    int top = ReadSettingsManager.getInstance ().getReadChapter (String.valueOf (bookId));
     directorySeekBar.setMax (this.chapters.size () - 1);
     directorySeekBar.setProgress (this.chapters.size ()-1 - top);
     List<Chapter> chapterList = new ArrayList<>();
@@ -1968,8 +1968,8 @@ public class ReadUI extends BaseUI implements
     hideControls();
     // The day theme is remembered before night (5) is applied. Restoring uses it and falls back to
     // theme 0 if the stored last theme is itself 5.
-    if (ReadSettingsManager.getInstance ().getThemeMode () != 5) {
-      ReadSettingsManager.getInstance ().saveLastTheme (ReadSettingsManager.getInstance ().getThemeMode ());
+    if (ReadSettingsManager.getInstance ().getTheme () != 5) {
+      ReadSettingsManager.getInstance ().setLastTheme (ReadSettingsManager.getInstance ().getTheme ());
       applyReadTheme(5);
       // The night and day brightness values set here are applied but not saved through
       // setBrightness.
@@ -2249,13 +2249,13 @@ public class ReadUI extends BaseUI implements
       // The radio-to-mode mapping must match the switch in setupReader, which reads the saved mode
       // back.
       if (group.getCheckedRadioButtonId() == R.id.rbHorizontalPage) {
-        ReadSettingsManager.getInstance ().setPageMode (0);
+        ReadSettingsManager.getInstance ().savePageMode (0);
       } else if (group.getCheckedRadioButtonId() == R.id.rbVerticalPage) {
-        ReadSettingsManager.getInstance ().setPageMode (1);
+        ReadSettingsManager.getInstance ().savePageMode (1);
       } else if (group.getCheckedRadioButtonId() == R.id.rbNullPage) {
-        ReadSettingsManager.getInstance ().setPageMode (2);
+        ReadSettingsManager.getInstance ().savePageMode (2);
       } else if (group.getCheckedRadioButtonId() == R.id.rbBookPage) {
-        ReadSettingsManager.getInstance ().setPageMode (3);
+        ReadSettingsManager.getInstance ().savePageMode (3);
       }
       isRebuildingPage = true;
       // The page view is rebuilt in the new mode, and the panel is initialised again so colours

@@ -1,6 +1,8 @@
 package com.obderen.gungunbook.ui.read.manager;
 
+import com.alibaba.fastjson.JSON;
 import com.obderen.framework.constant.Global;
+import com.obderen.gungunbook.bean.BookDetail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,5 +33,10 @@ public class ChapterCacheManager {
             e.printStackTrace();
         }
         return file;
+    }
+
+    /** A book's detail beside its chapters (the cover is its bookImg). */
+    public void cacheBookDetail(String bookImg, BookDetail detail) {
+        saveChapter(String.valueOf(detail.bookId), "detail", JSON.toJSONString(detail));
     }
 }

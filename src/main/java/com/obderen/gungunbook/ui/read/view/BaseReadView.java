@@ -69,7 +69,7 @@ public abstract class BaseReadView extends android.view.View {
     /** Opens the saved reading position; false when that chapter's text is not cached. */
     private boolean openSaved() {
         int[] progress = ReadSettingsManager.getInstance().getReadProgress(bookId);
-        return pageFactory.openChapter(progress[0], progress[1]);
+        return pageFactory.openChapter(progress[0], progress[2]);
     }
 
     private void redraw() {

@@ -108,7 +108,7 @@ public class PageFactory {
     private String readText(int index) {
         if (index < 0 || index >= chapters.size()) return null;
         try {
-            File file = ChapterCacheManager.getInstance().readChapterCache(bookId, String.valueOf(chapters.get(index).getChapterId()));
+            File file = ChapterCacheManager.getInstance().getChapterFile(bookId, String.valueOf(chapters.get(index).getBookChapterId()));
             if (file == null || file.length() <= MIN_TEXT) return null;
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class PageFactory {
     private void saveProgress() {
         if (chapter < 0) return;
         Page p = pages.get(page);
-        ReadSettingsManager.getInstance().saveReadProgress(bookId, chapter, p.begin, p.end);
+        ReadSettingsManager.getInstance().saveReadProgress(bookId, chapter, page, p.begin);
     }
 
     private void remember() {
@@ -299,7 +299,7 @@ public class PageFactory {
             canvas.drawText("正在加载…", marginWidth, height / 2f, textPaint);
             return;
         }
-        String title = chapters.get(chapter).getTitle();
+        String title = chapters.get(chapter).getBookTitle();
         canvas.drawText(title == null ? "" : title, marginWidth, marginHeight - infoPaint.getTextSize() / 2, infoPaint);
         float y = marginHeight + textPaint.getTextSize();
         if (page == 0) {
