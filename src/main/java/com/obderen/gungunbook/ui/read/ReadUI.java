@@ -240,6 +240,7 @@ public class ReadUI extends BaseUI implements
     sharePresenter=new ChapterStatistics ();
     presenter.attachView (this);
     sharePresenter.attachView (this);
+    OssUtils.getInstance ().initOss ();
     OssUtils.getInstance ().bindCallback (this);
     initRealm ();
     prepareReader ();
@@ -1508,6 +1509,7 @@ public class ReadUI extends BaseUI implements
 
     // This batch callback is bound when the dialog is first built. It updates the icons from
     // background threads through runOnUiThread.
+    OssBatchUtils.getInstance().initBatchOss();
     OssBatchUtils.getInstance().bindCallback(
       new OssBatchUtils.OnBookCallback() {
         @Override

@@ -61,11 +61,14 @@ public class PageFactory {
 
     private int chapter = -1;
     private String text = "";
+    /** The chapter begins with the book's cover (the reader stores the first chapter after a "封" line). */
+    private boolean cover;
     private List<Page> pages = new ArrayList<>();
     private int page;
     // where the last prePage/nextPage started, for cancelPage
     private int lastChapter = -1;
     private String lastText;
+    private boolean lastCover;
     private List<Page> lastPages;
     private int lastPage;
 
@@ -121,7 +124,7 @@ public class PageFactory {
         List<Page> out = new ArrayList<>();
         float usable = width - 2f * marginWidth;
         float lh = lineHeight();
-        float top = marginHeight + titlePaint.getTextSize() * 2f;
+        float top = marginHeight + titlePaint.getTextSize() * (cover ? 6f : 2f);
         float bottom = height - marginHeight;
         Page current = new Page(0);
         float y = top;
@@ -156,7 +159,8 @@ public class PageFactory {
         String t = readText(index);
         if (t == null) return false;
         chapter = index;
-        text = t;
+        cover = t.startsWith("封\r\n") || t.startsWith("封\n");
+        text = cover ? t.substring(t.indexOf('\n') + 1) : t;
         pages = paginate(t);
         page = 0;
         for (int i = 0; i < pages.size(); i++) if (pages.get(i).begin <= charBegin) page = i;
@@ -173,6 +177,7 @@ public class PageFactory {
     private void remember() {
         lastChapter = chapter;
         lastText = text;
+        lastCover = cover;
         lastPages = pages;
         lastPage = page;
     }
@@ -219,6 +224,7 @@ public class PageFactory {
         boolean otherChapter = lastChapter != chapter;
         chapter = lastChapter;
         text = lastText;
+        cover = lastCover;
         pages = lastPages;
         page = lastPage;
         lastChapter = -1;
@@ -285,7 +291,9 @@ public class PageFactory {
 
     /** The lines of the page on screen, joined (empty while no chapter is open). */
     public String getPageText() {
-        return chapter < 0 ? "" : String.join("", pages.get(page).lines);
+        if (chapter < 0) return "";
+        String lines = String.join("", pages.get(page).lines);
+        return cover && page == 0 ? ReadSettingsManager.getInstance().getBookName(bookId) + lines : lines;
     }
 
     /** Draws the current page: background, title, text, and a footer with battery, time and page. */
@@ -303,8 +311,18 @@ public class PageFactory {
         canvas.drawText(title == null ? "" : title, marginWidth, marginHeight - infoPaint.getTextSize() / 2, infoPaint);
         float y = marginHeight + textPaint.getTextSize();
         if (page == 0) {
-            canvas.drawText(title == null ? "" : title, marginWidth, marginHeight + titlePaint.getTextSize(), titlePaint);
-            y = marginHeight + titlePaint.getTextSize() * 2f + textPaint.getTextSize();
+            float top = marginHeight;
+            if (cover) {
+                ReadSettingsManager settings = ReadSettingsManager.getInstance();
+                String name = settings.getBookName(bookId), author = settings.getBookAuthor(bookId);
+                titlePaint.setTextSize(titlePaint.getTextSize() * 1.3f);
+                canvas.drawText(name, (width - titlePaint.measureText(name)) / 2, top + titlePaint.getTextSize() * 1.5f, titlePaint);
+                titlePaint.setTextSize(sp(fontSize + 4));
+                canvas.drawText(author, (width - textPaint.measureText(author)) / 2, top + titlePaint.getTextSize() * 3f, textPaint);
+                top += titlePaint.getTextSize() * 4f;
+            }
+            canvas.drawText(title == null ? "" : title, marginWidth, top + titlePaint.getTextSize(), titlePaint);
+            y = top + titlePaint.getTextSize() * 2f + textPaint.getTextSize();
         }
         for (String line : pages.get(page).lines) {
             canvas.drawText(line, marginWidth, y, textPaint);

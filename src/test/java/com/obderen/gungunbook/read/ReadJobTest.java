@@ -1,0 +1,217 @@
+package com.obderen.gungunbook.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.obderen.framework.login.VisitorLogin;
+import com.obderen.gungunbook.AppTestSupport;
+import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.net.ApiManager;
+import com.obderen.gungunbook.ui.read.ReadUI;
+import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
+import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
+import com.obderen.gungunbook.ui.read.view.BaseReadView;
+import com.obderen.gungunbook.ui.read.view.PageFactory;
+import com.obderen.gungunbook.ui.read.view.PageWidget;
+import com.obderen.gungunbook.ui.read.view.PageWidgetHorizontal;
+import com.obderen.gungunbook.ui.read.view.PageWidgetNone;
+import com.obderen.gungunbook.ui.read.view.PageWidgetVertical;
+import com.obderen.gungunbook.utils.SharedUtil;
+import com.obderen.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+/**
+ * Job 8, the second reader: ReadUI opened on a seed book (10001: chapters 1-3 free, 4-8 paid)
+ * as a visitor, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadJobTest {
+    private static final String BOOK = "10001";
+    private StubServer server;
+
+    @Before
+    public void startServerAsVisitor() throws Exception {
+        server = AppTestSupport.startServer("");
+        String host = server.baseUrl();
+        ApiConfig.bookHost = ApiConfig.stsHost = ApiConfig.h5Host = ApiConfig.qiniuHost = host;
+        for (String d : new String[]{"user", "book", "sts"}) RetrofitUrlManager.getInstance().putDomain("domain_space_name_" + d, host);
+        VisitorLogin visitor = ApiManager.getService().visitorLogin("read-test-device").blockingFirst();
+        SharedUtil.putString(SharedUtil.VISITOR_ID, visitor.getVisitorId());
+        VisitorLogin.saveVisitorLogin(visitor);
+        // large type, so that a chapter takes more than one page
+        ReadSettingsManager.getInstance().saveFontSize(22);
+        ReadSettingsManager.getInstance().saveLineSpace(2);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out: " + what, done.getAsBoolean());
+    }
+
+    private static ReadUI open(int pageMode) {
+        ReadSettingsManager.getInstance().savePageMode(pageMode);
+        BookDetail book = new BookDetail();
+        book.bookId = Integer.parseInt(BOOK);
+        book.bookName = "九霄剑主";
+        book.bookAuthorName = "云中客";
+        book.bookAuthorId = "5001";
+        book.bookCategoryId = "1";
+        book.bookStatus = "0";
+        return Robolectric.buildActivity(ReadUI.class, new Intent().putExtra("bookDetail", book)).setup().get();
+    }
+
+    private static BaseReadView page(ReadUI reader) {
+        ViewGroup container = reader.findViewById(R.id.readContainer);
+        return container.getChildCount() == 0 ? null : (BaseReadView) container.getChildAt(0);
+    }
+
+    /** Waits until the page view shows chapter index {@code chapter}. */
+    private void waitForChapter(ReadUI reader, int chapter) throws InterruptedException {
+        waitFor("chapter " + chapter, () -> page(reader) != null && page(reader).getPageFactory().getChapter() == chapter);
+    }
+
+    private static void tap(BaseReadView view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    private String chapterText(int n) {
+        return server.store().chapters.get(BOOK + "0" + n).getString("text");
+    }
+
+    private static File cached(int chapterId) {
+        return ChapterCacheManager.getInstance().getChapterFile(BOOK, String.valueOf(chapterId));
+    }
+
+    @Test
+    public void showsFirstChapterTurnsPagesAndGoesOnToTheNextChapter() throws Exception {
+        ReadUI reader = open(0);
+        waitForChapter(reader, 0);
+        PageFactory pages = page(reader).getPageFactory();
+        String first = pages.getPageText();
+        assertTrue(first, first.startsWith("九霄剑主"));   // the cover line, then the chapter
+        assertTrue(first, first.contains("青石镇外的后山上"));
+        assertTrue("the chapter takes more than one page", pages.getPageCount() > 1);
+
+        BaseReadView view = page(reader);
+        int width = view.getResources().getDisplayMetrics().widthPixels, height = view.getResources().getDisplayMetrics().heightPixels;
+        tap(view, width * 0.9f, height * 0.9f);
+        assertEquals(1, pages.getPage());
+        assertNotEquals(first, pages.getPageText());
+        assertEquals("progress saved", 1, ReadSettingsManager.getInstance().getReadProgress(BOOK)[1]);
+
+        // the second chapter was fetched ahead; turning past the end of the first opens it
+        waitFor("chapter 2 cached", () -> cached(1000102).length() > 50);
+        while (pages.getChapter() == 0) tap(view, width * 0.9f, height * 0.9f);
+        assertEquals(1, pages.getChapter());
+        assertEquals(0, pages.getPage());
+        assertTrue(pages.getPageText(), pages.getPageText().contains(chapterText(2).substring(0, 8)));
+        assertEquals(1, ReadSettingsManager.getInstance().getReadProgress(BOOK)[0]);
+
+        // a tap on the left goes back to the last page of the first chapter
+        tap(view, width * 0.1f, height * 0.9f);
+        assertEquals(0, pages.getChapter());
+        assertEquals(pages.getPageCount() - 1, pages.getPage());
+    }
+
+    @Test
+    public void eachPageModeConstructsDrawsAndTurns() throws Exception {
+        Class<?>[] modes = {PageWidgetHorizontal.class, PageWidgetVertical.class, PageWidgetNone.class, PageWidget.class};
+        ReadUI reader = open(0);
+        waitForChapter(reader, 0);
+        int[] buttons = {R.id.rbHorizontalPage, R.id.rbVerticalPage, R.id.rbNullPage, R.id.rbBookPage};
+        for (int mode = 0; mode < 4; mode++) {
+            reader.findViewById(buttons[mode]).performClick();
+            waitFor("mode " + mode, () -> page(reader) != null && page(reader).getPageFactory().getChapter() >= 0);
+            BaseReadView view = page(reader);
+            assertEquals(modes[mode], view.getClass());
+            assertEquals(mode, ReadSettingsManager.getInstance().getPageMode());
+            int width = view.getResources().getDisplayMetrics().widthPixels, height = view.getResources().getDisplayMetrics().heightPixels;
+            Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            view.layout(0, 0, width, height);
+            view.draw(new Canvas(screen));
+            int before = view.getPageFactory().getPage();
+            // forward: the right side, or the lower half for the vertical mode
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, height * 0.9f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, width * 0.9f, height * 0.9f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            view.draw(new Canvas(screen));   // mid-turn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            view.draw(new Canvas(screen));
+            assertEquals("mode " + mode, before + 1, view.getPageFactory().getPage());
+            assertTrue("mode " + mode + " draws the page", inkOn(screen));
+            // and back: the left side, or the upper half
+            tap(view, width * 0.1f, height * 0.1f);
+            assertEquals("mode " + mode, before, view.getPageFactory().getPage());
+        }
+    }
+
+    private static boolean inkOn(Bitmap screen) {
+        int background = screen.getPixel(2, 2), differ = 0;
+        for (int y = 0; y < screen.getHeight(); y += 3)
+            for (int x = 0; x < screen.getWidth(); x += 3) if (screen.getPixel(x, y) != background) differ++;
+        return differ > 50;
+    }
+
+    @Test
+    public void aPaidChapterTheVisitorDoesNotOwnIsRefusedAndNotShown() throws Exception {
+        ReadUI reader = open(2);
+        waitForChapter(reader, 0);
+        // chapters 1-3 fetched ahead; the fourth (paid) is asked for too, and the server refuses it
+        waitFor("free chapters cached", () -> cached(1000103).length() > 50);
+        SystemClock.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse("no text of the paid chapter", cached(1000104).length() > 0);
+
+        BaseReadView view = page(reader);
+        PageFactory pages = view.getPageFactory();
+        int width = view.getResources().getDisplayMetrics().widthPixels, height = view.getResources().getDisplayMetrics().heightPixels;
+        for (int i = 0; i < 20 && pages.getChapter() < 2; i++) tap(view, width * 0.9f, height * 0.9f);
+        while (pages.getPage() < pages.getPageCount() - 1) tap(view, width * 0.9f, height * 0.9f);
+        tap(view, width * 0.9f, height * 0.9f);   // past the end of chapter 3: chapter 4 is asked for again
+        SystemClock.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("still on the third chapter", 2, pages.getChapter());
+        assertFalse(pages.getPageText().contains(chapterText(4).substring(0, 8)));
+        assertFalse(cached(1000104).length() > 0);
+    }
+}
