@@ -11,6 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -213,5 +220,53 @@ public class ReadJobTest {
         assertEquals("still on the third chapter", 2, pages.getChapter());
         assertFalse(pages.getPageText().contains(chapterText(4).substring(0, 8)));
         assertFalse(cached(1000104).length() > 0);
+    }
+
+    @Test
+    public void menuSettingsDirectoryAndShelfOnExit() throws Exception {
+        ReadUI reader = open(2);
+        waitForChapter(reader, 0);
+        waitFor("free chapters cached", () -> cached(1000103).length() > 50);
+        BaseReadView view = page(reader);
+        int width = view.getResources().getDisplayMetrics().widthPixels, height = view.getResources().getDisplayMetrics().heightPixels;
+        // a tap in the middle brings the bars and the menu
+        tap(view, width / 2f, height / 2f);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.topBar).getVisibility());
+        GridView menu = reader.findViewById(R.id.gvMenu);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.menuPanel).getVisibility());
+
+        // settings: smaller type, green theme, then night and back
+        menu.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.settingPanel).getVisibility());
+        reader.findViewById(R.id.btnFontReduce).performClick();
+        assertEquals(21, ReadSettingsManager.getInstance().getFontSize());
+        assertEquals("21", ((TextView) reader.findViewById(R.id.tvFontSize)).getText().toString());
+        reader.findViewById(R.id.rbThemeGreen).performClick();
+        assertEquals(2, ReadSettingsManager.getInstance().getTheme());
+        menu.performItemClick(null, 2, 2);
+        assertEquals(5, ReadSettingsManager.getInstance().getTheme());
+        menu.performItemClick(null, 2, 2);
+        assertEquals(2, ReadSettingsManager.getInstance().getTheme());
+
+        // the directory: the third chapter
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(8, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForChapter(reader, 2);
+        assertTrue(page(reader).getPageFactory().getPageText().contains(chapterText(3).substring(0, 8)));
+
+        // leaving a book that is not on the shelf asks to add it; yes adds it and leaves
+        String visitor = VisitorLogin.getVisitorLogin().getVisitorId();
+        assertFalse(server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (reader.findViewById(R.id.settingPanel).getVisibility() == View.VISIBLE || reader.findViewById(R.id.menuPanel).getVisibility() == View.VISIBLE)
+            reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitFor("added to the shelf", () -> server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
+        waitFor("reader closed", reader::isFinishing);
     }
 }
