@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.databinding.ActivityReadBinding;
+import com.obderen.business.book.databinding.FragmentBookStoreBinding;
+import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
 import com.obderen.gungunbook.databinding.BookBinding;
 import com.obderen.gungunbook.databinding.GuideOneBinding;
@@ -32,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_read, "activity_read", ActivityReadBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
         add(R.layout.activity_book, "activity_book", BookBinding::new);
+        add(R.layout.fragment_book_store_multi_item, "fragment_book_store_multi_item", FragmentBookStoreMultiItemBinding::new);
+        add(R.layout.fragment_book_store, "fragment_book_store", FragmentBookStoreBinding::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {
