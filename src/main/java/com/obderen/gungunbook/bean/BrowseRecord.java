@@ -1,11 +1,11 @@
 package com.obderen.gungunbook.bean;
 
-import com.obderen.framework.base.Base;
+import java.io.Serializable;
 
 /**
- * A book from the reading history, as a reader screen takes it from the "browseRecord" extra.
+ * A book in the reading history, as the history opens it in the reader.
  */
-public class BrowseRecord extends Base {
+public class BrowseRecord implements Serializable {
     public int bookId;
     public String bookName;
     public String bookAuthor;
@@ -14,4 +14,6 @@ public class BrowseRecord extends Base {
     public int bookCategoryId;
     public String bookCategoryName;
     public String bookStatus;
+    /** Whether the book has paid chapters. */
+    public boolean isPay;
 }

@@ -8,12 +8,14 @@ import com.obderen.framework.login.VisitorLogin;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.UUID;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Who is calling the old-generation signed endpoints (the STS tokens): a logged-in user, else the
- * visitor. getInstance() reads the current login each time, so accessId is never stale.
+ * visitor. getInstance() reads the current login each time, so accessId is never stale. The chapter
+ * texts' STS token request carries the identity parameters, a salt of this run and their signature.
  */
 public class UserSession {
     private static final UserSession instance = new UserSession();
