@@ -157,6 +157,12 @@ public class ReadJobTest {
         tap(view, width * 0.1f, height * 0.9f);
         assertEquals(0, pages.getChapter());
         assertEquals(pages.getPageCount() - 1, pages.getPage());
+
+        // opened again (chapters now from Realm), the reader is back on that page
+        reader.finish();
+        ReadUI again = open(0);
+        waitFor("resumed", () -> page(again) != null && page(again).getPageFactory().getPage() == pages.getPage());
+        assertEquals(pages.getPageText(), page(again).getPageFactory().getPageText());
     }
 
     @Test
