@@ -20,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.ui.read.ReadUI;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
@@ -36,6 +38,7 @@ import com.obderen.gungunbook.ui.read.view.PageWidgetHorizontal;
 import com.obderen.gungunbook.ui.read.view.PageWidgetNone;
 import com.obderen.gungunbook.ui.read.view.PageWidgetVertical;
 import com.obderen.gungunbook.utils.SharedUtil;
+import com.obderen.gungunbook.utils.TextFormat;
 import com.obderen.stubserver.StubServer;
 
 import org.junit.After;
@@ -92,11 +95,15 @@ public class ReadJobTest {
     }
 
     private static ReadUI open(int pageMode) {
+        return open(pageMode, BOOK, "九霄剑主", "云中客");
+    }
+
+    private static ReadUI open(int pageMode, String bookId, String name, String author) {
         ReadSettingsManager.getInstance().savePageMode(pageMode);
         BookDetail book = new BookDetail();
-        book.bookId = Integer.parseInt(BOOK);
-        book.bookName = "九霄剑主";
-        book.bookAuthorName = "云中客";
+        book.bookId = Integer.parseInt(bookId);
+        book.bookName = name;
+        book.bookAuthorName = author;
         book.bookAuthorId = "5001";
         book.bookCategoryId = "1";
         book.bookStatus = "0";
@@ -125,7 +132,7 @@ public class ReadJobTest {
     }
 
     private static File cached(int chapterId) {
-        return ChapterCacheManager.getInstance().getChapterFile(BOOK, String.valueOf(chapterId));
+        return ChapterCacheManager.getInstance().getChapterFile(String.valueOf(chapterId).substring(0, 5), String.valueOf(chapterId));
     }
 
     @Test
@@ -274,5 +281,40 @@ public class ReadJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         waitFor("added to the shelf", () -> server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
         waitFor("reader closed", reader::isFinishing);
+    }
+
+    @Test
+    public void theFreeCacheOfTheNextChaptersRunsOncePerDayAndGoesOnAfterAnInterruption() throws Exception {
+        UserLogin user = new UserLogin();
+        user.id = "100001";
+        user.token = server.store().newToken(user.id);
+        UserLogin.saveUserLogin(user);
+        String today = TextFormat.getYYYY(System.currentTimeMillis());
+        // book 10003 is free for a limited time: all its 7 chapters may be read
+        ReadUI reader = open(2, "10003", "都市最强医仙", "南山老酒");
+        waitForChapter(reader, 0);
+        reader.findViewById(R.id.ivDownload).performClick();
+        TextView button = ShadowDialog.getLatestDialog().findViewById(R.id.tv_download_down);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        waitFor("free cache done", () -> AppConfig.getInstance().getDownloadState(user.id).startsWith("2|" + today));
+        for (int n = 2; n <= 7; n++) assertTrue("chapter " + n, cached(1000300 + n).length() > 50);
+
+        // the same day the free cache is spent
+        ReadUI second = open(2, "10003", "都市最强医仙", "南山老酒");
+        waitForChapter(second, 0);
+        second.findViewById(R.id.ivDownload).performClick();
+        button = ShadowDialog.getLatestDialog().findViewById(R.id.tv_download_down);
+        assertFalse(button.isEnabled());
+        assertEquals("缓存完成", button.getText().toString());
+
+        // a run stopped at the fourth chapter of the six goes on from there when the dialog opens
+        for (int n = 5; n <= 7; n++) assertTrue(cached(1000300 + n).delete());
+        AppConfig.getInstance().saveDownloadRecord("-1", today, 3, user.id);
+        ReadUI third = open(2, "10003", "都市最强医仙", "南山老酒");
+        waitForChapter(third, 0);
+        third.findViewById(R.id.ivDownload).performClick();
+        waitFor("free cache resumed", () -> AppConfig.getInstance().getDownloadState(user.id).startsWith("2|"));
+        for (int n = 5; n <= 7; n++) assertTrue("chapter " + n, cached(1000300 + n).length() > 50);
     }
 }
