@@ -30,6 +30,7 @@ final class Routes {
         RAW.put("/logstores/", StubServer::serveSls);      // POST /logstores/<store>/shards/lb (Aliyun SLS)
         RAW.put("/agreement/", StubServer::servePage);     // privacy.html, user.html
         RAW.put("/vip/", StubServer::servePage);           // agreement.html
+        RAW.put("/signIn/", StubServer::servePage);        // vipExplain.html, vipAgreement.html
         RAW.put("/share/", StubServer::servePage);         // share/book/<bookId>.html
 
         // ---- start chain ----
@@ -114,6 +115,29 @@ final class Routes {
             return r.s.profile(u);
         });
         api("api-mobile/user/logout", r -> { r.user(); r.s.tokens.remove(r.p.get("token")); return obj(); });
+        api("api-mobile/user/thirdLogin", r -> {   // the account bound to platform + openid, made on first use
+            String bind = r.need("platform") + ":" + r.need("openid");
+            JSONObject u = null;
+            for (JSONObject a : r.s.accounts.values()) if (bind.equals(a.getString("qq")) || bind.equals(a.getString("wechat"))) u = a;
+            boolean isNew = u == null;
+            if (isNew) {
+                u = r.s.newAccount(String.valueOf(r.s.nextUser++), false);
+                u.put(bind.startsWith("QQ:") ? "qq" : "wechat", bind);
+                if (r.opt("nickname") != null) u.put("nickname", r.opt("nickname"));
+                if (r.opt("avatar") != null) u.put("avatar", r.opt("avatar"));
+            }
+            JSONObject p = r.s.profile(u);
+            p.putAll(obj("token", r.s.newToken(u.getString("id")), "isNew", isNew));
+            return p;
+        });
+        api("api-mobile/user/bindThird", r -> {
+            JSONObject u = r.user();
+            String platform = r.need("platform"), bind = platform + ":" + r.need("openid"), field = "QQ".equals(platform) ? "qq" : "wechat";
+            for (JSONObject a : r.s.accounts.values())
+                if (a != u && bind.equals(a.getString(field))) throw new Store.Fail(400, "该账号已绑定其他用户");
+            u.put(field, bind);
+            return obj("platform", platform);
+        });
 
         // ---- account, coupons, tasks ----
         api("api-mobile/user/account", r -> r.s.account(r.caller(), r.opt("bookCode", "bookId")));
@@ -135,7 +159,7 @@ final class Routes {
                 if (!c.getString("accountId").equals(me)) continue;
                 boolean ok = c.getLongValue("expireTime") > Store.now() && c.getIntValue("left") > 0;
                 if (ok == valid) out.add(obj("id", c.getString("id"), "couponAmount", c.getIntValue("left"), "amount", c.getIntValue("amount"),
-                        "expireTime", c.getLongValue("expireTime"), "source", c.getString("source"), "createTime", c.getLongValue("createTime")));
+                        "expireTime", Store.day(c.getLongValue("expireTime"), "yyyy-MM-dd"), "source", c.getString("source"), "createTime", c.getLongValue("createTime")));
             }
             return out;
         });
@@ -309,6 +333,22 @@ final class Routes {
             return obj("bookCode", b.getString("id"), "chapterId", ch.getString("id"), "bookChapterSort", ch.getIntValue("n"));
         });
 
+        // ---- reader (NovelUI): screen events, a new reader's place in a book, recharge promotions (none in the seed) ----
+        api("api-mobile/record/event", r -> {
+            r.s.events.add(obj("accountId", Store.id(r.acc), "eventName", r.need("eventName"), "time", Store.now()));
+            return obj("eventName", r.need("eventName"));
+        });
+        api("api-mobile/record/scene", r -> {
+            r.s.events.add(obj("accountId", Store.id(r.caller()), "scene", r.num(0, "scene"), "chapterName", r.opt("chapterName"), "time", Store.now()));
+            return obj("scene", r.num(0, "scene"));
+        });
+        api("api-mobile/activity/charge", r -> {
+            JSONArray all = r.s.seed.getJSONArray("chargeActivities");
+            for (Object o : all == null ? new JSONArray() : all)
+                if (((JSONObject) o).getIntValue("type") == r.num(0, "type")) return o;
+            return obj();
+        });
+
         // ---- shelf ----
         api("api-mobile/bookshelf/addBook", r -> {
             JSONObject b = r.book();
@@ -373,7 +413,8 @@ final class Routes {
         });
         api("api-mobile/book/buyOptions", r -> {
             List<JSONObject> all = r.s.chaptersOf(r.book());
-            int from = Math.min(all.size(), Math.max(0, r.num(1, "sort") - 1));
+            String startId = r.opt("startChapterId", "chapterId");
+            int from = startId != null ? Math.max(0, all.indexOf(r.s.chapters.get(startId))) : Math.min(all.size(), Math.max(0, r.num(1, "sort") - 1));
             JSONArray out = new JSONArray();
             for (int count : new int[]{20, 50, 100, 0}) {
                 int coin = 0, n = 0;
@@ -392,20 +433,11 @@ final class Routes {
             }
             return out;
         });
-        api("api-mobile/pay/createOrder", r -> {
-            JSONObject a = r.caller(), p = null;
-            for (Object o : r.s.seed.getJSONArray("products")) if (((JSONObject) o).getString("productId").equals(r.need("productId"))) p = (JSONObject) o;
-            if (p == null) throw new Store.Fail(404, "product not found");
-            String id = "P" + (r.s.payOrders.size() + 1) + r.s.randomHex(6);
-            r.s.payOrders.add(obj("orderId", id, "accountId", a.getString("id"), "productId", p.getString("productId"), "money", p.getIntValue("money"),
-                    "payApp", r.opt("payApp") == null ? "wxPayApp" : r.opt("payApp"), "payStatus", "WAIT_BUYER_PAY", "createTime", Store.now()));
-            return obj("orderId", id, "appid", "wx-stub", "partnerid", "stub", "prepayid", "prepay-" + id, "packageValue", "Sign=WXPay",
-                    "noncestr", r.s.randomHex(8), "timestamp", String.valueOf(Store.now() / 1000), "sign", r.s.randomHex(16), "orderInfo", "out_trade_no=" + id);
-        });
         api("api-mobile/pay/queryOrder", r -> {
             String id = r.need("orderId"), me = r.caller().getString("id");
             for (JSONObject o : r.s.payOrders)
-                if (o.getString("orderId").equals(id) && o.getString("accountId").equals(me)) return obj("orderId", id, "payStatus", o.getString("payStatus"));
+                if (o.getString("id").equals(id) && o.getString("accountId").equals(me))
+                    return obj("orderId", id, "payStatus", o.getString("status").equals("paid") ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY");
             throw new Store.Fail(404, "order not found");
         });
 
@@ -439,8 +471,50 @@ final class Routes {
         api("api-mobile/message/unread", r -> obj("unread", r.s.unread(r.caller())));
         api("api-mobile/pay/products", r -> r.s.seed.getJSONArray("products"));
         api("api-mobile/pay/vipProducts", r -> r.s.seed.getJSONArray("vipProducts"));
+        api("api-mobile/pay/createOrder", r -> {
+            JSONObject o = r.s.createPayOrder(r.caller(), r.need("type"), r.need("productId"), r.need("payChannel", "payApp"), r.opt("chargeActivityId"));
+            if (o.getString("channel").equals("aliPayApp")) return obj("orderId", o.getString("id"), "orderInfo", "out_trade_no=" + o.getString("id") + "&total_amount=" + o.getIntValue("money") / 100.0);
+            return obj("orderId", o.getString("id"), "appid", "wx-stub", "partnerid", "1900000109", "prepayid", "wx" + r.s.randomHex(8), "packageValue", "Sign=WXPay",
+                    "noncestr", r.s.randomHex(8), "timestamp", String.valueOf(Store.now() / 1000), "sign", r.s.randomHex(16));
+        });
+        api("api-mobile/user/rechargeRecords", r -> {
+            String me = r.caller().getString("id");
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject o : r.s.payOrders)
+                if (o.getString("accountId").equals(me) && o.getString("type").equals("1") && o.getString("status").equals("paid")) mine.add(o);
+            mine.sort(Comparator.comparingLong(o -> -o.getLongValue("paidTime")));
+            JSONArray out = new JSONArray();
+            for (JSONObject o : Store.page(mine, r.num(1, "page"), r.num(30, "pageSize", "limit")))
+                out.add(obj("orderId", o.getString("id"), "chargeTime", o.getLongValue("paidTime"), "payType", o.getString("channel"),
+                        "money", o.getIntValue("money"), "coin", o.getIntValue("coin")));
+            return out;
+        });
+        api("api-mobile/user/prizeRecords", r -> {
+            String me = r.caller().getString("id");
+            boolean usable = r.num(0, "isExpire") == 0;
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject p : r.s.prizes) if (p.getString("accountId").equals(me) && r.s.prizeUsable(p) == usable) mine.add(p);
+            JSONArray out = new JSONArray();
+            for (JSONObject p : Store.page(mine, r.num(1, "page"), r.num(10, "pageSize", "limit")))
+                out.add(obj("prizeId", p.getString("id"), "productType", p.getIntValue("productType"), "title", p.getString("title"),
+                        "money", p.getIntValue("money"), "productId", p.getString("productId"), "chargeActivityId", p.getString("id"),
+                        "expireTime", Store.day(p.getLongValue("expireTime"), "yyyy-MM-dd"), "isUse", p.getBooleanValue("used") ? 1 : 0));
+            return out;
+        });
 
         // ---- reports ----
+        api("api-mobile/user/feedback", r -> {
+            String content = r.need("content"), phone = r.opt("phone");
+            if (phone != null && !phone.matches("1\\d{10}")) throw new Store.Fail(400, "手机号格式错误");
+            r.s.feedbacks.add(obj("accountId", Store.id(r.acc), "phone", phone == null ? "" : phone, "content", content, "time", Store.now()));
+            return "received";
+        });
+        api("api-mobile/book/chapterReport", r -> {
+            JSONObject b = r.book();
+            r.s.chapterReports.add(obj("accountId", Store.id(r.acc), "bookId", b.getString("id"), "chapterId", r.opt("chapterId"),
+                    "errorType", r.need("errorType"), "feedback", r.opt("feedback", "content"), "time", Store.now()));
+            return "received";
+        });
         api("api-mobile/behaviour/user", r -> {
             String params = r.need("params");
             Object parsed;

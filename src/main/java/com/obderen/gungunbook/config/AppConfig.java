@@ -1,6 +1,7 @@
 package com.obderen.gungunbook.config;
 
 import com.alibaba.fastjson.JSON;
+import com.obderen.gungunbook.ad.AdManager;
 import com.obderen.gungunbook.bean.UserInfo;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.preference.UserPreferences;
@@ -35,14 +36,39 @@ public class AppConfig {
         MMKV.defaultMMKV().encode("-keyGuideFinished", finished);
     }
 
-    /** The account (coins, coupons, membership) last fetched for a user or visitor; empty if none. */
-    public UserInfo getUserInfo(String userId) {
-        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString(userId + "-keyUserInfo", null), UserInfo.class);
+    public void setCategoryIds(String ids) {
+        UserPreferences.getInstance().setCategoryIds(ids);
+    }
+
+    public void setCategoryNames(String names) {
+        UserPreferences.getInstance().setCategoryNames(names);
+    }
+
+    /** The chosen categories as id+name pairs, "3A,7B". */
+    public void setCategoryIdNames(String idNames) {
+        MMKV.defaultMMKV().encode("-keyCategoryIdNames", idNames);
+    }
+
+    public static String getUserAgreementUrl() {
+        return ApiConfig.h5Host + "/agreement/user.html";
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return ApiConfig.h5Host + "/agreement/privacy.html";
+    }
+
+    public static String getAboutUrl() {
+        return ApiConfig.h5Host + "/agreement/about.html";
+    }
+
+    /** The account last loaded for a user or visitor id (an empty one before any load). */
+    public UserInfo getUserInfo(String id) {
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().decodeString("-keyUserInfo" + id, null), UserInfo.class);
         return info != null ? info : new UserInfo();
     }
 
-    public void saveUserInfo(String userId, UserInfo userInfo) {
-        MMKV.defaultMMKV().encode(userId + "-keyUserInfo", JSON.toJSONString(userInfo));
+    public void saveUserInfo(String id, UserInfo info) {
+        MMKV.defaultMMKV().encode("-keyUserInfo" + id, JSON.toJSONString(info));
     }
 
     /** When the user liked the book, and when that like was synced to the server (0: never). */
@@ -52,6 +78,30 @@ public class AppConfig {
 
     public long getLikeSyncTime(String userId, int bookId) {
         return MMKV.defaultMMKV().decodeLong(userId + "-" + bookId + "-keyLikeSyncTime", 0L);
+    }
+
+    /** The reader's auto-buy choice for a book: 1 on, 0 off, -1 never chosen (the account's setting decides). */
+    public int getAutoBuyState(String userId, int bookId) {
+        return MMKV.defaultMMKV().decodeInt(userId + "-" + bookId + "-keyAutoBuy", -1);
+    }
+
+    /** Saves the auto-buy choice (mode: the reading mode it was made in, 0 day, 1 night). */
+    public void saveAutoBuy(String userId, int bookId, int state, int mode) {
+        MMKV.defaultMMKV().encode(userId + "-" + bookId + "-keyAutoBuy", state);
+    }
+
+    /** The ad-funded free-buy mode of a book (off unless switched on). */
+    public boolean isFreeBuy(int bookId) {
+        return MMKV.defaultMMKV().decodeBool(bookId + "-keyFreeBuy", false);
+    }
+
+    public void setFreeBuy(int bookId, boolean freeBuy) {
+        MMKV.defaultMMKV().encode(bookId + "-keyFreeBuy", freeBuy);
+    }
+
+    /** No ads in the reader while the ads stand-in delivers none. */
+    public boolean isAdHidden() {
+        return !AdManager.adEnabled;
     }
 
     public boolean isGuideShown() {

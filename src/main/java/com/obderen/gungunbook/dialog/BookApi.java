@@ -9,19 +9,56 @@ import com.obderen.gungunbook.ui.book.BookShareHelper;
  * Dialogs of the book and reading screens.
  */
 public class BookApi {
-    /** A screen that shares the book it shows. */
-    public interface BookApiCallback {
-        default void onShareWeChat() { }
+    /**
+     * A screen that shares the book it shows. The reader takes the share dialog's choices under
+     * these names; a screen that implements the dialog's callback itself (BookUI) overrides those.
+     */
+    public interface BookApiCallback extends BookShareHelper.ShareCallback {
+        default void shareToWeChat() {
+        }
 
-        default void onShareWeChatCircle() { }
+        default void shareToWeChatCircle() {
+        }
 
-        default void onShareQQ() { }
+        default void shareToQq() {
+        }
 
-        default void onShareQZone() { }
+        default void shareToQzone() {
+        }
 
-        default void onShareStart() { }
+        @Override
+        default void onShareWeChat() {
+            shareToWeChat();
+        }
 
-        default void onShareProgress(int progress) { }
+        @Override
+        default void onShareWeChatCircle() {
+            shareToWeChatCircle();
+        }
+
+        @Override
+        default void onShareQQ() {
+            shareToQq();
+        }
+
+        @Override
+        default void onShareQZone() {
+            shareToQzone();
+        }
+
+        /** Around a paid action the dialog offers; nothing by default. */
+        default void onPayStart() {
+        }
+
+        default void onPayCancelled() {
+        }
+
+        /** Sharing has started / its progress (the share library's callbacks). */
+        default void onShareStart() {
+        }
+
+        default void onShareProgress(int progress) {
+        }
     }
 
     /** The share dialog with the book's name and cover; a platform tap closes it and goes to the callback. */

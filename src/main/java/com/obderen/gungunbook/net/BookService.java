@@ -2,6 +2,7 @@ package com.obderen.gungunbook.net;
 
 import com.obderen.framework.base.Base;
 import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.bean.ChargeActivityBean;
 import com.obderen.gungunbook.bean.Directory;
 import com.obderen.gungunbook.bean.IsShelf;
 import com.obderen.gungunbook.bean.ListResult;
@@ -100,8 +101,33 @@ public interface BookService {
     @POST("api-mobile/pay/queryOrder")
     Observable<PayResult> payResult(@Field("payApp") String payApp, @Field("orderId") String orderId);
 
+    // ---- the reader (NovelUI) ----
+
+    /** Purchase tiers from a chapter given by its id. */
+    @FormUrlEncoded
+    @Headers(StartService.BOOK)
+    @POST("api-mobile/book/buyOptions")
+    Observable<ListResult<UserBuyChapter>> buyOptionsFrom(@Field("bookId") int bookId, @Field("chapterId") String chapterId);
+
+    /** Buys count chapters from a chapter given by its id. */
+    @FormUrlEncoded
+    @Headers(StartService.BOOK)
+    @POST("api-mobile/book/buyChapters")
+    Observable<Base> buyChaptersFrom(@Field("bookId") int bookId, @Field("startChapterId") String chapterId, @Field("count") int count);
+
     @FormUrlEncoded
     @Headers(StartService.BOOK)
     @POST("api-mobile/record/read")
     Observable<Base> readRecord(@Field("bookId") int bookId, @Field("chapterId") String chapterId);
+
+    @FormUrlEncoded
+    @Headers(StartService.USER)
+    @POST("api-mobile/record/scene")
+    Observable<Base> scene(@Field("scene") int scene, @Field("chapterName") String chapterName);
+
+    /** The recharge promotion of a kind (3 on leaving, 4 in the reader's corner); empty when none. */
+    @FormUrlEncoded
+    @Headers(StartService.USER)
+    @POST("api-mobile/activity/charge")
+    Observable<ChargeActivityBean> chargeActivity(@Field("type") int type);
 }

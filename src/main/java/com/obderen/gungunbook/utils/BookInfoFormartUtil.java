@@ -21,4 +21,9 @@ public class BookInfoFormartUtil {
     public static String formatDesBook(String desc) {
         return desc == null ? "" : desc.replaceAll("[\\s\u3000]+", " ").trim();
     }
+
+    /** A summary on one run of text: line breaks and runs of (full-width) blanks become one space. */
+    public static String formatSummary(String text) {
+        return text.replaceAll("[\\s\\u3000]+", " ").trim();
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,9 +22,9 @@ import com.obderen.gungunbook.bean.third.WechatLogin;
 import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityLoginBinding;
 import com.obderen.gungunbook.event.EventBus;
-import com.obderen.gungunbook.prefs.UserPreferences;
-import com.obderen.gungunbook.router.Navigator;
-import com.obderen.gungunbook.utils.DialogUtils;
+import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.navigation.Navigator;
+import com.obderen.gungunbook.dialog.DialogUtils;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -108,11 +108,11 @@ public class LoginUI extends BaseUI implements LoginContract.LoginView {
     }
 
     private void onUserAgreementClick(View v) {
-        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getUserAgreementUrl(), new SerializableMap(), getString(R.string.protocol));
+        Navigator.getInstance().openWeb(getActivity(), AppConfig.getUserAgreementUrl(), new SerializableMap(), getString(R.string.protocol));
     }
 
     private void onPrivacyPolicyClick(View v) {
-        Navigator.getInstance().openWebPage(getActivity(), AppConfig.getPrivacyPolicyUrl(), new SerializableMap(), "隐私政策");
+        Navigator.getInstance().openWeb(getActivity(), AppConfig.getPrivacyPolicyUrl(), new SerializableMap(), "隐私政策");
     }
 
     @Override

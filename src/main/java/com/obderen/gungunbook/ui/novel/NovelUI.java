@@ -1665,7 +1665,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // Coins and coupons together must cover the price; otherwise the recharge screen opens and
         // nothing is bought.
         if (chapter.getChapterCoin() > user.coin + user.couponAmount) {
-            Navigator.getInstance().toRecharge(this);
+            Navigator.getInstance().openRecharge(this);
         } else {
             if (binding.autoBuyCheck.isChecked()) {
                 AppConfig.getInstance().saveAutoBuy(userId, bookId, 1, getCurrentMode());//自动购买
@@ -4574,7 +4574,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onPayMoreClicked(View v) {
         // The download dialog is closed before navigating to the pay screen.
         buyDialog.dismiss();
-        Navigator.getInstance().toRecharge(getActivity());
+        Navigator.getInstance().openRecharge(getContext());
         EventTracker.onEvent(getContext(), "event_read_to_pay");
         Analytics.CacheManager.onEvent("read_down_pays");
     }
@@ -4971,7 +4971,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             20,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().toRecharge(getActivity());
+                    Navigator.getInstance().openRecharge(getContext());
                 }
                 break;
             case 2:
@@ -4981,7 +4981,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             50,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().toRecharge(getActivity());
+                    Navigator.getInstance().openRecharge(getContext());
                 }
                 break;
             case 3:
@@ -4991,7 +4991,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             100,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().toRecharge(getActivity());
+                    Navigator.getInstance().openRecharge(getContext());
                 }
                 break;
             case 4:
@@ -5001,7 +5001,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                             0,
                             false, currentChapterIndex);
                 } else {
-                    Navigator.getInstance().toRecharge(getActivity());
+                    Navigator.getInstance().openRecharge(getContext());
                 }
                 break;
         }

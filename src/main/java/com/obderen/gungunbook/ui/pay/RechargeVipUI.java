@@ -3,9 +3,9 @@ package com.obderen.gungunbook.ui.pay;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Paint;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -146,7 +146,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         binding.explainLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.getInstance().openWebView(RechargeVipUI.this,
+                Navigator.getInstance().openWeb(RechargeVipUI.this,
                         "https://pages.example/signIn/vipExplain.html",
                         new SerializableMap(),
                         "VIP说明");
@@ -156,7 +156,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         binding.agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.getInstance().openWebView(RechargeVipUI.this,
+                Navigator.getInstance().openWeb(RechargeVipUI.this,
                         "https://pages.example/signIn/vipAgreement.html",
                         new SerializableMap(),
                         "VIP会员协议");
@@ -186,7 +186,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
 
     @Override
     protected void initData() {
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         initVipList();
     }
 
@@ -368,7 +368,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
         if (loadingDialog == null) {
             loadingDialog = DialogUtils.createLoadingDialog(getActivity());
         } else {
-            DialogUtils.showLoadingDialog(loadingDialog);
+            DialogUtils.showDialog(loadingDialog);
         }
 
         if (payType == 1) {
@@ -406,7 +406,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
 
     @Override
     protected int getTitleBarId() {
-        return com.luck.picture.lib.R.id.toolbar;
+        return R.id.toolbar;
     }
 
     /**

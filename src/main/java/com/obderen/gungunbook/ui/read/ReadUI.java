@@ -838,7 +838,7 @@ public class ReadUI extends BaseUI implements
   @Override
   public void onChapterChanged(int location) {
 
-    ReadSettingsManager.getInstance().saveLastChapter
+    ReadSettingsManager.getInstance().saveReadProgress
       (String.valueOf(bookId), location);
 
 
@@ -913,7 +913,7 @@ public class ReadUI extends BaseUI implements
     pageTurnCount++;
     sessionPageCount++;
     chapterPageTurns++;
-    ReadSettingsManager.getInstance ().saveLastChapter(String.valueOf(bookId),i);
+    ReadSettingsManager.getInstance ().saveReadProgress(String.valueOf(bookId),i);
     MobclickAgent.onEvent (getActivity (),"read_page_num");
     }
 
@@ -936,7 +936,7 @@ public class ReadUI extends BaseUI implements
 
 
     //记录阅读位置所在章节
-    ReadSettingsManager.getInstance ().saveLastChapter
+    ReadSettingsManager.getInstance ().saveReadProgress
       (String.valueOf(bookId),location);
 
     Chapter currentChapter = chapters.get(location);
@@ -1420,7 +1420,7 @@ public class ReadUI extends BaseUI implements
      * The loading dialog opened here is closed in onShareResponse.
      */
     @Override
-    public void onShareWeChat() {
+    public void shareToWeChat() {
       if (isWeChatInstalled (getActivity ())) {
         shareDialog = DialogUtils.showLoadingDialog (getActivity ());
         presenter.shareBook (bookId, SHARE_MEDIA.WEIXIN);
@@ -1431,7 +1431,7 @@ public class ReadUI extends BaseUI implements
     }
 
     @Override
-    public void onShareWeChatCircle() {
+    public void shareToWeChatCircle() {
       if (isWeChatInstalled (getActivity ())) {
         shareDialog = DialogUtils.showLoadingDialog (getActivity ());
         presenter.shareBook (bookId, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -1442,14 +1442,14 @@ public class ReadUI extends BaseUI implements
     }
 
     @Override
-    public void onShareQQ() {
+    public void shareToQq() {
       // The QQ targets skip the install check that the WeChat targets use.
       shareDialog = DialogUtils.showLoadingDialog (getActivity ());
       presenter.shareBook (bookId, SHARE_MEDIA.QQ);
     }
 
     @Override
-    public void onShareQZone() {
+    public void shareToQzone() {
       shareDialog = DialogUtils.showLoadingDialog (getActivity ());
       presenter.shareBook (bookId, SHARE_MEDIA.QZONE);
     }

@@ -35,8 +35,10 @@ public class ChapterCacheManager {
         return file;
     }
 
-    /** A book's detail beside its chapters (the cover is its bookImg). */
-    public void cacheBookDetail(String bookImg, BookDetail detail) {
-        saveChapter(String.valueOf(detail.bookId), "detail", JSON.toJSONString(detail));
+    /** Keeps a book's detail (with its cover's address) beside its chapters, for reading it offline. */
+    public void cacheBookDetail(String bookImg, BookDetail bookDetail) {
+        if (bookDetail == null) return;
+        bookDetail.bookImg = bookImg;
+        saveChapter(String.valueOf(bookDetail.bookId), "detail", JSON.toJSONString(bookDetail));
     }
 }

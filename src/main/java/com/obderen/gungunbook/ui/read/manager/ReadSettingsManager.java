@@ -23,88 +23,85 @@ public class ReadSettingsManager {
         return MMKV.defaultMMKV().decodeInt(bookId + "-chapter", 0);
     }
 
-    /** Chapter index, page and character offset of the reading position (0, 0, 0 at first). */
+    /** The chapter index, page and offset the reader is at in a book ({0, 0, 0} when never opened). */
     public int[] getReadProgress(String bookId) {
-        MMKV kv = MMKV.defaultMMKV();
-        return new int[]{kv.decodeInt(bookId + "-chapter", 0), kv.decodeInt(bookId + "-page", 0), kv.decodeInt(bookId + "-offset", 0)};
+        MMKV mmkv = MMKV.defaultMMKV();
+        return new int[]{mmkv.decodeInt(bookId + "-chapter", 0), mmkv.decodeInt(bookId + "-page", 0), mmkv.decodeInt(bookId + "-offset", 0)};
     }
 
-    /** Only the chapter of the reading position. */
-    public void saveLastChapter(String bookId, int chapter) {
-        MMKV.defaultMMKV().encode(bookId + "-chapter", chapter);
+    /** The reader moved to a chapter: its first page. */
+    public void saveReadProgress(String bookId, int chapter) {
+        saveReadProgress(bookId, chapter, 0, 0);
     }
 
     public void saveBookName(String bookId, String name) {
-        MMKV.defaultMMKV().encode(bookId + "-bookName", name);
+        MMKV.defaultMMKV().encode(bookId + "-name", name == null ? "" : name);
     }
 
     public String getBookName(String bookId) {
-        return MMKV.defaultMMKV().decodeString(bookId + "-bookName", "");
+        return MMKV.defaultMMKV().decodeString(bookId + "-name", "");
     }
 
     public void saveBookAuthor(String bookId, String author) {
-        MMKV.defaultMMKV().encode(bookId + "-bookAuthor", author);
+        MMKV.defaultMMKV().encode(bookId + "-author", author == null ? "" : author);
     }
 
     public String getBookAuthor(String bookId) {
-        return MMKV.defaultMMKV().decodeString(bookId + "-bookAuthor", "");
+        return MMKV.defaultMMKV().decodeString(bookId + "-author", "");
     }
 
+    /** Whether the book is known to be on the shelf. */
     public boolean isInShelf(String bookId) {
         return MMKV.defaultMMKV().decodeBool(bookId + "-inShelf", false);
     }
 
-    /** Text size in sp, 14..22. */
+    /** Reader settings for every book: font size 16..28 sp, line spacing, page mode (0 book, 1 none, 2 vertical, 3 horizontal), theme 0..5, brightness 0..255. */
     public int getFontSize() {
-        return MMKV.defaultMMKV().decodeInt("-readFontSize", 18);
+        return MMKV.defaultMMKV().decodeInt("read-fontSize", 20);
     }
 
     public void saveFontSize(int size) {
-        MMKV.defaultMMKV().encode("-readFontSize", size);
+        MMKV.defaultMMKV().encode("read-fontSize", size);
     }
 
-    /** Line spacing: 1, 1.5 or 2. */
     public float getLineSpace() {
-        return MMKV.defaultMMKV().decodeFloat("-readLineSpace", 1.5f);
+        return MMKV.defaultMMKV().decodeFloat("read-lineSpace", 1.8f);
     }
 
-    public void saveLineSpace(float space) {
-        MMKV.defaultMMKV().encode("-readLineSpace", space);
+    public void saveLineSpace(float lineSpace) {
+        MMKV.defaultMMKV().encode("read-lineSpace", lineSpace);
     }
 
-    /** 0 kraft, 1 white, 2 green, 3 pink, 4 black, 5 night. */
-    public int getTheme() {
-        return MMKV.defaultMMKV().decodeInt("-readTheme", 0);
-    }
-
-    public void saveTheme(int theme) {
-        MMKV.defaultMMKV().encode("-readTheme", theme);
-    }
-
-    /** The day theme to go back to from night. */
-    public int getLastTheme() {
-        return MMKV.defaultMMKV().decodeInt("-readLastTheme", 0);
-    }
-
-    public void setLastTheme(int theme) {
-        MMKV.defaultMMKV().encode("-readLastTheme", theme);
-    }
-
-    /** How pages turn: 0 slide, 1 vertical, 2 none, 3 curl. */
     public int getPageMode() {
-        return MMKV.defaultMMKV().decodeInt("-readPageMode", 0);
+        return MMKV.defaultMMKV().decodeInt("read-pageMode", 3);
     }
 
     public void savePageMode(int mode) {
-        MMKV.defaultMMKV().encode("-readPageMode", mode);
+        MMKV.defaultMMKV().encode("read-pageMode", mode);
     }
 
-    /** Screen brightness 0..255; -1 the system's. */
+    public int getTheme() {
+        return MMKV.defaultMMKV().decodeInt("read-theme", 0);
+    }
+
+    public void saveTheme(int theme) {
+        MMKV.defaultMMKV().encode("read-theme", theme);
+    }
+
+    /** The day theme to go back to when night mode (theme 5) ends. */
+    public int getLastTheme() {
+        return MMKV.defaultMMKV().decodeInt("read-lastTheme", 0);
+    }
+
+    public void setLastTheme(int theme) {
+        MMKV.defaultMMKV().encode("read-lastTheme", theme);
+    }
+
     public int getBrightness() {
-        return MMKV.defaultMMKV().decodeInt("-readBrightness", -1);
+        return MMKV.defaultMMKV().decodeInt("read-brightness", 160);
     }
 
     public void saveBrightness(int brightness) {
-        MMKV.defaultMMKV().encode("-readBrightness", brightness);
+        MMKV.defaultMMKV().encode("read-brightness", brightness);
     }
 }

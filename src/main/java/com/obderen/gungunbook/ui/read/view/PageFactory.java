@@ -195,8 +195,8 @@ public class PageFactory {
             listener.onChapterChanged(chapter - 1);
             return BookStatus.PRE_CHAPTER_LOAD_FAILURE;
         }
-        saveProgress();
         listener.onPageTurned(chapter, page);
+        saveProgress();
         return BookStatus.LOAD_SUCCESS;
     }
 
@@ -213,8 +213,8 @@ public class PageFactory {
             listener.onChapterChanged(chapter + 1);
             return BookStatus.NEXT_CHAPTER_LOAD_FAILURE;
         }
-        saveProgress();
         listener.onPageTurned(chapter, page);
+        saveProgress();
         return BookStatus.LOAD_SUCCESS;
     }
 
@@ -228,8 +228,8 @@ public class PageFactory {
         pages = lastPages;
         page = lastPage;
         lastChapter = -1;
-        saveProgress();
         if (otherChapter) listener.onChapterChanged(chapter);
+        saveProgress();
     }
 
     public void showNoPrePage() {
