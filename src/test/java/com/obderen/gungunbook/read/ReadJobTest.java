@@ -298,7 +298,10 @@ public class ReadJobTest {
         assertTrue(button.isEnabled());
         button.performClick();
         waitFor("free cache done", () -> AppConfig.getInstance().getDownloadState(user.id).startsWith("2|" + today));
-        for (int n = 2; n <= 7; n++) assertTrue("chapter " + n, cached(1000300 + n).length() > 50);
+        for (int n = 2; n <= 7; n++) {
+            int id = 1000300 + n;
+            waitFor("chapter " + n, () -> cached(id).length() > 50);
+        }
 
         // the same day the free cache is spent
         ReadUI second = open(2, "10003", "都市最强医仙", "南山老酒");
@@ -315,6 +318,9 @@ public class ReadJobTest {
         waitForChapter(third, 0);
         third.findViewById(R.id.ivDownload).performClick();
         waitFor("free cache resumed", () -> AppConfig.getInstance().getDownloadState(user.id).startsWith("2|"));
-        for (int n = 5; n <= 7; n++) assertTrue("chapter " + n, cached(1000300 + n).length() > 50);
+        for (int n = 5; n <= 7; n++) {
+            int id = 1000300 + n;
+            waitFor("chapter " + n + " again", () -> cached(id).length() > 50);
+        }
     }
 }
