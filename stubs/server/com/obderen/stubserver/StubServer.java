@@ -46,13 +46,21 @@ public class StubServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server with a fresh state on port (0 = a free port). The seed is stubserver.seed or stubs/server/seed.json. */
-    public static StubServer start(int port) throws IOException {
+    private static int processPort;
+
+    /**
+     * Starts a server with a fresh state on port (0 = a free port, the same one for every later
+     * start in this process, so hosts the app keeps stay valid). The seed is stubserver.seed or
+     * stubs/server/seed.json.
+     */
+    public static synchronized StubServer start(int port) throws IOException {
+        if (port == 0) port = processPort;
         String path = System.getProperty("stubserver.seed", "stubs/server/seed.json");
         File f = new File(path);
         if (!f.isFile()) throw new IOException("seed not found: " + f.getAbsolutePath() + " (set -Dstubserver.seed=...)");
         StubServer s = new StubServer(port, new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         s.http.start();
+        if (processPort == 0) processPort = s.port();
         return s;
     }
 
@@ -93,6 +101,9 @@ public class StubServer {
     public void failNext(String path, int status, String message) { failures.put(path, new Store.Fail(status, message)); }
 
     private final Map<String, Store.Fail> failures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Tests: OSS keys (book/<bookId>/<chapterId>.txt) answered as missing (NoSuchKey) until removed from the set. */
+    public final java.util.Set<String> missingObjects = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private void serveApi(HttpExchange ex, String path) throws IOException {
         Store.Fail failure = failures.remove(path);
@@ -161,7 +172,7 @@ public class StubServer {
         String code, msg;
         synchronized (store) {
             JSONObject ch = store.chapterByKey(key), sts = token == null ? null : store.stsTokens.get(token);
-            if (ch == null) { code = "NoSuchKey"; msg = "The specified key does not exist."; }
+            if (ch == null || missingObjects.contains(key)) { code = "NoSuchKey"; msg = "The specified key does not exist."; }
             else if (sts == null) { code = "InvalidSecurityToken"; msg = "The security token you provided is invalid."; }
             else if (sts.getLongValue("expires") < Store.now()) { code = "SecurityTokenExpired"; msg = "The security token you provided has expired."; }
             else if (!store.canRead(store.accounts.get(sts.getString("account")), ch)) { code = "AccessDenied"; msg = "This chapter has not been bought."; }
