@@ -75,6 +75,10 @@ public class ReadJobTest {
         VisitorLogin visitor = ApiManager.getService().visitorLogin("read-test-device").blockingFirst();
         SharedUtil.putString(SharedUtil.VISITOR_ID, visitor.getVisitorId());
         VisitorLogin.saveVisitorLogin(visitor);
+        // the Realm stand-in lives as long as the test process: no directory left by an earlier test
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(com.obderen.gungunbook.model.Chapter.class));
+        realm.close();
         // large type, so that a chapter takes more than one page
         ReadSettingsManager.getInstance().saveFontSize(22);
         ReadSettingsManager.getInstance().saveLineSpace(2);

@@ -261,7 +261,7 @@ public class ReadUI extends BaseUI implements
       .equalTo("userId", userId)
       .findAllAsync();
     chapterResults.addChangeListener (chapters -> {
-      chapters.sort ("bookChapterId");
+      chapters = chapters.sort ("bookChapterId");
       this.chapters= realm.copyFromRealm (chapters);
       if (this.chapters.size ()>0) {
         setupReader ();
@@ -696,7 +696,7 @@ public class ReadUI extends BaseUI implements
       .findAllAsync();
     // The rebuilt list restarts the reader and hides the loading view.
     chapterResults.addChangeListener (allChapters -> {
-      allChapters.sort ("bookChapterId");
+      allChapters = allChapters.sort ("bookChapterId");
       this.chapters= realm.copyFromRealm (allChapters);
 
       setupReader ();
