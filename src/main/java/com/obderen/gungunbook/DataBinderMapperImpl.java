@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obderen.gungunbook.databinding.ActivityReadBinding;
 import com.obderen.business.book.databinding.FragmentBookStoreBinding;
 import com.obderen.business.reader.databinding.FragmentBookStoreMultiItemBinding;
 import com.obderen.gungunbook.databinding.ActivityStartBinding;
@@ -63,6 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.activity_start, "activity_start", ActivityStartBinding::new);
+        add(R.layout.activity_read, "activity_read", ActivityReadBinding::new);
         add(R.layout.activity_guide_one, "activity_guide_one", GuideOneBinding::new);
         add(R.layout.activity_novel, "activity_novel", NovelBinding::new);
         add(R.layout.activity_book, "activity_book", BookBinding::new);

@@ -52,6 +52,13 @@ public class BookApi {
 
         default void onPayCancelled() {
         }
+
+        /** Sharing has started / its progress (the share library's callbacks). */
+        default void onShareStart() {
+        }
+
+        default void onShareProgress(int progress) {
+        }
     }
 
     /** The share dialog with the book's name and cover; a platform tap closes it and goes to the callback. */

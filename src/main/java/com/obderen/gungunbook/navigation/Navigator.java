@@ -1,5 +1,6 @@
 package com.obderen.gungunbook.navigation;
 
+import com.obderen.gungunbook.ui.book.BookUI;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -156,6 +157,18 @@ public class Navigator {
         openBookDetail(activity, book.bookId, 0, book.bookCategoryId, book.bookName, book.bookAuthorId);
     }
 
+    /** Buying chapters of a book from a chapter on: the book's page, which sells them in batches. */
+    public void openBuyChapter(Activity activity, int bookId, int chapterId, String chapterTitle) {
+        start(activity, new Intent(activity, BookUI.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId)
+                .putExtra("chapterTitle", chapterTitle));
+    }
+
+    /** The reader (NovelUI) at a chapter of the book of a detail page. */
+    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
+        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
+    }
+
     /** The reader (NovelUI) for a book recommended elsewhere. */
     public void openReader(Context context, FirstStartAppBook book, String from) {
         start(context, new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book));
@@ -165,12 +178,6 @@ public class Navigator {
     public void startRecommendRead(Activity activity, RecommendBook book, int chapterIndex, String from) {
         start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
                 .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
-    }
-
-    /** The reader (NovelUI) at a chapter of the book of a detail page. */
-    public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
-        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
-                .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
     }
 
     /** NovelUI by name until it is in the build. */

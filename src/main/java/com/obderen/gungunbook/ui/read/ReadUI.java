@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.IdRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,14 +56,14 @@ import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.databinding.ActivityReadBinding;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.navigation.Navigator;
-import com.obderen.gungunbook.rxbus.EventBus;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.rxbus.SchedulerProvider;
-import com.obderen.gungunbook.support.ActivityHelper;
-import com.obderen.gungunbook.support.BookApi;
-import com.obderen.gungunbook.support.ChoiceDialogs;
-import com.obderen.gungunbook.support.DialogUtils;
+import com.obderen.gungunbook.helper.ActivityHelper;
+import com.obderen.gungunbook.dialog.BookApi;
+import com.obderen.gungunbook.dialog.ChoiceDialogs;
+import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.ui.ChapterStatistics;
-import com.obderen.gungunbook.ui.contract.BuyChapterView;
+import com.obderen.gungunbook.ui.buy.BuyChapterView;
 import com.obderen.gungunbook.ui.read.callback.ReadMenuListener;
 import com.obderen.gungunbook.ui.read.listener.PageEventListener;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
@@ -73,7 +73,7 @@ import com.obderen.gungunbook.ui.read.view.PageWidget;
 import com.obderen.gungunbook.ui.read.view.PageWidgetHorizontal;
 import com.obderen.gungunbook.ui.read.view.PageWidgetNone;
 import com.obderen.gungunbook.ui.read.view.PageWidgetVertical;
-import com.obderen.gungunbook.ui.tab.TabUI;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.BookInfoFormartUtil;
 import com.obderen.gungunbook.utils.SystemBrightUtils;
 import com.obderen.gungunbook.utils.TextFormat;
@@ -90,9 +90,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import io.realm.j;
-import io.realm.l;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
+
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -133,7 +133,7 @@ public class ReadUI extends BaseUI implements
   private            BaseReadView pageView;
   private            Shelf        shelf;
   private List<Chapter>                   chapters;
-  private y<Chapter> chapterResults;
+  private RealmResults<Chapter> chapterResults;
   private String currentChapterId;
   private String   bookAuthor;
   private ActivityReadBinding binding;
@@ -145,7 +145,7 @@ public class ReadUI extends BaseUI implements
   private              String  bookAuthorId;
   private              String  bookImg;
   private              String  fromPage;
-  private              l       realm;
+  private              Realm       realm;
   private Intent intent;
   private final        int     launchMode= 1;
   boolean isRebuildingPage =false;
@@ -240,6 +240,7 @@ public class ReadUI extends BaseUI implements
     sharePresenter=new ChapterStatistics ();
     presenter.attachView (this);
     sharePresenter.attachView (this);
+    OssUtils.getInstance ().initOss ();
     OssUtils.getInstance ().bindCallback (this);
     initRealm ();
     prepareReader ();
@@ -254,32 +255,32 @@ public class ReadUI extends BaseUI implements
     }else {
       userId="";
     }
-    chapterResults = realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .d();
-    chapterResults.a (chapters -> {
-      ((j) chapters).a ("bookChapterId");
-      this.chapters= realm.a ((Iterable) chapters);
+    chapterResults = realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .findAllAsync();
+    chapterResults.addChangeListener (chapters -> {
+      chapters = chapters.sort ("bookChapterId");
+      this.chapters= realm.copyFromRealm (chapters);
       if (this.chapters.size ()>0) {
         setupReader ();
         initReaderPanel ();
       }
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     });
     // The directory is refreshed only when at least 4 320 000 ms (72 minutes) have passed since
     // onDirectoryLoaded last saved a sync time for this user and book.
-    if (NetworkUtils.a () && System.currentTimeMillis ()-AppConfig.getInstance ().getLastSyncTime (userId,bookId)>=4320000L) {
+    if (NetworkUtils.isConnected () && System.currentTimeMillis ()-AppConfig.getInstance ().getLastSyncTime (userId,bookId)>=4320000L) {
       presenter.refreshIfStale (bookId, -1);
     }
   }
   private void initRealm () {
-    realm = l.m();
+    realm = Realm.getDefaultInstance();
   }
   private void releaseResources () {
     if (chapterResults!=null) {
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     }
     if (realm!=null) {
       realm.close ();
@@ -332,21 +333,21 @@ public class ReadUI extends BaseUI implements
     }
     // A cache file longer than 50 bytes counts as real chapter text. Shorter or empty files are
     // treated as "no data" and go through the download path.
-    Subscription subscription = Observable.<File>b(subscriber -> {
+    Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(this.chapters.get(currentChapterIndex)
-          .getChapterId())));
+          .getBookChapterId())));
       subscriber.onCompleted();
     })
-      .b(file -> file.length() > 50L)
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Boolean>) hasChapterData -> {
+      .map(file -> file.length() > 50L)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Boolean>) hasChapterData -> {
         if (hasChapterData) {
           // With cached text, the saved reading position replaces the index that came from the
           // intent.
           currentChapterIndex = ReadSettingsManager.getInstance ()
-           .getLastChapterPosition (String.valueOf (bookId))[0];
+           .getReadProgress (String.valueOf (bookId))[0];
           if (this.chapters.get (currentChapterIndex ).getCacheStatus () == 1) {
             onChapterJump (currentChapterIndex);
           } else {
@@ -361,7 +362,7 @@ public class ReadUI extends BaseUI implements
           onChapterChanged(currentChapterIndex);
         }
       });
-    helper.addSubscription (subscription);
+    helper.add (subscription);
   }
 
   private void reloadPage() {
@@ -428,10 +429,10 @@ public class ReadUI extends BaseUI implements
       bookCategoryId=bookDetail.bookCategoryId;
       bookStatus=bookDetail.bookStatus;
       bookCategoryName=bookDetail.bookCategoryName;
-      Subscription subscription=Observable.b (0L,TimeUnit.SECONDS).a ((rx.a.b<Long>) number -> {
+      Subscription subscription=Observable.timer(0L,TimeUnit.SECONDS).subscribe ((rx.functions.Action1<Long>) number -> {
         ChapterCacheManager.getInstance ().cacheBookDetail (bookImg, bookDetail);
       });
-      helper.addSubscription (subscription);
+      helper.add (subscription);
       ReadSettingsManager.getInstance ().saveBookName (String.valueOf (bookId), bookName);
     }
 
@@ -506,7 +507,7 @@ public class ReadUI extends BaseUI implements
     );
     binding.readSetting.btnFontPlus.setOnClickListener(view -> increaseFontSize());
     binding.readTop.ivMore.setOnClickListener (view -> {
-      if (isVisible (binding.readMore.morePanel)) {
+      if (isViewVisible (binding.readMore.morePanel)) {
         hideViews (binding.readMore.morePanel);
       } else {
         showViews (binding.readMore.morePanel);
@@ -595,7 +596,7 @@ public class ReadUI extends BaseUI implements
       if (canFinishDirectly) {
         // Every activity except TabUI is closed before this one, then the shelf tab is requested
         // by event.
-        ActivityUtils.finishOtherActivities (new Class[]{TabUI.class});
+        ActivityUtils.finishAllExcept (new Class[]{MainActivity.class});
         finish();
         EventBus.getInstance().post("TAB_SHELF", "");
       } else {
@@ -608,8 +609,8 @@ public class ReadUI extends BaseUI implements
       if (currentChapterIndex >= chapters.size ()) {
         return;
       }
-      Navigator.getInstance ().openBuyChapter (getActivity (), bookId, chapters.get (currentChapterIndex).getChapterId (),
-        chapters.get (currentChapterIndex).getTitle ());
+      Navigator.getInstance ().openBuyChapter (getActivity (), bookId, chapters.get (currentChapterIndex).getBookChapterId (),
+        chapters.get (currentChapterIndex).getBookTitle ());
       showControls ();
     });
     binding.readMore.btnClose.setOnClickListener(view -> {
@@ -629,11 +630,11 @@ public class ReadUI extends BaseUI implements
   private void subscribeEvents () {
     // After a login the current chapter is reloaded through onChapterChanged, so it is fetched
     // again.
-    helper.subscribeEvent ("LOGIN", o -> {
+    helper.subscribe ("LOGIN", o -> {
       onChapterChanged (currentChapterIndex);
     });
 
-    helper.subscribeEvent ("TIME_OVER", o -> {
+    helper.subscribe ("TIME_OVER", o -> {
       // Ignored while paused, so the login screen is not pushed over another screen.
       if (paused || getActivity () == null) {
         return;
@@ -647,7 +648,7 @@ public class ReadUI extends BaseUI implements
    * and rebuilds the reader unless the count check below stops it.
    */
   @Override
-  public void onDirectoryLoaded (ArrayList<Directory> directoryList) {
+  public void onDirectoriesLoaded (ArrayList<Directory> directoryList) {
     List<Chapter> chapters = new ArrayList<> ();
     String userId;
     if (UserLogin.hasLogin ()) {
@@ -659,61 +660,61 @@ public class ReadUI extends BaseUI implements
     }
     // The sync time is saved first. It is what the 72-minute check in initListener compares
     // against.
-    AppConfig.getInstance ().saveLastSyncTime (System.currentTimeMillis (),
+    AppConfig.getInstance ().saveReadRecord (System.currentTimeMillis (),
       userId, bookId);
     for (Directory directory : directoryList) {
       Chapter chapter = new Chapter ();
-      chapter.setChapterId (directory.bookChapterId);
+      chapter.setBookChapterId (directory.bookChapterId);
       chapter.setBookId (directory.bookId);
-      chapter.setTitle (directory.bookTitle);
-      chapter.setSort (directory.bookChapterSort);
+      chapter.setBookTitle (directory.bookTitle);
+      chapter.setBookChapterSort (directory.bookChapterSort);
       chapter.setCacheStatus (0);
-      chapter.setWordCount (directory.bookChapterWords);
-      chapter.setFree (directory.isFree);
+      chapter.setBookChapterWords (directory.bookChapterWords);
+      chapter.setIsFree (directory.isFree);
       chapter.setUserId (userId);
-      chapter.setContent(directory.bookContent);
+      chapter.setOssPath(directory.ossPath);
       chapters.add (chapter);
     }
-    realm.b ();
-    realm.a (chapters);
-    realm.c ();
+    realm.beginTransaction ();
+    realm.insertOrUpdate (chapters);
+    realm.commitTransaction ();
     // No rebuild happens in two cases. One is a non-empty batch whose size is an exact multiple of
     // pageSize, for example 50 or 100 rows; a batch of 37 goes on to rebuild. The other is when
     // the stored row count for this book and user equals the list already in memory.
     if ((directoryList.size() != 0 && directoryList.size() % pageSize == 0)
-      || (this.chapters != null && this.chapters.size() == realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .b())) {
+      || (this.chapters != null && this.chapters.size() == realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .count())) {
       return;
     }
-    chapterResults = realm.a(Chapter.class)
-      .a("bookId", Integer.valueOf(bookId))
-      .a()
-      .a("userId", userId)
-      .d();
+    chapterResults = realm.where(Chapter.class)
+      .equalTo("bookId", Integer.valueOf(bookId))
+      .and()
+      .equalTo("userId", userId)
+      .findAllAsync();
     // The rebuilt list restarts the reader and hides the loading view.
-    chapterResults.a (allChapters -> {
-      ((j) allChapters).a ("bookChapterId");
-      this.chapters= realm.a ((Iterable) allChapters);
+    chapterResults.addChangeListener (allChapters -> {
+      allChapters = allChapters.sort ("bookChapterId");
+      this.chapters= realm.copyFromRealm (allChapters);
 
       setupReader ();
       initReaderPanel ();
       postLoadingVisibility(false);
-      chapterResults.d ();
+      chapterResults.removeAllChangeListeners ();
     });
 
 
   }
   @Override
-  public void onBaseStatus (Base base) {
+  public void onStatusResult (Base base) {
     int code = base.status;
 
   }
 
   @Override
-  public void onBaseSuccess (Base base) {
+  public void onShelfAdded (Base base) {
     // A status of 200 from the shelf add clears the exit prompt and then performs the action that
     // was waiting in exitAction.
     if (base.status ==200) {
@@ -724,7 +725,7 @@ public class ReadUI extends BaseUI implements
         Navigator.getInstance().openBookDetail(getActivity(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
         showControls();
       }  else if (exitAction == 3) {
-        ActivityUtils.finishOtherActivities (new Class[]{TabUI.class});
+        ActivityUtils.finishAllExcept (new Class[]{MainActivity.class});
         finish();
         EventBus.getInstance().post("TAB_SHELF", "");
       }
@@ -739,7 +740,7 @@ public class ReadUI extends BaseUI implements
     }
   }
   @Override
-  public void onShareResponse (Share shareInfo, SHARE_MEDIA shareMedia) {
+  public void onShareInfo (Share shareInfo, SHARE_MEDIA shareMedia) {
     // The loading dialog is always closed. Sharing goes ahead only for status 200; any other
     // status shows the server's message.
     DialogUtils.dismissDialog (shareDialog);
@@ -752,7 +753,7 @@ public class ReadUI extends BaseUI implements
   private void initReaderPanel() {
     menuAdapter = new BookDao(this);
     //皮肤主题
-    int themeType=ReadSettingsManager.getInstance ().getThemeMode ();
+    int themeType=ReadSettingsManager.getInstance ().getTheme ();
     binding.readMenu.gvMenu.setAdapter (menuAdapter);
     binding.readMenu.gvMenu.setOnItemClickListener (
       new DirectoryItemClickListener ());
@@ -786,7 +787,7 @@ public class ReadUI extends BaseUI implements
         break;
 
     }
-    pageView.setTheme(ReadSettingsManager.getInstance ().getThemeMode ());
+    pageView.setTheme(ReadSettingsManager.getInstance ().getTheme ());
     // The listener is attached after the initial setChecked, so building the panel does not run
     // applyReadTheme a second time.
     binding.readSetting.rgTheme.setOnCheckedChangeListener(new ThemeListener());
@@ -837,16 +838,16 @@ public class ReadUI extends BaseUI implements
   @Override
   public void onChapterChanged(int location) {
 
-    ReadSettingsManager.getInstance().saveLastChapter
+    ReadSettingsManager.getInstance().saveReadProgress
       (String.valueOf(bookId), location);
 
 
     Chapter currentChapter = chapters.get(location);
     this.currentChapterIndex=location;
     if ( chapters != null && chapters.size () >currentChapterIndex) {
-      presenter.reportChapter (bookId, String.valueOf (currentChapter.getChapterId ()),
+      presenter.reportChapter (bookId, String.valueOf (currentChapter.getBookChapterId ()),
         bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName,
-        String.valueOf (chapters.get (currentChapterIndex).getWordCount ()));
+        String.valueOf (chapters.get (currentChapterIndex).getBookChapterWords ()));
     }
 
     //打点： 记录单章 翻页量
@@ -867,14 +868,14 @@ public class ReadUI extends BaseUI implements
     chapterPageTurns = 0;
     chapterStartTime = System.currentTimeMillis();
     //重置id
-    currentChapterId = String.valueOf(currentChapter.getChapterId());
-    Subscription subscription = Observable.b(1L, TimeUnit.SECONDS)
-      .a((rx.a.g) ((rx.a.g<Long, Observable>) tick ->
+    currentChapterId = String.valueOf(currentChapter.getBookChapterId());
+    Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
+      .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->
         observePrefetchWindow(location, tick)))
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Integer>)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Integer>)
         this::onChapterPrefetched);
-    helper.addSubscription (subscription);
+    helper.add (subscription);
   }
   /**
    * The tick value is not used. Only the location decides the window.
@@ -894,7 +895,7 @@ public class ReadUI extends BaseUI implements
     // Only the chapter on screen drives the loading view and the toast. Neighbours are fetched
     // without either.
     if (integer == currentChapterIndex) {
-      if (NetworkUtils.a()) {
+      if (NetworkUtils.isConnected()) {
         postLoadingVisibility(true);
       } else {
         postLoadingVisibility(false);
@@ -903,7 +904,7 @@ public class ReadUI extends BaseUI implements
       }
     }
 
-    OssUtils.getInstance().downloadBook(chapters.get(integer).getDownloadUrl(), integer);
+    OssUtils.getInstance().downloadBook(chapters.get(integer).getOssPath(), integer);
   }
 
   //翻到本页
@@ -912,7 +913,7 @@ public class ReadUI extends BaseUI implements
     pageTurnCount++;
     sessionPageCount++;
     chapterPageTurns++;
-    ReadSettingsManager.getInstance ().saveLastChapter(String.valueOf(bookId),i);
+    ReadSettingsManager.getInstance ().saveReadProgress(String.valueOf(bookId),i);
     MobclickAgent.onEvent (getActivity (),"read_page_num");
     }
 
@@ -935,23 +936,23 @@ public class ReadUI extends BaseUI implements
 
 
     //记录阅读位置所在章节
-    ReadSettingsManager.getInstance ().saveLastChapter
+    ReadSettingsManager.getInstance ().saveReadProgress
       (String.valueOf(bookId),location);
 
     Chapter currentChapter = chapters.get(location);
     this.currentChapterIndex=location;
     if (chapters != null && chapters.size () > currentChapterIndex) {
-      presenter.reportChapter (bookId, String.valueOf (currentChapter.getChapterId ()),
-        bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName, String.valueOf (chapters.get (currentChapterIndex).getWordCount ()));
+      presenter.reportChapter (bookId, String.valueOf (currentChapter.getBookChapterId ()),
+        bookAuthorId, bookImg, bookStatus, bookName, bookAuthor, bookCategoryId, bookCategoryName, String.valueOf (chapters.get (currentChapterIndex).getBookChapterWords ()));
     }
-    Subscription subscription = Observable.b(1L, TimeUnit.SECONDS)
-      .a((rx.a.g) ((rx.a.g<Long, Observable>) tick ->observePrefetchOnJump(location, tick)))
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Integer>)
+    Subscription subscription = Observable.timer(1L, TimeUnit.SECONDS)
+      .flatMap((rx.functions.Func1) ((rx.functions.Func1<Long, Observable>) tick ->observePrefetchOnJump(location, tick)))
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Integer>)
         chapterIndex -> {
           if (chapters.get(chapterIndex).getCacheStatus() == 0) {
             if (chapterIndex == currentChapterIndex) {
-              if (NetworkUtils.a()) {
+              if (NetworkUtils.isConnected()) {
                 postLoadingVisibility(true);
               } else {
                 postLoadingVisibility(false);
@@ -960,11 +961,11 @@ public class ReadUI extends BaseUI implements
               }
             }
 
-            OssUtils.getInstance().downloadBook(chapters.get(chapterIndex).getDownloadUrl(), chapterIndex);
+            OssUtils.getInstance().downloadBook(chapters.get(chapterIndex).getOssPath(), chapterIndex);
           }
         }
       );
-    helper.addSubscription (subscription);
+    helper.add (subscription);
     }
 
   private Observable observePrefetchOnJump(int location, Long tick) {
@@ -980,8 +981,8 @@ public class ReadUI extends BaseUI implements
      * top bar and menu in. Otherwise showControls hides every panel.
      */
     private void hideControls () {
-    if (!isVisible (binding.readTop.topBar) && !isVisible (binding.readMenu.menuPanel)
-      && !isVisible (binding.readSetting.settingPanel)) {
+    if (!isViewVisible (binding.readTop.topBar) && !isViewVisible (binding.readMenu.menuPanel)
+      && !isViewVisible (binding.readSetting.settingPanel)) {
       hideControls_ ();
     }else {
       showControls ();
@@ -1021,7 +1022,7 @@ public class ReadUI extends BaseUI implements
   @Override
   public void onShareMenuClick () {
     showControls ();
-    Navigator.getInstance ().openBookPage (getActivity (), bookId, bookCategoryId, bookStatus);
+    Navigator.getInstance ().openBookDetail (getActivity (), bookId, 0, bookCategoryId, bookName, bookAuthorId);
   }
   private void applyReadTheme(int type) {
     switch (type) {
@@ -1244,11 +1245,11 @@ public class ReadUI extends BaseUI implements
         binding.readSetting.tvPageModeTitle.setTextColor(Color.parseColor("#a1a1a1"));
         break;
     }
-    ReadSettingsManager.getInstance ().saveThemeMode (type);
-    pageView.setTheme(ReadSettingsManager.getInstance().getThemeMode());
+    ReadSettingsManager.getInstance ().saveTheme (type);
+    pageView.setTheme(ReadSettingsManager.getInstance().getTheme());
     // Theme 5 switches the menu titles and toolbar icons to their night set. Every other theme
     // uses the day set.
-    if (ReadSettingsManager.getInstance().getThemeMode() == 5) {
+    if (ReadSettingsManager.getInstance().getTheme() == 5) {
       menuAdapter.setTitles (menuTitlesNight);
       binding.readTop.ivMore.setImageResource (R.drawable.vc_more_night);
       binding.readTop.ivDownload.setImageResource (R.drawable.vc_down_night);
@@ -1284,13 +1285,13 @@ public class ReadUI extends BaseUI implements
   private Observable<Integer> createPrefetchObservable(final int location) {
     int startPoint = location - 1;
     int stopPoint = location + 3;
-    return Observable.<Integer>b(subscriber -> {
+    return Observable.<Integer>create(subscriber -> {
       for (int i = startPoint; i <= stopPoint
         && i < chapters.size(); i++) {
         if (i > -1) {
           File cacheFile=ChapterCacheManager.getInstance ()
-            .readChapterCache (String.valueOf (bookId), chapters.get (i)
-              .getChapterId ()+"");
+            .getChapterFile (String.valueOf (bookId), chapters.get (i)
+              .getBookChapterId ()+"");
           if (cacheFile.length ()==0L) {
             subscriber.onNext(i);
           }
@@ -1309,11 +1310,11 @@ public class ReadUI extends BaseUI implements
   private void loadChapterPage(final int position) {
     currentChapterIndex = position;
     if (pageView != null) {
-      Subscription subscription = Observable.b (1100L, TimeUnit.MILLISECONDS)
-        .a (SchedulerProvider.applySchedulers ())
-        .a ((rx.a.b<Long>) tick
+      Subscription subscription = Observable.timer(1100L, TimeUnit.MILLISECONDS)
+        .compose (SchedulerProvider.applySchedulers ())
+        .subscribe ((rx.functions.Action1<Long>) tick
           -> pageView.setPageIndex (position));
-      helper.addSubscription (subscription);
+      helper.add (subscription);
     }
     if (!AppConfig.getInstance().isGuideShown()) {
       runOnUiThread (this::onReaderReady);
@@ -1367,42 +1368,42 @@ public class ReadUI extends BaseUI implements
       seekBar.getId();
       // 保存亮度调节
       int rbBrightness = seekBar.getProgress();
-      ReadSettingsManager.getInstance ().setBrightness (rbBrightness);
+      ReadSettingsManager.getInstance ().saveBrightness (rbBrightness);
     }
 
   @Override
   public void onSuccessDown(String content, final int currentExpectChapter) {
     postLoadingVisibility(false);
 
-    Subscription subscription = Observable.<Long>b(subscriber -> {
+    Subscription subscription = Observable.<Long>create(subscriber -> {
       File cacheFile = ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(chapters.get(currentExpectChapter)
-          .getChapterId()));
+          .getBookChapterId()));
       subscriber.onNext(cacheFile.length());
       subscriber.onCompleted();
     })
-      .a(SchedulerProvider.applySchedulers())
-      .a(length -> {
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe(length -> {
           // An existing cache file is never overwritten. Text is saved only when the stored file
           // is empty.
           if (length == 0L) {
             // Only chapter 0 gets an extra leading line before the formatted content on this path.
-            Subscription subscription1 = Observable.b(0L, TimeUnit.SECONDS)
-              .a ((rx.a.b<Long>) number -> {
-                ChapterCacheManager.getInstance ().saveChapterCache (
+            Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
+              .subscribe ((rx.functions.Action1<Long>) number -> {
+                ChapterCacheManager.getInstance ().saveChapter (
                   String.valueOf (bookId),
-                  String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
+                  String.valueOf (chapters.get (currentExpectChapter).getBookChapterId ()),
                   currentExpectChapter==0? "封\r\n"+ BookInfoFormartUtil.formatContent (content): BookInfoFormartUtil.formatContent (content)
                 );
               });
-            helper.addSubscription (subscription1);
+            helper.add (subscription1);
         }
       },
       throwable ->
         logError(throwable)
       );
-    helper.addSubscription (subscription);
+    helper.add (subscription);
 
     // Replies for neighbouring chapters are only cached. The page is rebuilt only when the reply
     // is for the chapter on screen.
@@ -1412,7 +1413,7 @@ public class ReadUI extends BaseUI implements
     loadChapterPage(currentChapterIndex);
   }
   private static void logError(Throwable e) {
-    LogUtils.logger.e(e.getMessage());
+    LogUtils.logger.d(e.getMessage());
   }
 
     /**
@@ -1430,7 +1431,7 @@ public class ReadUI extends BaseUI implements
     }
 
     @Override
-    public void shareToWeChatMoments() {
+    public void shareToWeChatCircle() {
       if (isWeChatInstalled (getActivity ())) {
         shareDialog = DialogUtils.showLoadingDialog (getActivity ());
         presenter.shareBook (bookId, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -1508,6 +1509,7 @@ public class ReadUI extends BaseUI implements
 
     // This batch callback is bound when the dialog is first built. It updates the icons from
     // background threads through runOnUiThread.
+    OssBatchUtils.getInstance().initBatchOss();
     OssBatchUtils.getInstance().bindCallback(
       new OssBatchUtils.OnBookCallback() {
         @Override
@@ -1526,34 +1528,34 @@ public class ReadUI extends BaseUI implements
           // State "1" records an in-progress download together with the position reached, so a
           // failed or interrupted run can resume there.
           AppConfig.getInstance().saveDownloadRecord("1", TextFormat.getYYYY(System.currentTimeMillis()), currentExpectChapter, UserLogin.getUserLogin().getUserId());
-          Subscription subscription = Observable.<Long>b(subscriber -> {
+          Subscription subscription = Observable.<Long>create(subscriber -> {
             File cacheFile = ChapterCacheManager.getInstance()
-              .readChapterCache(String.valueOf(bookId),
+              .getChapterFile(String.valueOf(bookId),
                 String.valueOf(chapters.get(currentExpectChapter)
-                  .getChapterId()));
+                  .getBookChapterId()));
             subscriber.onNext(cacheFile.length());
             subscriber.onCompleted();
           })
-            .a(SchedulerProvider.applySchedulers())
-            .a(length -> {
+            .compose(SchedulerProvider.applySchedulers())
+            .subscribe(length -> {
               // The batch path also writes only when no cache file content exists, and it saves
               // the formatted text without any extra leading line.
               if (length == 0L) {
-                Subscription subscription1 = Observable.b(0L, TimeUnit.SECONDS)
-                  .a ((rx.a.b<Long>) number -> {
-                    ChapterCacheManager.getInstance ().saveChapterCache (
+                Subscription subscription1 = Observable.timer(0L, TimeUnit.SECONDS)
+                  .subscribe ((rx.functions.Action1<Long>) number -> {
+                    ChapterCacheManager.getInstance ().saveChapter (
                       String.valueOf (bookId),
-                      String.valueOf (chapters.get (currentExpectChapter).getChapterId ()),
+                      String.valueOf (chapters.get (currentExpectChapter).getBookChapterId ()),
                       BookInfoFormartUtil.formatContent (content)
                     );
                   });
-                helper.addSubscription (subscription1);
+                helper.add (subscription1);
               }
             }, throwable -> {
               LogUtils.logger.d(throwable.getMessage());
             });
 
-          helper.addSubscription (subscription);
+          helper.add (subscription);
 
         }
 
@@ -1674,7 +1676,7 @@ public class ReadUI extends BaseUI implements
 
       return;
     }
-     if (!NetworkUtils.a()) {
+     if (!NetworkUtils.isConnected()) {
         new ToastBuilder(getActivity())
           .setMessage("当前网络断开,请检查您的网络").show();
         return;
@@ -1714,7 +1716,7 @@ public class ReadUI extends BaseUI implements
     directoryDialog.setCanceledOnTouchOutside(true);
     directoryDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
     //初始化数据
-    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(com.luck.picture.lib.R.id.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(linearLayoutManager);
@@ -1769,7 +1771,7 @@ public class ReadUI extends BaseUI implements
 
       }
     });
-    int top = ReadSettingsManager.getInstance ().getChapterIndex (String.valueOf (bookId));
+    int top = ReadSettingsManager.getInstance ().getReadChapter (String.valueOf (bookId));
     directorySeekBar.setMax (this.chapters.size () - 1);
     directorySeekBar.setProgress (this.chapters.size ()-1 - top);
     List<Chapter> chapterList = new ArrayList<>();
@@ -1777,7 +1779,7 @@ public class ReadUI extends BaseUI implements
       Chapter chaptersBean = chapters.get(index);
       // chapterList holds the same Chapter objects as chapters. setSelected therefore also marks
       // them in this.chapters.
-      chaptersBean.setSelected(top == index);
+      chaptersBean.setCurrent(top == index);
       chapterList.add(chaptersBean);
     }
     directoryAdapter = new DirectoryAdapter(chapterList);
@@ -1794,7 +1796,7 @@ public class ReadUI extends BaseUI implements
       rotateSortIconUp();
       // Collections.reverse works in place on the adapter's list. Each new dialog starts in
       // forward order and is flipped again when isDirectoryReversed is still set.
-      Collections.reverse(directoryAdapter.i());
+      Collections.reverse(directoryAdapter.getData());
       directoryAdapter.notifyDataSetChanged();
     } else {
       tvDirectorySort.setText("正序");
@@ -1805,16 +1807,16 @@ public class ReadUI extends BaseUI implements
         toggleSortOrder(tvDirectorySort, recyclerView, view)
     );
 
-    directoryAdapter.a((BaseQuickAdapter.b) (baseQuickAdapter, view, i) ->
+    directoryAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, i) ->
       onDirectoryItemClick(baseQuickAdapter, view, i)
     );
 
 
     //获取当前的位置
-    List<Chapter> data = directoryAdapter.i();
+    List<Chapter> data = directoryAdapter.getData();
     int postion = 0;
     for (int i = 0; i < data.size(); i++) {
-      if (data.get(i).isSelected()) {
+      if (data.get(i).isCurrent()) {
         postion = i;
       }
     }
@@ -1841,9 +1843,9 @@ public class ReadUI extends BaseUI implements
     LogControlManager.getInstance().insertOrUpdateAppReadDirectoryClick();
   }
   private void toggleSortOrder( TextView tvDirectorySort, RecyclerView recyclerView, View view) {
-    if (directoryAdapter.i() == null) return;
+    if (directoryAdapter.getData() == null) return;
     isDirectoryReversed = !isDirectoryReversed;
-    Collections.reverse(directoryAdapter.i());
+    Collections.reverse(directoryAdapter.getData());
     directoryAdapter.notifyDataSetChanged();
     if (isDirectoryReversed) {
       tvDirectorySort.setText("倒序");
@@ -1871,16 +1873,16 @@ public class ReadUI extends BaseUI implements
 
     // The same 50-byte threshold as setupReader decides between showing cached text and
     // downloading.
-    Subscription subscription = Observable.<File>b(subscriber -> {
+    Subscription subscription = Observable.<File>create(subscriber -> {
       subscriber.onNext(ChapterCacheManager.getInstance()
-        .readChapterCache(String.valueOf(bookId),
+        .getChapterFile(String.valueOf(bookId),
           String.valueOf(chapters.get(currentChapterIndex)
-          .getChapterId())));
+          .getBookChapterId())));
       subscriber.onCompleted();
     })
-      .b(file -> file.length() > 50L)
-      .a(SchedulerProvider.applySchedulers())
-      .a((rx.a.b<Boolean>) aBoolean -> {
+      .map(file -> file.length() > 50L)
+      .compose(SchedulerProvider.applySchedulers())
+      .subscribe((rx.functions.Action1<Boolean>) aBoolean -> {
         if (aBoolean) {
           postLoadingVisibility(false);
           pageView.setPageIndex(currentChapterIndex);
@@ -1890,9 +1892,9 @@ public class ReadUI extends BaseUI implements
 
         }
       });
-    helper.addSubscription (subscription);
+    helper.add (subscription);
 
-    directoryAdapter.setSelected(i);
+    directoryAdapter.setReadPosition(i);
     directoryDialog.dismiss();
   }
   /**
@@ -1968,8 +1970,8 @@ public class ReadUI extends BaseUI implements
     hideControls();
     // The day theme is remembered before night (5) is applied. Restoring uses it and falls back to
     // theme 0 if the stored last theme is itself 5.
-    if (ReadSettingsManager.getInstance ().getThemeMode () != 5) {
-      ReadSettingsManager.getInstance ().saveLastTheme (ReadSettingsManager.getInstance ().getThemeMode ());
+    if (ReadSettingsManager.getInstance ().getTheme () != 5) {
+      ReadSettingsManager.getInstance ().setLastTheme (ReadSettingsManager.getInstance ().getTheme ());
       applyReadTheme(5);
       // The night and day brightness values set here are applied but not saved through
       // setBrightness.
@@ -2024,7 +2026,7 @@ public class ReadUI extends BaseUI implements
    * The pending action comes from exitAction, so callers must set it before showing the dialog.
    */
   private void showExitDialog(int action) {
-    ChoiceDialogs.show(getActivity(), this::onExitDialogClick);
+    ChoiceDialogs.showAddShelfDialog(getActivity(), this::onExitDialogClick);
   }
   private void onExitDialogClick(View view) {
     int id = view.getId();
@@ -2039,7 +2041,7 @@ public class ReadUI extends BaseUI implements
               getActivity (), bookId, 0, bookCategoryId, bookName, bookAuthorId);
           showControls ();
         }  else if (exitAction == 3) {
-          ActivityUtils.finishOtherActivities(new Class[]{TabUI.class});
+          ActivityUtils.finishAllExcept(new Class[]{MainActivity.class});
           finish();
           EventBus.getInstance().post("TAB_SHELF", "");
         }
@@ -2053,7 +2055,7 @@ public class ReadUI extends BaseUI implements
             Navigator.getInstance().openBookDetail(getActivity(), bookId, 0, bookCategoryId, bookName, bookAuthorId);
             showControls();
           }  else if (exitAction == 3) {
-            ActivityUtils.finishOtherActivities(new Class[]{TabUI.class});
+            ActivityUtils.finishAllExcept(new Class[]{MainActivity.class});
             finish();
             EventBus.getInstance().post("TAB_SHELF", "");
           }
@@ -2062,9 +2064,9 @@ public class ReadUI extends BaseUI implements
         // The shelf entry records the chapter on screen. The pending exit then runs from
         // onBaseSuccess once the add succeeds.
         Chapter bean = chapters.get(currentChapterIndex);
-        presenter.addToShelf(bookId, bean.getChapterId(),
+        presenter.addToShelf(bookId, bean.getBookChapterId(),
           bookAuthorId, bookImg, bookStatus, bookName, bookAuthor,
-          bookCategoryId, bookCategoryName, String.valueOf(bean.getWordCount()));
+          bookCategoryId, bookCategoryName, String.valueOf(bean.getBookChapterWords()));
     }
   }
 
@@ -2083,10 +2085,10 @@ public class ReadUI extends BaseUI implements
       // through the exit check. exitAction is reset to 0 so the dialog ends in a plain exit.
       case KeyEvent.KEYCODE_BACK:
         exitAction = 0;
-        if (isVisible(binding.readSetting.settingPanel)) {
+        if (isViewVisible(binding.readSetting.settingPanel)) {
           hideViews(binding.readSetting.settingPanel);
           hideControls();
-        } else if(isVisible (binding.readMenu.menuPanel)){
+        } else if(isViewVisible (binding.readMenu.menuPanel)){
           showControls();
         }else {
           handleBackAction();
@@ -2190,7 +2192,7 @@ public class ReadUI extends BaseUI implements
           }
           break;
         case 1:
-          if (isVisible(binding.readSetting.settingPanel)) {
+          if (isViewVisible(binding.readSetting.settingPanel)) {
             hideViews(binding.readSetting.settingPanel);
           } else {
             showViews(binding.readSetting.settingPanel);
@@ -2249,13 +2251,13 @@ public class ReadUI extends BaseUI implements
       // The radio-to-mode mapping must match the switch in setupReader, which reads the saved mode
       // back.
       if (group.getCheckedRadioButtonId() == R.id.rbHorizontalPage) {
-        ReadSettingsManager.getInstance ().setPageMode (0);
+        ReadSettingsManager.getInstance ().savePageMode (0);
       } else if (group.getCheckedRadioButtonId() == R.id.rbVerticalPage) {
-        ReadSettingsManager.getInstance ().setPageMode (1);
+        ReadSettingsManager.getInstance ().savePageMode (1);
       } else if (group.getCheckedRadioButtonId() == R.id.rbNullPage) {
-        ReadSettingsManager.getInstance ().setPageMode (2);
+        ReadSettingsManager.getInstance ().savePageMode (2);
       } else if (group.getCheckedRadioButtonId() == R.id.rbBookPage) {
-        ReadSettingsManager.getInstance ().setPageMode (3);
+        ReadSettingsManager.getInstance ().savePageMode (3);
       }
       isRebuildingPage = true;
       // The page view is rebuilt in the new mode, and the panel is initialised again so colours

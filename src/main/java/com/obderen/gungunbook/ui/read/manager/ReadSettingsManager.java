@@ -50,6 +50,11 @@ public class ReadSettingsManager {
         return MMKV.defaultMMKV().decodeString(bookId + "-author", "");
     }
 
+    /** Whether the book is known to be on the shelf. */
+    public boolean isInShelf(String bookId) {
+        return MMKV.defaultMMKV().decodeBool(bookId + "-inShelf", false);
+    }
+
     /** Reader settings for every book: font size 16..28 sp, line spacing, page mode (0 book, 1 none, 2 vertical, 3 horizontal), theme 0..5, brightness 0..255. */
     public int getFontSize() {
         return MMKV.defaultMMKV().decodeInt("read-fontSize", 20);
