@@ -31,6 +31,9 @@ public final class AppTestSupport {
         String spaces = "[{\"user\":\"" + host + "\",\"book\":\"" + host + "\",\"sts\":\"" + host
                 + "\",\"h5\":\"" + host + "\",\"qiniu\":\"" + host + "\"}]";
         Context context = RuntimeEnvironment.getApplication();
+        // a bound service (the push SDK's) is told its component, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(context, "BoundService"), null);
         // the user grants what the launcher asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_SETTINGS, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
