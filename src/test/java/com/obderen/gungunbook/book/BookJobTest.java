@@ -150,6 +150,8 @@ public class BookJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        // the directory arrives from the server after the first chapter's text
+        waitFor(() -> ((DirectoryAdapter) list.getAdapter()).getData().size() == 7);
         List<String> titles = new ArrayList<>();
         for (Chapter c : ((DirectoryAdapter) list.getAdapter()).getData()) titles.add(c.getBookTitle());
         List<String> seed = new ArrayList<>();
