@@ -18,8 +18,8 @@ EXTRA_APP_PACKAGES=${4:-}
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
-command -v "$AAPT" >/dev/null || { echo "aapt not found: run tools/install-android-tools.sh" >&2; exit 1; }
-[ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: run tools/install-android-tools.sh" >&2; exit 1; }
+command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res (as .ci/run does)" >&2; exit 1; }
+[ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install aapt android-framework-res (as .ci/run does)" >&2; exit 1; }
 
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 APP_RES=$BASE/src/main/res

@@ -100,10 +100,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_report, "activity_report", ActivityReportBinding::new);
         add(R.layout.activity_ui_web, "activity_ui_web", ActivityUiWebBindingImpl::new);
         add(R.layout.activity_book_author, "activity_book_author", com.obderen.business.reader.databinding.ActivityBookAuthorBindingImpl::new);
+        add(R.layout.activity_book_detail, "activity_book_detail", com.obderen.business.reader.databinding.ActivityBookDetailBindingImpl::new);
         add(R.layout.activity_categoty_stroe, "activity_categoty_stroe", com.obderen.business.reader.databinding.ActivityCategotyStroeBindingImpl::new);
         add(R.layout.activity_comment, "activity_comment", com.obderen.business.reader.databinding.ActivityCommentBindingImpl::new);
         add(R.layout.activity_reading_record, "activity_reading_record", com.obderen.business.reader.databinding.ActivityReadingRecordBindingImpl::new);
         add(R.layout.activity_recommend_tab, "activity_recommend_tab", com.obderen.business.reader.databinding.ActivityRecommendTabBindingImpl::new);
+        add(R.layout.layout_error, "layout_error", com.obderen.business.reader.databinding.LayoutErrorBindingImpl::new);
         add(R.layout.layout_network_error, "layout_network_error", com.obderen.business.reader.databinding.LayoutNetworkErrorBindingImpl::new);
         add(R.layout.layout_toast_buy, "layout_toast_buy", com.obderen.business.reader.databinding.LayoutToastBuyBindingImpl::new);
     }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obderen.business.reader.R;
 import com.obderen.business.reader.databinding.ActivityBookAuthorBinding;
+import com.obderen.business.reader.databinding.ActivityBookDetailBinding;
 import com.obderen.business.reader.databinding.ActivityCategotyStroeBinding;
 import com.obderen.business.reader.databinding.ActivityCommentBinding;
 import com.obderen.business.reader.databinding.ActivityReadingRecordBinding;
@@ -48,6 +49,8 @@ public class BindingsTest {
         Object[][] cases = {
             {(Inflate) ActivityBookAuthorBinding::inflate, R.id.tv_followed_status,
                     (Field) b -> ((ActivityBookAuthorBinding) b).tvFollowedStatus},
+            {(Inflate) ActivityBookDetailBinding::inflate, R.id.rv_book_detail,
+                    (Field) b -> ((ActivityBookDetailBinding) b).rvBookDetail},
             {(Inflate) ActivityCategotyStroeBinding::inflate, R.id.ui_category_flow_tags,
                     (Field) b -> ((ActivityCategotyStroeBinding) b).uiCategoryFlowTags},
             {(Inflate) ActivityCommentBinding::inflate, R.id.iv_comment_emoji,
@@ -69,6 +72,11 @@ public class BindingsTest {
             assertEquals(name, (int) (Integer) c[1], view.getId());
             assertSame(name, view, binding.getRoot().findViewById((Integer) c[1]));
             assertSame(name, binding, DataBindingUtil.getBinding(binding.getRoot()));
+            if (binding instanceof ActivityBookDetailBinding) {
+                View error = ((ActivityBookDetailBinding) binding).includeError.getRoot();
+                assertEquals(R.id.include_error, error.getId());
+                assertNotNull(((ActivityBookDetailBinding) binding).uiBookOfflineView);
+            }
         }
     }
 }
