@@ -95,6 +95,10 @@ public class BookJobTest {
         waitFor(() -> content.getText().length() > 0);
         assertEquals("九霄剑主", ((TextView) page.findViewById(R.id.book_name_text)).getText().toString());
         assertEquals("云中客", ((TextView) page.findViewById(R.id.author_text)).getText().toString());
+        // RuleUtils cuts counts down to 万 without rounding up: 1256000 words, heat 98231.
+        assertEquals("125万字", ((TextView) page.findViewById(R.id.words_text)).getText().toString());
+        assertEquals("9.8万", ((TextView) page.findViewById(R.id.heat_text)).getText().toString()
+                + ((TextView) page.findViewById(R.id.heat_unit_text)).getText());
         String first = server.store().chapters.get("1000101").getString("text").split("\n")[0].trim();
         assertTrue(content.getText().toString().contains(first));
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());

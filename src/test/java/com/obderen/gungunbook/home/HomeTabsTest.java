@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -119,6 +120,8 @@ public class HomeTabsTest {
                 && shows(tab(MainActivity.BOOK_CATEGORY), "星河吞噬者"));
         ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.USER_PROFILE);
         waitFor("the user", () -> shows(tab(MainActivity.USER_PROFILE), "书虫阿明") && shows(tab(MainActivity.USER_PROFILE), "300\n书币"));
+        assertNotNull("GlideImageOptions' default avatar shows until the picture loads",
+                ((ImageView) tab(MainActivity.USER_PROFILE).findViewById(R.id.iv_user_avatar)).getDrawable());
         assertTrue("unread messages flag the mine tab", PreferencesUtils.getBoolean("MESSAGE_UNREAD_FLAG"));
         View mineBadge = ((ViewGroup) find(home.findViewById(R.id.tab_host_with_fragment), "我的").getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, mineBadge.getVisibility());
