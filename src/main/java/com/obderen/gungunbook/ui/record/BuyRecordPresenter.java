@@ -1,44 +1,15 @@
 package com.obderen.gungunbook.ui.record;
 
+import com.obderen.gungunbook.bean.BuyRecord;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.PayService;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one page of the caller's chapter purchases, newest first.
  */
-public class BuyRecordPresenter {
-    private RecordContract.Callback view;
-    private Disposable request;
+public class BuyRecordPresenter extends RecordPagePresenter<BuyRecord> {
 
-    public void attach(RecordContract.Callback view) {
-        this.view = view;
-    }
-
-    public void detach() {
-        if (request != null) request.dispose();
-        view = null;
-    }
-
-    public void requestRecords(int page, int pageSize) {
-        if (view == null) return;
-        view.showLoading();
-        request = ApiManager.create(PayService.class).buyRecords(page, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
-                    if (view == null) return;
-                    if (list.status == 200) view.onDataLoaded(list.body);
-                    else view.onLoadFailed();
-                    view.hideLoading();
-                    view.onRequestFinished();
-                }, error -> {
-                    if (view == null) return;
-                    view.hideLoading();
-                    view.onLoadFailed();
-                });
+    public BuyRecordPresenter() {
+        super((page, pageSize) -> ApiManager.create(PayService.class).buyRecords(page, pageSize));
     }
 }

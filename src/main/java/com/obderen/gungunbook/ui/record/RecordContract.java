@@ -8,8 +8,9 @@ import java.util.ArrayList;
  * The purchase records screen and its request.
  */
 public interface RecordContract {
-    interface Callback {
-        void onDataLoaded(ArrayList<BuyRecord> records);
+    /** A screen that shows pages of records of one kind. */
+    interface Records<T> {
+        void onDataLoaded(ArrayList<T> records);
 
         void onLoadFailed();
 
@@ -18,5 +19,8 @@ public interface RecordContract {
         void showLoading();
 
         void hideLoading();
+    }
+
+    interface Callback extends Records<BuyRecord> {
     }
 }
