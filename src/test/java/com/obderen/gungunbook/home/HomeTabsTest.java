@@ -183,6 +183,24 @@ public class HomeTabsTest {
         EventBus.getDefault().post(new RxEvent(110));
         assertEquals(MainActivity.BOOK_STORE, currentTab());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(MainActivity.BOOK_CATEGORY).isHidden());
+        // The old screens ask by name on their own bus (GiftUI, EndBookUI, NovelUI).
+        String[][] byName = {{"TAB_SHELF", MainActivity.BOOK_SHELF}, {"TAB_CATEGORY", MainActivity.BOOK_CATEGORY},
+                {"TAB_RECOMMEND", MainActivity.BOOK_STORE}};
+        for (String[] request : byName) {
+            com.obderen.gungunbook.event.EventBus.getInstance().post(request[0], "");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(request[0], request[1], currentTab());
+        }
+    }
+
+    @Test
+    public void aBookAddedOnTheOldBookPageReloadsTheShelf() throws Exception {
+        openHome();
+        EventBus.getDefault().post(new RxEvent(100));
+        waitFor("the shelf", () -> shows(tab(MainActivity.BOOK_SHELF), "长夜灯"));
+        shelfOnServer().add("10003");
+        com.obderen.gungunbook.event.EventBus.getInstance().post("BOOK_SHEKF_ADD_SUCCESS", "");
+        waitFor("the reloaded shelf", () -> shows(tab(MainActivity.BOOK_SHELF), "都市最强医仙"));
     }
 
     /** Whether the content layout shows this decor view (loading, error or empty) of its own. */

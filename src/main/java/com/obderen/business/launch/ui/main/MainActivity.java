@@ -18,6 +18,7 @@ import com.obderen.component.common.api.SupplierUserRestore;
 import com.obderen.component.common.router.RouteClient;
 import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.component.ui.tab.TabHostWithFragment;
+import com.obderen.gungunbook.base.RxManager;
 
 import java.io.Serializable;
 
@@ -30,6 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @CreatePresenter(MainPresenter.class)
 public class MainActivity extends BaseActivity<MainPresenter> implements MainView {
+    /** What the old screens ask of their home (TabUI, whose job this is) on their named-event bus. */
+    private final RxManager mOldScreenEvents = new RxManager();
     public final static String BOOK_SHELF = "book_shelf";
     public final static String BOOK_STORE = "book_store";
     public final static String BOOK_CATEGORY = "book_category";
@@ -69,6 +72,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         GlobalUpgradeAgent.registerGlobalUpgradeListener(this);
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+        mOldScreenEvents.subscribe("TAB_SHELF", data -> mFragmentTabHost.setCurrentTab(BOOK_SHELF));
+        mOldScreenEvents.subscribe("TAB_RECOMMEND", data -> mFragmentTabHost.setCurrentTab(BOOK_STORE));
+        mOldScreenEvents.subscribe("TAB_CATEGORY", data -> mFragmentTabHost.setCurrentTab(BOOK_CATEGORY));
+        mOldScreenEvents.subscribe("BOOK_SHEKF_ADD_SUCCESS", data -> EventBus.getDefault().post(new RxEvent(213, "")));
+        mOldScreenEvents.subscribe("BOOK_SHEKF_REFRESH", data -> EventBus.getDefault().post(new RxEvent(213, "")));
     }
 
     /**
@@ -131,6 +139,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     protected void onDestroy() {
         // Unregister before super so that no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
+        mOldScreenEvents.clear();
         super.onDestroy();
     }
 
