@@ -4,10 +4,13 @@
 // name (<project>.<endpoint host>), the project goes in an x-log-project header, so the endpoint can
 // be any host (e.g. the stub server from realm.json). The request carries SLS's x-log-*/x-acs-* headers
 // and an "Authorization: LOG <ak>:<hmac-sha1 signature>". HTTP 200 -> onSuccess(request, result with
-// the status), anything else (after maxErrorRetry retries of I/O errors and 5xx) -> onFailure.
+// the status), anything else (after maxErrorRetry retries of I/O errors and 5xx) -> onFailure; both
+// callbacks run on the main thread.
 package com.aliyun.sls.android.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
@@ -38,6 +41,8 @@ public class LOGClient {
     private final StsTokenCredentialProvider mCredentials;
     private final ClientConfiguration mConf;
     private final ExecutorService mExecutor;
+    /** Callbacks come back on the main thread, where the callers' Realm and views live. */
+    private final Handler mMain = new Handler(Looper.getMainLooper());
 
     public LOGClient(Context context, String endpoint, StsTokenCredentialProvider credentialProvider, ClientConfiguration conf) {
         if (context == null) throw new IllegalArgumentException("context can't be null");
@@ -67,7 +72,7 @@ public class LOGClient {
                         PostLogResult result = new PostLogResult();
                         result.setStatusCode(status);
                         if (SLSLog.enabled) android.util.Log.d("SLS", "posted " + body.length + " bytes to " + request.mLogStoreName);
-                        if (callback != null) callback.onSuccess(request, result);
+                        if (callback != null) mMain.post(() -> callback.onSuccess(request, result));
                         return;
                     }
                     failure = new LogException(String.valueOf(status), "HTTP " + status + " from " + mEndpoint, null);
@@ -77,7 +82,8 @@ public class LOGClient {
                 }
             }
             if (SLSLog.enabled) android.util.Log.w("SLS", "post to " + request.mLogStoreName + " failed: " + failure.getMessage());
-            if (callback != null) callback.onFailure(request, failure);
+            final LogException failed = failure;
+            if (callback != null) mMain.post(() -> callback.onFailure(request, failed));
         });
     }
 
