@@ -114,10 +114,6 @@ public class Navigator {
         openRecharge(context);
     }
 
-    public void toPay(Context context) {
-        start(context, RechargeVipUI.class);
-    }
-
     private static void start(Context context, Class<?> screen) {
         Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
