@@ -1,29 +1,9 @@
 package com.obderen.gungunbook.ui.pay;
 
-import com.obderen.gungunbook.net.ApiManager;
-import com.obderen.gungunbook.net.PayService;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Account, VIP plans and VIP orders (type "2") for RechargeVipUI. An order comes back unpaid.
  */
-public class RechargeVipPresenter {
-    private final CompositeDisposable requests = new CompositeDisposable();
-    private RechargeVipContract.RechargeVipView view;
-
-    public void attachView(RechargeVipContract.RechargeVipView view) {
-        this.view = view;
-    }
-
-    public void detachView() {
-        requests.clear();
-        view = null;
-    }
+public class RechargeVipPresenter extends PayOrderPresenter<RechargeVipContract.RechargeVipView> {
 
     public void loadUserInfo() {
         request(service().account("android"), info -> {
@@ -40,27 +20,10 @@ public class RechargeVipPresenter {
     }
 
     public void requestWeChatPay(String productId, String type) {
-        request(service().weChatOrder(productId, type, null, PayService.WECHAT), order -> view.onWeChatPayResult(order));
+        requestWeChatPay(productId, type, null);
     }
 
     public void requestAliPay(String productId, String type) {
-        request(service().aliOrder(productId, type, null, PayService.ALIPAY), order -> view.onAliPayResult(order));
-    }
-
-    private static PayService service() {
-        return ApiManager.create(PayService.class);
-    }
-
-    private <T> void request(Observable<T> call, Consumer<T> onResult) {
-        if (view == null) return;
-        requests.add(call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (view == null) return;
-                    onResult.accept(result);
-                    view.onLoadComplete();
-                }, error -> {
-                    if (view != null) view.onLoadFailed();
-                }));
+        requestAliPay(productId, type, null);
     }
 }

@@ -1,8 +1,7 @@
 package com.obderen.gungunbook.ui.prize;
 
 import com.obderen.gungunbook.bean.UserPrizeRecordBean;
-import com.obderen.gungunbook.pay.parameter.PayAliParameter;
-import com.obderen.gungunbook.pay.parameter.PayWeChatParameter;
+import com.obderen.gungunbook.ui.pay.PayOrderPresenter;
 
 import java.util.ArrayList;
 
@@ -10,16 +9,8 @@ import java.util.ArrayList;
  * The prize records screen and its requests.
  */
 public interface UserPrizeRecordContract {
-    interface ApiCallback {
+    interface ApiCallback extends PayOrderPresenter.PayOrderView {
         void onDataLoaded(ArrayList<UserPrizeRecordBean> data);
-
-        void onWeChatPayResult(PayWeChatParameter parameter);
-
-        void onAliPayResult(PayAliParameter parameter);
-
-        void onLoadComplete();
-
-        void onLoadFailed();
 
         /** No network: nothing was asked. */
         void onEmptyRetry();
