@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -17,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_buy_record (purchase and recharge records), written by hand the way the data binding compiler would.
  */
-public class ActivityBuyRecordBinding extends ViewDataBinding {
+public class ActivityBuyRecordBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -38,7 +37,7 @@ public class ActivityBuyRecordBinding extends ViewDataBinding {
     public final RecordStateBinding errorLayout;
 
     public ActivityBuyRecordBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         recyclerView = root.findViewById(R.id.recycler_view);
@@ -48,16 +47,9 @@ public class ActivityBuyRecordBinding extends ViewDataBinding {
         loadingLayout = new RecordStateBinding(component, root.findViewById(R.id.loading_layout));
         emptyLayout = new RecordStateBinding(component, root.findViewById(R.id.empty_layout));
         errorLayout = new RecordStateBinding(component, root.findViewById(R.id.error_layout));
-        setRootTag(root);
     }
 
     public static ActivityBuyRecordBinding bind(@NonNull View view) {
         return (ActivityBuyRecordBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_buy_record);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -8,14 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_edit_user_info, written by hand the way the data binding compiler would.
  */
-public class ActivityEditUserInfoBinding extends ViewDataBinding {
+public class ActivityEditUserInfoBinding extends LookupBinding {
     @NonNull
     public final EditText etContent;
     @NonNull
@@ -30,23 +29,16 @@ public class ActivityEditUserInfoBinding extends ViewDataBinding {
     public final TextView tvSave;
 
     public ActivityEditUserInfoBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         etContent = root.findViewById(R.id.et_content);
         toolbar = root.findViewById(R.id.toolbar);
         tvCount = root.findViewById(R.id.tv_count);
         tvHint = root.findViewById(R.id.tv_hint);
         tvMaxLength = root.findViewById(R.id.tv_max_length);
         tvSave = root.findViewById(R.id.tv_save);
-        setRootTag(root);
     }
 
     public static ActivityEditUserInfoBinding bind(@NonNull View view) {
         return (ActivityEditUserInfoBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_edit_user_info);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

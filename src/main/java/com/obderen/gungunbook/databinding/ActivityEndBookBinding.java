@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -16,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_end_book, written by hand the way the data binding compiler would.
  */
-public class ActivityEndBookBinding extends ViewDataBinding {
+public class ActivityEndBookBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -31,23 +30,16 @@ public class ActivityEndBookBinding extends ViewDataBinding {
     public final LayoutListEmptyBinding emptyLayout;
 
     public ActivityEndBookBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         recyclerView = root.findViewById(R.id.recycler_view);
         loadingView = root.findViewById(R.id.loading_view);
         loadingLayout = new LayoutListLoadingBinding(root.findViewById(R.id.loading_layout));
         emptyLayout = new LayoutListEmptyBinding(root.findViewById(R.id.empty_layout));
-        setRootTag(root);
     }
 
     public static ActivityEndBookBinding bind(@NonNull View view) {
         return (ActivityEndBookBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_end_book);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -15,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_exclusive_book, written by hand the way the data binding compiler would.
  */
-public class ActivityExclusiveBookBinding extends ViewDataBinding {
+public class ActivityExclusiveBookBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -28,22 +27,15 @@ public class ActivityExclusiveBookBinding extends ViewDataBinding {
     public final LayoutListNetErrorBinding layoutNetError;
 
     public ActivityExclusiveBookBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         recyclerView = root.findViewById(R.id.recycler_view);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         layoutLoading = new LayoutListLoadingBinding(root.findViewById(R.id.layout_loading));
         layoutNetError = new LayoutListNetErrorBinding(root.findViewById(R.id.layout_net_error));
-        setRootTag(root);
     }
 
     public static ActivityExclusiveBookBinding bind(@NonNull View view) {
         return (ActivityExclusiveBookBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_exclusive_book);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -8,14 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_feed_back, written by hand the way the data binding compiler would.
  */
-public class ActivityFeedBackBinding extends ViewDataBinding {
+public class ActivityFeedBackBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -28,18 +27,11 @@ public class ActivityFeedBackBinding extends ViewDataBinding {
     public final Button btnSubmit;
 
     public ActivityFeedBackBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         etContent = root.findViewById(R.id.et_content);
         tvCount = root.findViewById(R.id.tv_count);
         etPhone = root.findViewById(R.id.et_phone);
         btnSubmit = root.findViewById(R.id.btn_submit);
-        setRootTag(root);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -16,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_free_read, written by hand the way the data binding compiler would.
  */
-public class ActivityFreeReadBinding extends ViewDataBinding {
+public class ActivityFreeReadBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -33,7 +32,7 @@ public class ActivityFreeReadBinding extends ViewDataBinding {
     public final TextView tvCountDown;
 
     public ActivityFreeReadBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         recyclerView = root.findViewById(R.id.recycler_view);
         refreshLayout = root.findViewById(R.id.refresh_layout);
@@ -41,16 +40,9 @@ public class ActivityFreeReadBinding extends ViewDataBinding {
         layoutNetError = new LayoutListNetErrorBinding(root.findViewById(R.id.layout_net_error));
         layoutCountDown = root.findViewById(R.id.layout_count_down);
         tvCountDown = root.findViewById(R.id.tv_count_down);
-        setRootTag(root);
     }
 
     public static ActivityFreeReadBinding bind(@NonNull View view) {
         return (ActivityFreeReadBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_free_read);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -13,7 +12,7 @@ import com.obderen.gungunbook.R;
 /**
  * Binding for activity_gift, written by hand the way the data binding compiler would.
  */
-public class ActivityGiftBinding extends ViewDataBinding {
+public class ActivityGiftBinding extends LookupBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -22,20 +21,13 @@ public class ActivityGiftBinding extends ViewDataBinding {
     public final View btnToMall;
 
     public ActivityGiftBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         recyclerView = root.findViewById(R.id.recycler_view);
         btnAddShelf = root.findViewById(R.id.btn_add_shelf);
         btnToMall = root.findViewById(R.id.btn_to_mall);
-        setRootTag(root);
     }
 
     public static ActivityGiftBinding bind(@NonNull View view) {
         return (ActivityGiftBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_gift);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

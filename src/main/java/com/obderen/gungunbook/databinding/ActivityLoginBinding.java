@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_login, written by hand the way the data binding compiler would.
  */
-public class ActivityLoginBinding extends ViewDataBinding {
+public class ActivityLoginBinding extends LookupBinding {
     @NonNull
     public final View btnQqLogin;
     @NonNull
@@ -29,23 +28,16 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public final TextView tvUserAgreement;
 
     public ActivityLoginBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         btnQqLogin = root.findViewById(R.id.btn_qq_login);
         btnWechatLogin = root.findViewById(R.id.btn_wechat_login);
         ivClose = root.findViewById(R.id.iv_close);
         tvPrivacyPolicy = root.findViewById(R.id.tv_privacy_policy);
         tvSkip = root.findViewById(R.id.tv_skip);
         tvUserAgreement = root.findViewById(R.id.tv_user_agreement);
-        setRootTag(root);
     }
 
     public static ActivityLoginBinding bind(@NonNull View view) {
         return (ActivityLoginBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_login);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -16,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Binding for activity_message, written by hand the way the data binding compiler would; the
  * state layouts (loading, empty, no network) are reached through their container.
  */
-public class ActivityMessageBinding extends ViewDataBinding {
+public class ActivityMessageBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -33,7 +32,7 @@ public class ActivityMessageBinding extends ViewDataBinding {
     public final State layoutNoNetwork;
 
     public ActivityMessageBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         tvReadAll = root.findViewById(R.id.tv_read_all);
         refreshLayout = root.findViewById(R.id.refreshLayout);
@@ -41,7 +40,6 @@ public class ActivityMessageBinding extends ViewDataBinding {
         layoutLoading = new State(root.findViewById(R.id.layout_loading));
         layoutEmpty = new State(root.findViewById(R.id.layout_empty));
         layoutNoNetwork = new State(root.findViewById(R.id.layout_no_network));
-        setRootTag(root);
     }
 
     public static class State {
@@ -52,10 +50,4 @@ public class ActivityMessageBinding extends ViewDataBinding {
             this.container = container;
         }
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.gungunbook.R;
@@ -15,7 +14,7 @@ import com.obderen.gungunbook.weight.tablayout.XTabLayout;
 /**
  * Binding for activity_news_book, written by hand the way the data binding compiler would.
  */
-public class ActivityNewsBookBinding extends ViewDataBinding {
+public class ActivityNewsBookBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -24,20 +23,13 @@ public class ActivityNewsBookBinding extends ViewDataBinding {
     public final ViewPager viewPager;
 
     public ActivityNewsBookBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         tabLayout = root.findViewById(R.id.tab_layout);
         viewPager = root.findViewById(R.id.view_pager);
-        setRootTag(root);
     }
 
     public static ActivityNewsBookBinding bind(@NonNull View view) {
         return (ActivityNewsBookBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_news_book);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -9,14 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_phone_login, written by hand the way the data binding compiler would.
  */
-public class ActivityPhoneLoginBinding extends ViewDataBinding {
+public class ActivityPhoneLoginBinding extends LookupBinding {
     @NonNull
     public final EditText etPhone;
     @NonNull
@@ -35,7 +34,7 @@ public class ActivityPhoneLoginBinding extends ViewDataBinding {
     public final TextView tvUserAgreement;
 
     public ActivityPhoneLoginBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         etPhone = root.findViewById(R.id.et_phone);
         ivClearInput = root.findViewById(R.id.iv_clear_input);
         ivSendCode = root.findViewById(R.id.iv_send_code);
@@ -44,16 +43,9 @@ public class ActivityPhoneLoginBinding extends ViewDataBinding {
         tvPrivacyPolicy = root.findViewById(R.id.tv_privacy_policy);
         tvTitle = root.findViewById(R.id.tv_title);
         tvUserAgreement = root.findViewById(R.id.tv_user_agreement);
-        setRootTag(root);
     }
 
     public static ActivityPhoneLoginBinding bind(@NonNull View view) {
         return (ActivityPhoneLoginBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_phone_login);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

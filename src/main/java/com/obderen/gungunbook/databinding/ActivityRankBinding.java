@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.gungunbook.R;
@@ -15,7 +14,7 @@ import com.obderen.gungunbook.weight.tablayout.XTabLayout;
 /**
  * Binding for activity_rank, written by hand the way the data binding compiler would.
  */
-public class ActivityRankBinding extends ViewDataBinding {
+public class ActivityRankBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -26,21 +25,14 @@ public class ActivityRankBinding extends ViewDataBinding {
     public final ViewPager vpRank;
 
     public ActivityRankBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         search = root.findViewById(R.id.search);
         tabLayout = root.findViewById(R.id.tab_layout);
         vpRank = root.findViewById(R.id.vp_rank);
-        setRootTag(root);
     }
 
     public static ActivityRankBinding bind(@NonNull View view) {
         return (ActivityRankBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_rank);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
@@ -22,7 +21,7 @@ import com.obderen.gungunbook.R;
  * Binding for activity_read (ReadUI), written by hand the way the data binding compiler would;
  * the panels are grouped as the layout's parts: top bar, more panel, menu, settings, guide.
  */
-public class ActivityReadBinding extends ViewDataBinding {
+public class ActivityReadBinding extends LookupBinding {
     public static class ReadTop {
         public final Toolbar toolbar;
         public final View topBar;
@@ -132,7 +131,7 @@ public class ActivityReadBinding extends ViewDataBinding {
     @NonNull public final ReadGuide readGuide;
 
     public ActivityReadBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         readContainer = root.findViewById(R.id.readContainer);
         loadingView = root.findViewById(R.id.loadingView);
         ivLoading = root.findViewById(R.id.ivLoading);
@@ -141,16 +140,9 @@ public class ActivityReadBinding extends ViewDataBinding {
         readMenu = new ReadMenu(root);
         readSetting = new ReadSetting(root);
         readGuide = new ReadGuide(root);
-        setRootTag(root);
     }
 
     public static ActivityReadBinding bind(@NonNull View view) {
         return (ActivityReadBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_read);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

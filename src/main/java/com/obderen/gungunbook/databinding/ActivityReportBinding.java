@@ -9,14 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_report, written by hand the way the data binding compiler would.
  */
-public class ActivityReportBinding extends ViewDataBinding {
+public class ActivityReportBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -39,7 +38,7 @@ public class ActivityReportBinding extends ViewDataBinding {
     public final Button btnSubmit;
 
     public ActivityReportBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         tvChapterName = root.findViewById(R.id.tv_chapter_name);
         cbFirstType = root.findViewById(R.id.cb_first_type);
@@ -50,12 +49,5 @@ public class ActivityReportBinding extends ViewDataBinding {
         etDescription = root.findViewById(R.id.et_description);
         tvCount = root.findViewById(R.id.tv_count);
         btnSubmit = root.findViewById(R.id.btn_submit);
-        setRootTag(root);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

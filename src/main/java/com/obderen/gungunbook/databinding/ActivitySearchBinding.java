@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -16,7 +15,7 @@ import com.obderen.gungunbook.R;
 /**
  * Binding for activity_search, written by hand the way the data binding compiler would.
  */
-public class ActivitySearchBinding extends ViewDataBinding {
+public class ActivitySearchBinding extends LookupBinding {
     @NonNull
     public final EditText etSearch;
     @NonNull
@@ -45,7 +44,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
     public final RecyclerView rvHotSearchGrid;
 
     public ActivitySearchBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         etSearch = root.findViewById(R.id.et_search);
         ivClearText = root.findViewById(R.id.iv_clear_text);
         tvCancel = root.findViewById(R.id.tv_cancel);
@@ -59,16 +58,9 @@ public class ActivitySearchBinding extends ViewDataBinding {
         ivRefresh = root.findViewById(R.id.iv_refresh);
         rvHotSearch = root.findViewById(R.id.rv_hot_search);
         rvHotSearchGrid = root.findViewById(R.id.rv_hot_search_grid);
-        setRootTag(root);
     }
 
     public static ActivitySearchBinding bind(@NonNull View view) {
         return (ActivitySearchBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_search);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -16,7 +15,7 @@ import com.obderen.gungunbook.R;
 /**
  * Binding for activity_search_result, written by hand the way the data binding compiler would.
  */
-public class ActivitySearchResultBinding extends ViewDataBinding {
+public class ActivitySearchResultBinding extends LookupBinding {
     @NonNull
     public final EditText etSearch;
     @NonNull
@@ -35,7 +34,7 @@ public class ActivitySearchResultBinding extends ViewDataBinding {
     public final LayoutSearchNoResultBinding layoutNoResult;
 
     public ActivitySearchResultBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         etSearch = root.findViewById(R.id.et_search);
         ivClear = root.findViewById(R.id.iv_clear);
         tvCancel = root.findViewById(R.id.tv_cancel);
@@ -44,16 +43,9 @@ public class ActivitySearchResultBinding extends ViewDataBinding {
         layoutLoading = new LayoutListLoadingBinding(root.findViewById(R.id.layout_loading));
         layoutNetError = new LayoutListNetErrorBinding(root.findViewById(R.id.layout_net_error));
         layoutNoResult = new LayoutSearchNoResultBinding(root.findViewById(R.id.layout_no_result));
-        setRootTag(root);
     }
 
     public static ActivitySearchResultBinding bind(@NonNull View view) {
         return (ActivitySearchResultBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_search_result);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -7,14 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_setting, written by hand the way the data binding compiler would.
  */
-public class ActivitySettingBinding extends ViewDataBinding {
+public class ActivitySettingBinding extends LookupBinding {
     @NonNull
     public final View aboutLayout;
     @NonNull
@@ -29,23 +28,16 @@ public class ActivitySettingBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public ActivitySettingBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         aboutLayout = root.findViewById(R.id.about_layout);
         cacheSizeText = root.findViewById(R.id.cache_size_text);
         clearCacheLayout = root.findViewById(R.id.clear_cache_layout);
         logoutButton = root.findViewById(R.id.logout_button);
         rateLayout = root.findViewById(R.id.rate_layout);
         toolbar = root.findViewById(R.id.toolbar);
-        setRootTag(root);
     }
 
     public static ActivitySettingBinding bind(@NonNull View view) {
         return (ActivitySettingBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_setting);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_start, written by hand the way the data binding compiler would.
  */
-public class ActivityStartBinding extends ViewDataBinding {
+public class ActivityStartBinding extends LookupBinding {
     @NonNull
     public final TextView countdownText;
     @NonNull
@@ -23,20 +22,13 @@ public class ActivityStartBinding extends ViewDataBinding {
     public final ImageView splashImage;
 
     public ActivityStartBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         countdownText = root.findViewById(R.id.countdown_text);
         skipView = root.findViewById(R.id.skip_view);
         splashImage = root.findViewById(R.id.splash_image);
-        setRootTag(root);
     }
 
     public static ActivityStartBinding bind(@NonNull View view) {
         return (ActivityStartBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_start);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -8,14 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_user_info, written by hand the way the data binding compiler would.
  */
-public class ActivityUserInfoBinding extends ViewDataBinding {
+public class ActivityUserInfoBinding extends LookupBinding {
     @NonNull
     public final ImageView ivAvatar;
     @NonNull
@@ -48,7 +47,7 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
     public final TextView tvWechat;
 
     public ActivityUserInfoBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         ivAvatar = root.findViewById(R.id.iv_avatar);
         layoutAvatar = root.findViewById(R.id.layout_avatar);
         layoutId = root.findViewById(R.id.layout_id);
@@ -64,16 +63,9 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
         tvQq = root.findViewById(R.id.tv_qq);
         tvSignature = root.findViewById(R.id.tv_signature);
         tvWechat = root.findViewById(R.id.tv_wechat);
-        setRootTag(root);
     }
 
     public static ActivityUserInfoBinding bind(@NonNull View view) {
         return (ActivityUserInfoBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_user_info);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -21,7 +20,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
  * Binding for activity_book (the book page), written by hand the way the data binding compiler would;
  * the failure, loading and recommendation parts are grouped as the page's code uses them.
  */
-public class BookBinding extends ViewDataBinding {
+public class BookBinding extends LookupBinding {
     @NonNull public final Toolbar toolbar;
     @NonNull public final View titleBar;
     @NonNull public final ImageView shareImage;
@@ -69,7 +68,7 @@ public class BookBinding extends ViewDataBinding {
     @NonNull public final RecommendLayout recommendLayout;
 
     public BookBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         titleBar = root.findViewById(R.id.title_bar);
         shareImage = root.findViewById(R.id.share_image);
@@ -115,7 +114,6 @@ public class BookBinding extends ViewDataBinding {
         failLayout = new FailLayout(root);
         loadingLayout = new LoadingLayout(root);
         recommendLayout = new RecommendLayout(root);
-        setRootTag(root);
     }
 
     public static BookBinding bind(@NonNull View view) {
@@ -158,10 +156,4 @@ public class BookBinding extends ViewDataBinding {
             recommendDivider = root.findViewById(R.id.recommend_divider);
         }
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -7,14 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.gungunbook.R;
 
 /**
  * Binding for activity_guide_one, written by hand the way the data binding compiler would.
  */
-public class GuideOneBinding extends ViewDataBinding {
+public class GuideOneBinding extends LookupBinding {
     @NonNull
     public final View femaleButton;
     @NonNull
@@ -29,23 +28,16 @@ public class GuideOneBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public GuideOneBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         femaleButton = root.findViewById(R.id.female_button);
         femaleLabel = root.findViewById(R.id.female_label);
         maleButton = root.findViewById(R.id.male_button);
         maleLabel = root.findViewById(R.id.male_label);
         nextButton = root.findViewById(R.id.next_button);
         toolbar = root.findViewById(R.id.toolbar);
-        setRootTag(root);
     }
 
     public static GuideOneBinding bind(@NonNull View view) {
         return (GuideOneBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_guide_one);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -14,7 +13,7 @@ import com.obderen.gungunbook.R;
 /**
  * Binding for activity_guide_two, written by hand the way the data binding compiler would.
  */
-public class GuideTwoBinding extends ViewDataBinding {
+public class GuideTwoBinding extends LookupBinding {
     @NonNull
     public final RecyclerView categoryList;
     @NonNull
@@ -29,25 +28,18 @@ public class GuideTwoBinding extends ViewDataBinding {
     public final State errorLayout;
 
     public GuideTwoBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         categoryList = root.findViewById(R.id.category_list);
         confirmButton = root.findViewById(R.id.confirm_button);
         skipButton = root.findViewById(R.id.skip_button);
         toolbar = root.findViewById(R.id.toolbar);
         loadingLayout = new State(root.findViewById(R.id.loading_layout));
         errorLayout = new State(root.findViewById(R.id.error_layout));
-        setRootTag(root);
     }
 
     public static GuideTwoBinding bind(@NonNull View view) {
         return (GuideTwoBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_guide_two);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 
     /** An included loading or error state: its root and, in the error state, the retry button. */
     public static class State {

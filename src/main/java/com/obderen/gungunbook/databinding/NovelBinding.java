@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBinding;
 
 import com.obderen.gungunbook.R;
@@ -26,7 +25,7 @@ import com.obderen.gungunbook.weight.switchbutton.SwitchButton;
  * each group is a nested binding over the same views, so a view that several groups name (the one
  * brightness bar, the top bar, the error panel) is one view of the layout.
  */
-public class NovelBinding extends ViewDataBinding {
+public class NovelBinding extends LookupBinding {
     @NonNull public final View readLayout, contentLayout, contentPanel, pagePanel, pageBackground, pageCanvas, stateLayout;
     @NonNull public final ViewGroup contentContainer;
     @NonNull public final View notchSpace, pageTipView, readStatusView, rechargeTipLayout, rechargeTipView, tipView;
@@ -63,7 +62,7 @@ public class NovelBinding extends ViewDataBinding {
     @NonNull public final BuyLayout buyLayout;
 
     public NovelBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         readLayout = root.findViewById(R.id.read_layout);
         contentLayout = contentPanel = pagePanel = root.findViewById(R.id.content_layout);
         pageBackground = root.findViewById(R.id.page_background);
@@ -132,7 +131,6 @@ public class NovelBinding extends ViewDataBinding {
         downloadPanel = new DownloadPanel(root);
         bottomPanel = new BottomPanel(root);
         buyLayout = new BuyLayout(root);
-        setRootTag(root);
     }
 
     public static NovelBinding bind(@NonNull View view) {
@@ -437,10 +435,4 @@ public class NovelBinding extends ViewDataBinding {
             buyContainer = getRoot();
         }
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

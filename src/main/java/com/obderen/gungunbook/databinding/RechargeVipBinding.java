@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -18,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_recharge_vip, written by hand the way the data binding compiler would.
  */
-public class RechargeVipBinding extends ViewDataBinding {
+public class RechargeVipBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -45,7 +44,7 @@ public class RechargeVipBinding extends ViewDataBinding {
     public final ViewStateBinding loadingState;
 
     public RechargeVipBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         avatarImage = root.findViewById(R.id.avatar_image);
@@ -58,16 +57,9 @@ public class RechargeVipBinding extends ViewDataBinding {
         agreementLink = root.findViewById(R.id.agreement_link);
         explainLink = root.findViewById(R.id.explain_link);
         loadingState = new ViewStateBinding(component, root.findViewById(R.id.loading_state));
-        setRootTag(root);
     }
 
     public static RechargeVipBinding bind(@NonNull View view) {
         return (RechargeVipBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_recharge_vip);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

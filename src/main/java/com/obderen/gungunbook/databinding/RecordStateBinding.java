@@ -4,24 +4,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of an included records state layout (loading, empty or error), its root view being layoutRoot.
+ * Binding of an included records state layout (loading, empty or error): a ViewStateBinding whose
+ * root the record screens call layoutRoot.
  */
-public class RecordStateBinding extends ViewDataBinding {
+public class RecordStateBinding extends ViewStateBinding {
     @NonNull
     public final View layoutRoot;
 
     public RecordStateBinding(@Nullable Object component, @NonNull View view) {
-        super(component, view, 0);
+        super(component, view);
         layoutRoot = view;
-        setRootTag(view);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gungunbook.R;
@@ -17,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 /**
  * Binding for activity_user_prize_record, written by hand the way the data binding compiler would.
  */
-public class UserPrizeRecordBinding extends ViewDataBinding {
+public class UserPrizeRecordBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -34,7 +33,7 @@ public class UserPrizeRecordBinding extends ViewDataBinding {
     public final ViewStateBinding errorState;
 
     public UserPrizeRecordBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         recyclerView = root.findViewById(R.id.recycler_view);
@@ -42,16 +41,9 @@ public class UserPrizeRecordBinding extends ViewDataBinding {
         loadingView = root.findViewById(R.id.loading_view);
         loadingState = new ViewStateBinding(component, root.findViewById(R.id.loading_state));
         errorState = new ViewStateBinding(component, root.findViewById(R.id.error_state));
-        setRootTag(root);
     }
 
     public static UserPrizeRecordBinding bind(@NonNull View view) {
         return (UserPrizeRecordBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_user_prize_record);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.obderen.business.payment.R;
+import com.obderen.gungunbook.databinding.LookupBinding;
 
 /**
  * Binding for activity_payment_account, written by hand the way the data binding compiler would.
  */
-public class ActivityPaymentAccountBinding extends ViewDataBinding {
+public class ActivityPaymentAccountBinding extends LookupBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
@@ -34,7 +34,7 @@ public class ActivityPaymentAccountBinding extends ViewDataBinding {
     public final View layoutGold;
 
     public ActivityPaymentAccountBinding(@Nullable Object component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         toolbar = root.findViewById(R.id.toolbar);
         sbChangeModel = root.findViewById(R.id.sb_change_model);
         tvGold = root.findViewById(R.id.tv_gold);
@@ -43,16 +43,9 @@ public class ActivityPaymentAccountBinding extends ViewDataBinding {
         layoutPropertyBuy = root.findViewById(R.id.layout_property_buy);
         layoutReadTicket = root.findViewById(R.id.layout_read_ticket);
         layoutGold = root.findViewById(R.id.layout_gold);
-        setRootTag(root);
     }
 
     public static ActivityPaymentAccountBinding bind(@NonNull View view) {
         return (ActivityPaymentAccountBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_payment_account);
     }
-
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }
