@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,13 +18,14 @@ import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.adapter.DirectoryAdapter;
-import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.preference.UserPreferences;
-import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
 import com.obderen.gungunbook.ui.book.BookUI;
+import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.stubserver.StubServer;
 
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,12 +74,7 @@ public class BookJobTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", ReaderTestSupport.waitFor(done, 20000));
     }
 
     static BookUI open(int bookId, String categoryId) {

@@ -1,8 +1,5 @@
 package com.obderen.gungunbook.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.gungunbook.ReaderTestSupport;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,13 +19,7 @@ public final class HomeViews {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        if (!ReaderTestSupport.waitFor(condition, 15000)) throw new AssertionError("timed out waiting for " + what);
     }
 
     public static View tab(MainActivity home, String tag) {

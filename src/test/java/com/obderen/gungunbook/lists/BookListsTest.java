@@ -20,6 +20,7 @@ import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.bean.RankBook;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.event.EventBus;
@@ -68,10 +69,7 @@ public class BookListsTest {
     }
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", ReaderTestSupport.waitFor(done, 10_000));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {

@@ -1,16 +1,12 @@
 package com.obderen.gungunbook.pay;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.gungunbook.AppTestSupport;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -46,11 +42,6 @@ final class MoneyTestSupport {
 
     /** Runs the main looper until done holds (network answers arrive on it). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        if (!ReaderTestSupport.waitFor(done, 15000)) throw new AssertionError("timed out");
     }
 }

@@ -24,6 +24,7 @@ import com.obderen.framework.login.UserLogin;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.config.AppConfig;
@@ -90,12 +91,7 @@ public class ReadJobTest {
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out: " + what, done.getAsBoolean());
+        assertTrue("timed out: " + what, ReaderTestSupport.waitFor(done, 20000));
     }
 
     private static ReadUI open(int pageMode) {

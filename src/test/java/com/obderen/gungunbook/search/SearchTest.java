@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.bean.HotSearch;
 import com.obderen.gungunbook.bean.SearchKey;
 import com.obderen.gungunbook.config.ApiConfig;
@@ -61,10 +62,7 @@ public class SearchTest {
     }
 
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", ReaderTestSupport.waitFor(done, 10_000));
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
