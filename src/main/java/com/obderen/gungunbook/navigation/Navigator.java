@@ -1,6 +1,5 @@
 package com.obderen.gungunbook.navigation;
 
-import com.obderen.gungunbook.ui.book.BookUI;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +14,13 @@ import com.obderen.gungunbook.bean.RecommendBook;
 import com.obderen.gungunbook.bean.RecommendHome;
 import com.obderen.gungunbook.bean.ChargeActivityBean;
 import com.obderen.gungunbook.bean.SerializableMap;
+import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.ui.exclusiveBook.ExclusiveBookActvity;
 import com.obderen.gungunbook.ui.guide.GuideOneUI;
 import com.obderen.gungunbook.ui.login.InputCodeUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.mine.info.EditUserInfoUI;
+import com.obderen.gungunbook.ui.novel.NovelUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.recommend.rank.RankUI;
@@ -80,10 +81,8 @@ public class Navigator {
 
     /** The book's detail page (BookUI). */
     public void openBookDetail(Context context, int bookId, int chapterId, String categoryId, String bookName, String authorId) {
-        Intent intent = new Intent().setClassName(context, "com.obderen.gungunbook.ui.book.BookUI").putExtra("bookId", bookId)
-                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        start(context, new Intent(context, BookUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("categoryId", categoryId).putExtra("bookName", bookName));
     }
 
     public void openMessage(Activity activity) {
@@ -95,29 +94,21 @@ public class Navigator {
     }
 
     public void openReport(Context context, int bookId, String chapterName, int chapterId) {
-        Intent intent = new Intent(context, ReportUI.class).putExtra("bookId", bookId)
-                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        start(context, new Intent(context, ReportUI.class).putExtra("bookId", bookId)
+                .putExtra("chapterId", chapterId).putExtra("chapterName", chapterName));
     }
 
     /** The pay screen (VIP plans); the tree holds no other recharge screen. */
     public void openVip(Context context) {
-        start(context, RechargeVipUI.class);
+        openRecharge(context);
     }
 
     public void openRecharge(Context context) {
-        start(context, RechargeVipUI.class);
+        start(context, new Intent(context, RechargeVipUI.class));
     }
 
     public void openRecharge(Context context, int source) {
         openRecharge(context);
-    }
-
-    private static void start(Context context, Class<?> screen) {
-        Intent intent = new Intent(context, screen);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     /** The search page; from: 1 shelf, 2 store, 3 rank, 4 category. A key goes straight to its results. */
@@ -161,24 +152,22 @@ public class Navigator {
 
     /** The reader (NovelUI) at a chapter of the book of a detail page. */
     public void toRead(Activity activity, BookDetail bookDetail, int chapterIndex, String from) {
-        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+        start(activity, new Intent(activity, NovelUI.class).putExtra("from", from)
                 .putExtra("bookDetail", bookDetail).putExtra("currentChapterIndex", chapterIndex));
     }
 
     /** The reader (NovelUI) for a book recommended elsewhere. */
     public void openReader(Context context, FirstStartAppBook book, String from) {
-        start(context, new Intent().setClassName(context, READER).putExtra("from", from).putExtra("firstStartAppBook", book));
+        start(context, new Intent(context, NovelUI.class).putExtra("from", from).putExtra("firstStartAppBook", book));
     }
 
     /** The reader (NovelUI) for a book of the limited-free list, at a chapter index. */
     public void startRecommendRead(Activity activity, RecommendBook book, int chapterIndex, String from) {
-        start(activity, new Intent().setClassName(activity, READER).putExtra("from", from)
+        start(activity, new Intent(activity, NovelUI.class).putExtra("from", from)
                 .putExtra("freeBookRecommed", book).putExtra("currentChapterIndex", chapterIndex));
     }
 
-    /** NovelUI by name until it is in the build. */
-    private static final String READER = "com.obderen.gungunbook.ui.novel.NovelUI";
-
+    /** Starts the screen, in a new task when the context is no activity. */
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
