@@ -9,13 +9,13 @@ import com.obderen.component.mob.MobPlatformConfig;
 import com.obderen.component.mob.bugly.MobBuglyAgent;
 import com.obderen.component.mob.utils.MobSupplierAgent;
 import com.obderen.framework.constant.Global;
-import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.utils.SharedUtil;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.tencent.mmkv.MMKV;
-import io.realm.Realm;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.realm.Realm;
 
 import java.util.concurrent.TimeUnit;
 

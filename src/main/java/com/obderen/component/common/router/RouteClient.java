@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -14,16 +13,15 @@ import com.obderen.business.book.ui.shelf.BookShelfFragment;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
-import com.obderen.gungunbook.ui.pay.RechargeVipUI;
-import com.obderen.gungunbook.ui.record.BuyRecordUI;
-import com.obderen.gungunbook.ui.record.RechargeRecordUI;
+import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.reader.ui.store.BookStoreFragment;
 import com.obderen.business.user.ui.mine.MineFragment;
+import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.component.common.api.bean.BookBaseBean;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
-import com.obderen.business.push.ui.UIPushMessage;
-import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.navigation.Navigator;
+import com.obderen.gungunbook.ui.record.BuyRecordUI;
+import com.obderen.gungunbook.ui.record.RechargeRecordUI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +87,7 @@ public class RouteClient {
 
     /** The pay screen (VIP plans), the one recharge screen of the tree. */
     public void gotoRecharge(Activity activity, String source) {
-        activity.startActivity(new Intent(activity, RechargeVipUI.class));
+        Navigator.getInstance().openRecharge(activity);
     }
 
     public void gotoRechargeRecord(Activity activity) {
