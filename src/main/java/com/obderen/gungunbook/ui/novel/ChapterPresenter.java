@@ -110,11 +110,11 @@ public class ChapterPresenter {
     }
 
     public void createAliPayOrder(String productId, String type, int bookId) {
-        request(pay.aliOrder(productId, type, null, "aliPayApp"), order -> view.onAliPayParameter(order));
+        request(pay.aliOrder(productId, type, null, PayService.ALIPAY), order -> view.onAliPayParameter(order));
     }
 
     public void createWxPayOrder(String productId, String type, int bookId) {
-        request(pay.weChatOrder(productId, type, null, "wxPayApp"), order -> view.onWeChatPayParameter(order));
+        request(pay.weChatOrder(productId, type, null, PayService.WECHAT), order -> view.onWeChatPayParameter(order));
     }
 
     public void queryPayResult(String payApp, String orderId) {
