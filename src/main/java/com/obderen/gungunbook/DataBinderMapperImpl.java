@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_comment, "activity_comment", com.obderen.business.reader.databinding.ActivityCommentBindingImpl::new);
         add(R.layout.activity_reading_record, "activity_reading_record", com.obderen.business.reader.databinding.ActivityReadingRecordBindingImpl::new);
         add(R.layout.activity_recommend_tab, "activity_recommend_tab", com.obderen.business.reader.databinding.ActivityRecommendTabBindingImpl::new);
-        add(R.layout.layout_error, "layout_error", com.obderen.business.reader.databinding.LayoutErrorBindingImpl::new);
+        add(R.layout.layout_error, "layout_error", com.obderen.business.reader.databinding.LayoutErrorBinding::new);
         add(R.layout.layout_network_error, "layout_network_error", com.obderen.business.reader.databinding.LayoutNetworkErrorBindingImpl::new);
         add(R.layout.layout_toast_buy, "layout_toast_buy", com.obderen.business.reader.databinding.LayoutToastBuyBindingImpl::new);
     }

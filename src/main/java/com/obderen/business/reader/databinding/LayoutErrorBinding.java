@@ -2,15 +2,18 @@ package com.obderen.business.reader.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.obderen.gungunbook.databinding.LookupBinding;
 
 /**
  * Binding of layout_error, the error view that the book detail layout includes. The layout has
  * no views with ids, so the binding holds only its root.
  */
-public abstract class LayoutErrorBinding extends ViewDataBinding {
+public class LayoutErrorBinding extends LookupBinding {
 
-    protected LayoutErrorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
-        super(_bindingComponent, _root, _localFieldCount);
+    public LayoutErrorBinding(@Nullable Object component, @NonNull View root) {
+        super(component, root);
     }
 }
