@@ -121,6 +121,31 @@ public class NovelPaidTest {
     }
 
     @Test
+    public void onThePaywallTheCentreOpensTheMenuAndALeftTapGoesBack() throws Exception {
+        NovelUI novel = openAtPaywall(BOOK, 4);
+        ReaderTestSupport.waitFor(() -> false, 300);
+        assertEquals("the loading cover is gone", View.GONE, novel.findViewById(R.id.loading_container).getVisibility());
+        ReaderTestSupport.tap(novel, 0.5f, 0.5f);
+        ReaderTestSupport.waitFor(() -> false, 500);
+        assertEquals("the centre opens the menu", View.VISIBLE, novel.findViewById(R.id.bottom_menu).getVisibility());
+        ReaderTestSupport.tap(novel, 0.5f, 0.5f);
+        ReaderTestSupport.waitFor(() -> false, 500);
+        ReaderTestSupport.tap(novel, 0.1f, 0.3f);
+        assertTrue("a left tap returns to the previous chapter", ReaderTestSupport.waitFor(() -> shows(novel, 3), 10000));
+    }
+
+    @Test
+    public void aPurchaseThatGetsNoAnswerLeavesNoLoadingDialog() throws Exception {
+        me.put("coin", 100);
+        NovelUI novel = openAtPaywall(BOOK, 4);
+        server.stop();
+        novel.findViewById(R.id.buy_button).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue("the loading dialog goes", ReaderTestSupport.waitFor(() -> !loading.isShowing(), 10000));
+    }
+
+    @Test
     public void tooFewCoinsOpenRechargeAndBuyNothing() throws Exception {
         me.put("coin", 0);
         assertTrue(server.store().couponBalance(me) < 12);
@@ -167,6 +192,7 @@ public class NovelPaidTest {
         assertTrue(ReaderTestSupport.waitFor(() -> shows(novel, 5), 20000));
         assertTrue("reading on buys the next one ahead", ReaderTestSupport.waitFor(() -> server.store().bought(me).contains(id(BOOK, 6)), 10000));
         assertEquals(64, me.getIntValue("coin"));
+        assertTrue("and tells of it", ReaderTestSupport.waitFor(() -> "自动购买下一章成功".equals(text(novel, R.id.tip_text)), 5000));
     }
 
     @Test

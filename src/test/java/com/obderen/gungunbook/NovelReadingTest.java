@@ -1,5 +1,6 @@
 package com.obderen.gungunbook;
 
+import static com.obderen.gungunbook.ReaderTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -89,16 +88,6 @@ public class NovelReadingTest {
         return novel;
     }
 
-    private static void tap(NovelUI novel, float xFraction, float yFraction) {
-        View content = novel.findViewById(R.id.content_container);
-        int[] at = new int[2];
-        content.getLocationInWindow(at);
-        float x = at[0] + content.getWidth() * xFraction, y = at[1] + content.getHeight() * yFraction;
-        long now = SystemClock.uptimeMillis();
-        novel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        novel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void pagesTurnThroughTheChapterIntoTheNext() throws Exception {
         ReadSettingsManager.getInstance().saveFontSize(26);
@@ -123,6 +112,17 @@ public class NovelReadingTest {
         tap(novel, 0.1f, 0.5f);
         assertTrue("back goes to the previous chapter's last page", ReaderTestSupport.waitFor(() -> shows(novel, 1), 10000));
         assertEquals(pages - 1, ReaderTestSupport.page(novel).getPageIndex());
+    }
+
+    @Test
+    public void theCoverOpensUncoveredAndARightTapTurnsIntoChapterOne() throws Exception {
+        // a book never read on the device: "start reading" opens it at the cover
+        NovelUI novel = ReaderTestSupport.openReader(home, detail, 0).get();
+        assertTrue(ReaderTestSupport.waitFor(() -> ReaderTestSupport.page(novel) != null && ReaderTestSupport.page(novel).getPageCount() > 0, 20000));
+        ReaderTestSupport.waitFor(() -> false, 300);
+        assertEquals("the loading cover is gone", View.GONE, novel.findViewById(R.id.loading_container).getVisibility());
+        tap(novel, 0.9f, 0.5f);
+        assertTrue("a right tap turns the page", ReaderTestSupport.waitFor(() -> shows(novel, 1), 10000));
     }
 
     @Test

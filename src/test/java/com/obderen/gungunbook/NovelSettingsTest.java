@@ -141,7 +141,7 @@ public class NovelSettingsTest {
 
         novel.findViewById(R.id.more_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        assertNotNull(share.findViewById(R.id.qq_share));
+        assertEquals("把《" + detail.bookName + "》", ((android.widget.TextView) share.findViewById(R.id.bookname_share)).getText().toString());
         share.findViewById(R.id.qq_share).performClick();
         assertTrue("the share info comes from the server", ReaderTestSupport.waitFor(() -> !server.store().shares.isEmpty(), 10000));
         assertEquals("QQ", server.store().shares.get(0).getString("platform"));

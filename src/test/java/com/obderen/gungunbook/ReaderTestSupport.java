@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.obderen.business.launch.ui.main.MainActivity;
@@ -63,6 +66,17 @@ public final class ReaderTestSupport {
     public static NovelWeight page(NovelUI novel) {
         ViewGroup container = novel.findViewById(R.id.content_container);
         return container.getChildCount() == 0 ? null : (NovelWeight) container.getChildAt(0);
+    }
+
+    /** A tap on the reader at a fraction of its page's width and height, dispatched as the window does. */
+    public static void tap(NovelUI novel, float xFraction, float yFraction) {
+        View content = novel.findViewById(R.id.content_container);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float x = at[0] + content.getWidth() * xFraction, y = at[1] + content.getHeight() * yFraction;
+        long now = SystemClock.uptimeMillis();
+        novel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        novel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper (and lets network threads work) until condition holds or time is up. */

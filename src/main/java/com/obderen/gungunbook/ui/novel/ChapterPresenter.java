@@ -29,6 +29,8 @@ public class ChapterPresenter {
     private final BookService service = ApiManager.create(BookService.class);
     private final PayService pay = ApiManager.create(PayService.class);
     private ChapterBuyView view;
+    /** The chapter on screen, as its read record last told. */
+    private String readingChapterId;
 
     public ChapterPresenter(Context context) {
         this.context = context;
@@ -87,9 +89,16 @@ public class ChapterPresenter {
         request(service.buyOptionsFrom(bookId, chapterId), list -> view.showBuyChapters(tiers(list)));
     }
 
-    /** Buys count chapters from chapterId (the chapter on screen, or the one after it). */
+    /**
+     * Buys count chapters from chapterId: the chapter on screen, or with auto-buy a chapter after the one on
+     * screen (the last read record's), bought ahead.
+     */
     public void buyChapter(int bookId, String chapterId, int count, boolean isAuto, int position) {
-        request(service.buyChaptersFrom(bookId, chapterId, count), result -> view.onBuyChaptersResult(result, isAuto, count, position));
+        boolean ahead = isAuto && !chapterId.equals(readingChapterId);
+        request(service.buyChaptersFrom(bookId, chapterId, count), result -> {
+            if (ahead) view.onAutoBuyNextResult(result, isAuto, count, position);
+            else view.onBuyChaptersResult(result, isAuto, count, position);
+        });
     }
 
     /** Buys a tier of the batch purchase dialog: count chapters (0 all) from the chapter with this sort. */
@@ -122,6 +131,7 @@ public class ChapterPresenter {
     }
 
     public void saveReadRecord(int bookId, String chapterId, String remoteChapterId) {
+        readingChapterId = chapterId;
         request(service.readRecord(bookId, chapterId), result -> view.onStatusResult(result));
     }
 
@@ -172,6 +182,9 @@ public class ChapterPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (view != null) onResult.accept(result);
-                }, Throwable::printStackTrace));
+                }, error -> {
+                    error.printStackTrace();
+                    if (view != null) view.onNetError();
+                }));
     }
 }

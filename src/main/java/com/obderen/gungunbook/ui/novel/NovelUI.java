@@ -1065,7 +1065,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onShareButtonClick(View view) {
         showPanel();
         // isChapterBought is passed through to the share call.
-        BookApi.showShareDialog(getActivity(), bookName2, bookImg, isChapterBought, this);
+        BookApi.showShareDialog(getActivity(), bookName, bookImg, isChapterBought, this);
         Analytics.CacheManager.onEvent("read_share");
     }
 
@@ -3261,6 +3261,12 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 onShowErrorPanel();
             });
         }
+    }
+
+    @Override
+    public void onNetError() {
+        // A request of the reader got no answer: the loading dialog it showed goes.
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     @Override

@@ -68,4 +68,7 @@ public interface ChapterBuyView {
 
     /** A recharge promotion in the reader's corner; null when there is none. */
     void showAdReward(ChargeActivityBean bean);
+
+    /** A request got no answer (the network or the server is down). */
+    void onNetError();
 }

@@ -401,6 +401,9 @@ public class NovelWeight extends View {
         pageStarts.clear();
         titleLines.clear();
         int width = getWidth(), height = getHeight();
+        if (width > 0 && height > 0 && (text != null || isPaywall())) {
+            hideLoadingCover();
+        }
         if (text == null || width == 0 || height == 0) {
             return;
         }
@@ -440,6 +443,22 @@ public class NovelWeight extends View {
             restorePage = -1;
         }
         pageIndex = Math.max(0, Math.min(pageIndex, pages.size() - 1));
+    }
+
+    /** A paid chapter the reader may not read: the screen shows its paywall over this page. */
+    private boolean isPaywall() {
+        Chapter chapter = chapters.isEmpty() ? null : chapters.get(chapterIndex);
+        return chapter != null && chapter.getIsPay() == 1 && !(userInfo != null && userInfo.isMember == 1 && chapter.getIsMemberFree() == 1);
+    }
+
+    /** A page shows (the cover, a chapter's text or the paywall): the screen's loading cover goes. */
+    private void hideLoadingCover() {
+        post(() -> {
+            View cover = getRootView().findViewById(R.id.loading_container);
+            if (cover != null) {
+                cover.setVisibility(View.GONE);
+            }
+        });
     }
 
     private static void breakLine(String s, TextPaint paint, float maxWidth, List<String> out, List<Integer> starts, int base) {
