@@ -29,7 +29,7 @@ public class BuyRecordAdapter extends BaseMultiItemQuickAdapter<BuyRecord, BaseV
             return;
         }
         helper.itemView.setContentDescription(TextFormat.getYYYYdd(item.createTime));
-        String amount = "-" + item.coin + "书币" + (item.coupon > 0 ? " -" + item.coupon + "书券" : "");
+        String amount = "-" + item.coin + "金币" + (item.coupon > 0 ? " -" + item.coupon + "海券" : "");
         helper.setText(R.id.tv_record_title, "《" + item.bookName + "》" + item.chapterName + (item.chapterNum > 1 ? " 等" + item.chapterNum + "章" : ""))
                 .setText(R.id.tv_record_time, TextFormat.getYYYYMMddHHmmss(item.createTime))
                 .setText(R.id.tv_record_amount, amount);

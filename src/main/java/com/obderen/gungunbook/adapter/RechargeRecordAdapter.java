@@ -32,6 +32,6 @@ public class RechargeRecordAdapter extends BaseMultiItemQuickAdapter<RechargeRec
         String channel = "aliPayApp".equals(item.payType) ? "支付宝" : "微信支付";
         helper.setText(R.id.tv_record_title, channel + " " + TextFormat.formatMoney(Double.valueOf(item.money)))
                 .setText(R.id.tv_record_time, TextFormat.getYYYYMMddHHmmss(item.chargeTime))
-                .setText(R.id.tv_record_amount, "+" + item.coin + "书币");
+                .setText(R.id.tv_record_amount, "+" + item.coin + "金币");
     }
 }

@@ -119,7 +119,7 @@ public class HomeTabsTest {
         waitFor("the categories", () -> shows(tab(MainActivity.BOOK_CATEGORY), "玄幻奇幻\n2本")
                 && shows(tab(MainActivity.BOOK_CATEGORY), "星河吞噬者"));
         ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.USER_PROFILE);
-        waitFor("the user", () -> shows(tab(MainActivity.USER_PROFILE), "书虫阿明") && shows(tab(MainActivity.USER_PROFILE), "300\n书币"));
+        waitFor("the user", () -> shows(tab(MainActivity.USER_PROFILE), "书虫阿明") && shows(tab(MainActivity.USER_PROFILE), "300\n金币"));
         assertNotNull("GlideImageOptions' default avatar shows until the picture loads",
                 ((ImageView) tab(MainActivity.USER_PROFILE).findViewById(R.id.iv_user_avatar)).getDrawable());
         assertTrue("unread messages flag the mine tab", PreferencesUtils.getBoolean("MESSAGE_UNREAD_FLAG"));

@@ -37,7 +37,7 @@ public class PayDialogsTest {
             public void onWXPay() { calls.add("wx"); }
             public void onClosePay() { calls.add("close"); }
         });
-        dialog.setText("30元 3000书币", "3000");
+        dialog.setText("30元 3000金币", "3000");
         dialog.show();
         assertEquals("￥30.00", ((TextView) dialog.findViewById(R.id.price_pay)).getText().toString());
         dialog.findViewById(R.id.confirm_pay).performClick();
@@ -72,7 +72,7 @@ public class PayDialogsTest {
         cards.measure(0, 0);
         cards.layout(0, 0, 900, 900);
         RecyclerView.ViewHolder drawn = cards.findViewHolderForAdapterPosition(1);
-        assertEquals("10书券", ((TextView) drawn.itemView.findViewById(R.id.tv_lottery_card)).getText().toString());
+        assertEquals("10海券", ((TextView) drawn.itemView.findViewById(R.id.tv_lottery_card)).getText().toString());
         assertEquals(true, drawn.itemView.isSelected());
         dialog.findViewById(R.id.fl_dialog_outside).performClick();
         assertFalse(dialog.isShowing());

@@ -55,7 +55,7 @@ public class LotteryDrawAdapter extends RecyclerView.Adapter<LotteryDrawAdapter.
     @Override
     public void onBindViewHolder(@NonNull Card card, int position) {
         boolean open = !coupons.isEmpty();
-        card.text.setText(open ? coupons.get(position).couponAmount + "书券" : "?");
+        card.text.setText(open ? coupons.get(position).couponAmount + "海券" : "?");
         card.itemView.setSelected(open && position == drawn);
         card.itemView.setBackgroundResource(open && position == drawn ? R.color.money_item_selected : R.color.money_item_normal);
         card.itemView.setOnClickListener(open ? null : v -> {

@@ -92,8 +92,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
     @Override
     public void showAccount(UserAccountBean account) {
-        ((TextView) mRootView.findViewById(R.id.tv_user_coin)).setText(account.coin + "\n书币");
-        ((TextView) mRootView.findViewById(R.id.tv_user_coupons)).setText(account.couponAmount + "\n书券");
+        ((TextView) mRootView.findViewById(R.id.tv_user_coin)).setText(account.coin + "\n金币");
+        ((TextView) mRootView.findViewById(R.id.tv_user_coupons)).setText(account.couponAmount + "\n海券");
         String vip = "未开通会员";
         if (account.isVip) {
             vip = "会员";
