@@ -29,29 +29,103 @@ public class Chapter extends RealmObject {
     @Ignore
     public boolean current;
 
-    public int getBookChapterId() { return bookChapterId; }
-    public void setBookChapterId(int bookChapterId) { this.bookChapterId = bookChapterId; }
-    public void setBookId(int bookId) { this.bookId = bookId; }
-    public void setUserId(String userId) { this.userId = userId; }
-    public String getBookTitle() { return bookTitle; }
-    public void setBookTitle(String bookTitle) { this.bookTitle = bookTitle; }
-    public int getBookChapterSort() { return bookChapterSort; }
-    public void setBookChapterSort(int bookChapterSort) { this.bookChapterSort = bookChapterSort; }
-    public int getIsPay() { return isPay; }
-    public void setIsPay(int isPay) { this.isPay = isPay; }
-    public void setIsFree(int isFree) { this.isFree = isFree; }
-    public String getOssPath() { return ossPath; }
-    public void setOssPath(String ossPath) { this.ossPath = ossPath; }
-    public void setBookChapterWords(int bookChapterWords) { this.bookChapterWords = bookChapterWords; }
-    public void setBookCompletedStatus(int bookCompletedStatus) { this.bookCompletedStatus = bookCompletedStatus; }
-    public boolean isCurrent() { return current; }
-    public int getIsFree() { return isFree; }
-    public int getIsMemberFree() { return isMemberFree; }
-    public void setIsMemberFree(int isMemberFree) { this.isMemberFree = isMemberFree; }
-    public int getChapterCoin() { return chapterCoin; }
-    public void setChapterCoin(int chapterCoin) { this.chapterCoin = chapterCoin; }
-    public void setCurrent(boolean current) { this.current = current; }
-    public int getBookChapterWords() { return bookChapterWords; }
-    public int getCacheStatus() { return cacheStatus; }
-    public void setCacheStatus(int cacheStatus) { this.cacheStatus = cacheStatus; }
+    public int getBookChapterId() {
+        return bookChapterId;
+    }
+
+    public void setBookChapterId(int bookChapterId) {
+        this.bookChapterId = bookChapterId;
+    }
+
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getBookTitle() {
+        return bookTitle;
+    }
+
+    public void setBookTitle(String bookTitle) {
+        this.bookTitle = bookTitle;
+    }
+
+    public int getBookChapterSort() {
+        return bookChapterSort;
+    }
+
+    public void setBookChapterSort(int bookChapterSort) {
+        this.bookChapterSort = bookChapterSort;
+    }
+
+    public int getIsPay() {
+        return isPay;
+    }
+
+    public void setIsPay(int isPay) {
+        this.isPay = isPay;
+    }
+
+    public void setIsFree(int isFree) {
+        this.isFree = isFree;
+    }
+
+    public String getOssPath() {
+        return ossPath;
+    }
+
+    public void setOssPath(String ossPath) {
+        this.ossPath = ossPath;
+    }
+
+    public void setBookChapterWords(int bookChapterWords) {
+        this.bookChapterWords = bookChapterWords;
+    }
+
+    public void setBookCompletedStatus(int bookCompletedStatus) {
+        this.bookCompletedStatus = bookCompletedStatus;
+    }
+
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public int getIsFree() {
+        return isFree;
+    }
+
+    public int getIsMemberFree() {
+        return isMemberFree;
+    }
+
+    public void setIsMemberFree(int isMemberFree) {
+        this.isMemberFree = isMemberFree;
+    }
+
+    public int getChapterCoin() {
+        return chapterCoin;
+    }
+
+    public void setChapterCoin(int chapterCoin) {
+        this.chapterCoin = chapterCoin;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
+    }
+
+    public int getBookChapterWords() {
+        return bookChapterWords;
+    }
+
+    public int getCacheStatus() {
+        return cacheStatus;
+    }
+
+    public void setCacheStatus(int cacheStatus) {
+        this.cacheStatus = cacheStatus;
+    }
 }
