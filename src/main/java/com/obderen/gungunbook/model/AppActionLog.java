@@ -5,7 +5,18 @@ package com.obderen.gungunbook.model;
  * regType is uploaded as reg_type but nothing sets it.
  */
 public class AppActionLog {
-    public String userId, deviceToken, date, ip, brand, os, systemVersion, appVersion, channel;
-    public String type, loginUserId, regType;
-    public long startTime, endTime;
+    public String userId;
+    public String deviceToken;
+    public String date;
+    public String ip;
+    public String brand;
+    public String os;
+    public String systemVersion;
+    public String appVersion;
+    public String channel;
+    public String type;
+    public String loginUserId;
+    public String regType;
+    public long startTime;
+    public long endTime;
 }

@@ -7,27 +7,94 @@ import io.realm.RealmObject;
  * tables extend it; LogControlManager fills these fields and LogManager uploads them.
  */
 public abstract class BaseLog extends RealmObject {
-    private String userId, date, appVersion, channel, deviceToken, ip, systemVersion, os, brand;
+    private String userId;
+    private String date;
+    private String appVersion;
+    private String channel;
+    private String deviceToken;
+    private String ip;
+    private String systemVersion;
+    private String os;
+    private String brand;
     private long time;
 
-    public String getUserId() { return userId; }
-    public void setUserId(String v) { userId = v; }
-    public String getDate() { return date; }
-    public void setDate(String v) { date = v; }
-    public String getAppVersion() { return appVersion; }
-    public void setAppVersion(String v) { appVersion = v; }
-    public String getChannel() { return channel; }
-    public void setChannel(String v) { channel = v; }
-    public String getDeviceToken() { return deviceToken; }
-    public void setDeviceToken(String v) { deviceToken = v; }
-    public String getIp() { return ip; }
-    public void setIp(String v) { ip = v; }
-    public String getSystemVersion() { return systemVersion; }
-    public void setSystemVersion(String v) { systemVersion = v; }
-    public String getOs() { return os; }
-    public void setOs(String v) { os = v; }
-    public String getBrand() { return brand; }
-    public void setBrand(String v) { brand = v; }
-    public long getTime() { return time; }
-    public void setTime(long v) { time = v; }
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getSystemVersion() {
+        return systemVersion;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public String getOs() {
+        return os;
+    }
+
+    public void setOs(String os) {
+        this.os = os;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

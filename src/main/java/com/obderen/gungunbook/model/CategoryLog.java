@@ -11,36 +11,137 @@ public class CategoryLog extends BaseLog {
     private String categoryId;
     @RealmField("statistic_time")
     private String statisticDate;
-    private int clickCount, popularClickCount, newsClickCount, endClickCount, wordsOneClickCount, wordsTwoClickCount, wordsThreeClickCount, wordsFourClickCount, wordsFiveClickCount, wordsAllClickCount, refreshCount, pagerCount, bookCategoryClickCount;
+    private int clickCount;
+    private int popularClickCount;
+    private int newsClickCount;
+    private int endClickCount;
+    private int wordsOneClickCount;
+    private int wordsTwoClickCount;
+    private int wordsThreeClickCount;
+    private int wordsFourClickCount;
+    private int wordsFiveClickCount;
+    private int wordsAllClickCount;
+    private int refreshCount;
+    private int pagerCount;
+    private int bookCategoryClickCount;
 
-    public int getClickCount() { return clickCount; }
-    public void setClickCount(int v) { clickCount = v; }
-    public int getPopularClickCount() { return popularClickCount; }
-    public void setPopularClickCount(int v) { popularClickCount = v; }
-    public int getNewsClickCount() { return newsClickCount; }
-    public void setNewsClickCount(int v) { newsClickCount = v; }
-    public int getEndClickCount() { return endClickCount; }
-    public void setEndClickCount(int v) { endClickCount = v; }
-    public int getWordsOneClickCount() { return wordsOneClickCount; }
-    public void setWordsOneClickCount(int v) { wordsOneClickCount = v; }
-    public int getWordsTwoClickCount() { return wordsTwoClickCount; }
-    public void setWordsTwoClickCount(int v) { wordsTwoClickCount = v; }
-    public int getWordsThreeClickCount() { return wordsThreeClickCount; }
-    public void setWordsThreeClickCount(int v) { wordsThreeClickCount = v; }
-    public int getWordsFourClickCount() { return wordsFourClickCount; }
-    public void setWordsFourClickCount(int v) { wordsFourClickCount = v; }
-    public int getWordsFiveClickCount() { return wordsFiveClickCount; }
-    public void setWordsFiveClickCount(int v) { wordsFiveClickCount = v; }
-    public int getWordsAllClickCount() { return wordsAllClickCount; }
-    public void setWordsAllClickCount(int v) { wordsAllClickCount = v; }
-    public int getRefreshCount() { return refreshCount; }
-    public void setRefreshCount(int v) { refreshCount = v; }
-    public int getPagerCount() { return pagerCount; }
-    public void setPagerCount(int v) { pagerCount = v; }
-    public int getBookCategoryClickCount() { return bookCategoryClickCount; }
-    public void setBookCategoryClickCount(int v) { bookCategoryClickCount = v; }
-    public String getCategoryId() { return categoryId; }
-    public void setCategoryId(String v) { categoryId = v; }
-    public String getStatisticDate() { return statisticDate; }
-    public void setStatisticDate(String v) { statisticDate = v; }
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public void setClickCount(int clickCount) {
+        this.clickCount = clickCount;
+    }
+
+    public int getPopularClickCount() {
+        return popularClickCount;
+    }
+
+    public void setPopularClickCount(int popularClickCount) {
+        this.popularClickCount = popularClickCount;
+    }
+
+    public int getNewsClickCount() {
+        return newsClickCount;
+    }
+
+    public void setNewsClickCount(int newsClickCount) {
+        this.newsClickCount = newsClickCount;
+    }
+
+    public int getEndClickCount() {
+        return endClickCount;
+    }
+
+    public void setEndClickCount(int endClickCount) {
+        this.endClickCount = endClickCount;
+    }
+
+    public int getWordsOneClickCount() {
+        return wordsOneClickCount;
+    }
+
+    public void setWordsOneClickCount(int wordsOneClickCount) {
+        this.wordsOneClickCount = wordsOneClickCount;
+    }
+
+    public int getWordsTwoClickCount() {
+        return wordsTwoClickCount;
+    }
+
+    public void setWordsTwoClickCount(int wordsTwoClickCount) {
+        this.wordsTwoClickCount = wordsTwoClickCount;
+    }
+
+    public int getWordsThreeClickCount() {
+        return wordsThreeClickCount;
+    }
+
+    public void setWordsThreeClickCount(int wordsThreeClickCount) {
+        this.wordsThreeClickCount = wordsThreeClickCount;
+    }
+
+    public int getWordsFourClickCount() {
+        return wordsFourClickCount;
+    }
+
+    public void setWordsFourClickCount(int wordsFourClickCount) {
+        this.wordsFourClickCount = wordsFourClickCount;
+    }
+
+    public int getWordsFiveClickCount() {
+        return wordsFiveClickCount;
+    }
+
+    public void setWordsFiveClickCount(int wordsFiveClickCount) {
+        this.wordsFiveClickCount = wordsFiveClickCount;
+    }
+
+    public int getWordsAllClickCount() {
+        return wordsAllClickCount;
+    }
+
+    public void setWordsAllClickCount(int wordsAllClickCount) {
+        this.wordsAllClickCount = wordsAllClickCount;
+    }
+
+    public int getRefreshCount() {
+        return refreshCount;
+    }
+
+    public void setRefreshCount(int refreshCount) {
+        this.refreshCount = refreshCount;
+    }
+
+    public int getPagerCount() {
+        return pagerCount;
+    }
+
+    public void setPagerCount(int pagerCount) {
+        this.pagerCount = pagerCount;
+    }
+
+    public int getBookCategoryClickCount() {
+        return bookCategoryClickCount;
+    }
+
+    public void setBookCategoryClickCount(int bookCategoryClickCount) {
+        this.bookCategoryClickCount = bookCategoryClickCount;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getStatisticDate() {
+        return statisticDate;
+    }
+
+    public void setStatisticDate(String statisticDate) {
+        this.statisticDate = statisticDate;
+    }
 }

@@ -6,17 +6,49 @@ import io.realm.annotations.PrimaryKey;
 public class ChapterLog extends BaseLog {
     @PrimaryKey
     private long id;
-    private String bookId, chapterId, type;
-    private long chapterStart, chapterEnd;
+    private String bookId;
+    private String chapterId;
+    private String type;
+    private long chapterStart;
+    private long chapterEnd;
 
-    public String getBookId() { return bookId; }
-    public void setBookId(String v) { bookId = v; }
-    public String getChapterId() { return chapterId; }
-    public void setChapterId(String v) { chapterId = v; }
-    public String getType() { return type; }
-    public void setType(String v) { type = v; }
-    public long getChapterStart() { return chapterStart; }
-    public void setChapterStart(long v) { chapterStart = v; }
-    public long getChapterEnd() { return chapterEnd; }
-    public void setChapterEnd(long v) { chapterEnd = v; }
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public long getChapterStart() {
+        return chapterStart;
+    }
+
+    public void setChapterStart(long chapterStart) {
+        this.chapterStart = chapterStart;
+    }
+
+    public long getChapterEnd() {
+        return chapterEnd;
+    }
+
+    public void setChapterEnd(long chapterEnd) {
+        this.chapterEnd = chapterEnd;
+    }
 }

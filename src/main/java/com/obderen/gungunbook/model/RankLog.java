@@ -6,18 +6,58 @@ import io.realm.annotations.PrimaryKey;
 public class RankLog extends BaseLog {
     @PrimaryKey
     private long id;
-    private String rankSource, rankPosition, rankBookId, rankBookName, rankType, columnId;
+    private String rankSource;
+    private String rankPosition;
+    private String rankBookId;
+    private String rankBookName;
+    private String rankType;
+    private String columnId;
 
-    public String getRankSource() { return rankSource; }
-    public void setRankSource(String v) { rankSource = v; }
-    public String getRankPosition() { return rankPosition; }
-    public void setRankPosition(String v) { rankPosition = v; }
-    public String getRankBookId() { return rankBookId; }
-    public void setRankBookId(String v) { rankBookId = v; }
-    public String getRankBookName() { return rankBookName; }
-    public void setRankBookName(String v) { rankBookName = v; }
-    public String getRankType() { return rankType; }
-    public void setRankType(String v) { rankType = v; }
-    public String getColumnId() { return columnId; }
-    public void setColumnId(String v) { columnId = v; }
+    public String getRankSource() {
+        return rankSource;
+    }
+
+    public void setRankSource(String rankSource) {
+        this.rankSource = rankSource;
+    }
+
+    public String getRankPosition() {
+        return rankPosition;
+    }
+
+    public void setRankPosition(String rankPosition) {
+        this.rankPosition = rankPosition;
+    }
+
+    public String getRankBookId() {
+        return rankBookId;
+    }
+
+    public void setRankBookId(String rankBookId) {
+        this.rankBookId = rankBookId;
+    }
+
+    public String getRankBookName() {
+        return rankBookName;
+    }
+
+    public void setRankBookName(String rankBookName) {
+        this.rankBookName = rankBookName;
+    }
+
+    public String getRankType() {
+        return rankType;
+    }
+
+    public void setRankType(String rankType) {
+        this.rankType = rankType;
+    }
+
+    public String getColumnId() {
+        return columnId;
+    }
+
+    public void setColumnId(String columnId) {
+        this.columnId = columnId;
+    }
 }

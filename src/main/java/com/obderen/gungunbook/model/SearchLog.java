@@ -8,6 +8,11 @@ public class SearchLog extends BaseLog {
     private long id;
     private String keyword;
 
-    public String getKeyword() { return keyword; }
-    public void setKeyword(String v) { keyword = v; }
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 }
