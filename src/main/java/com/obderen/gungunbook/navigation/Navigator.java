@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.router.RouteClient;
+import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.gungunbook.bean.BookDetail;
 import com.obderen.gungunbook.bean.FirstStartAppBook;
 import com.obderen.gungunbook.bean.RecommendBook;
@@ -31,6 +32,8 @@ import com.obderen.gungunbook.ui.search.SearchUI;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Opens the old generation's screens with the extras each one reads.
  */
@@ -53,9 +56,10 @@ public class Navigator {
         openHome(activity);
     }
 
-    /** Opens the home, which picks its own first tab (the store on a first run). */
+    /** Brings the home to the front on a tab (0 shelf, 1 store, 2 category), through its tab events 100/110/130. */
     public void toMainTab(Activity activity, int tab) {
-        openHome(activity);
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        EventBus.getDefault().post(new RxEvent(new int[]{100, 110, 130}[tab]));
     }
 
     /** Phone number entry: a login, or the binding of a number when a user is logged in. */

@@ -28,6 +28,7 @@ import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.preference.UserPreferences;
+import com.obderen.gungunbook.ui.gift.GiftUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.message.MessageUI;
 import com.obderen.gungunbook.utils.SharedUtil;
@@ -191,6 +192,17 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(request[0], request[1], currentTab());
         }
+    }
+
+    @Test
+    public void theGiftsToMallBringsTheOpenHomeBackOnTheStore() throws Exception {
+        openHome();
+        EventBus.getDefault().post(new RxEvent(100));
+        GiftUI gift = Robolectric.buildActivity(GiftUI.class).setup().get();
+        gift.findViewById(R.id.btn_to_mall).performClick();
+        Intent next = shadowOf(gift).getNextStartedActivity();
+        assertEquals("no second home", Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        assertEquals(MainActivity.BOOK_STORE, currentTab());
     }
 
     @Test
