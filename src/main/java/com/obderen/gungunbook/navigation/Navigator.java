@@ -131,9 +131,9 @@ public class Navigator {
         activity.startActivity(new Intent(activity, RankUI.class));
     }
 
-    /** More of a recommend column: its books are ranked, so the rankings. */
+    /** More of a recommend column: its books are ranked, so the rankings, told the column ("columnId"). */
     public void openMoreList(Activity activity, RecommendHome home) {
-        openRankPage(activity);
+        activity.startActivity(new Intent(activity, RankUI.class).putExtra("columnId", home.columnId));
     }
 
     /** The exclusive book list the reader offers when a new reader leaves a book. */
