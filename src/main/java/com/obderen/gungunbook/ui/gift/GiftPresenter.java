@@ -1,5 +1,7 @@
 package com.obderen.gungunbook.ui.gift;
 
+import com.obderen.framework.constant.Global;
+import com.obderen.framework.toast.ToastBuilder;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.GiftService;
 
@@ -32,7 +34,13 @@ public class GiftPresenter {
     }
 
     public void addGifts(String bookIds, String userId, String token) {
-        request(service().addShelf(bookIds, userId, token), result -> view.onAddSuccess(result));
+        request(service().addShelf(bookIds, userId, token), result -> {
+            if (result.status == 200) view.onAddSuccess(result);
+            else {
+                new ToastBuilder(Global.getInstance().getContext()).setText(result.message).show();
+                view.onError();
+            }
+        });
     }
 
     /** Only recorded: the screen goes to the mall without waiting for the answer. */
