@@ -12,5 +12,7 @@ public interface FreeReadContract {
         void onEmpty();
 
         void onError();
+
+        void onRefreshComplete();
     }
 }

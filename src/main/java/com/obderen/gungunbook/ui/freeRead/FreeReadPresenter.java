@@ -29,7 +29,10 @@ public class FreeReadPresenter {
                     if (view == null) return;
                     if (result.status != 200) view.onError();
                     else if (result.list().isEmpty()) view.onEmpty();
-                    else view.onBooksLoaded(result.list());
+                    else {
+                        view.onBooksLoaded(result.list());
+                        view.onRefreshComplete();
+                    }
                 }, error -> {
                     if (view != null) view.onError();
                 }));
