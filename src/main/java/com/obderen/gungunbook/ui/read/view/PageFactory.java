@@ -161,7 +161,7 @@ public class PageFactory {
         chapter = index;
         cover = t.startsWith("封\r\n") || t.startsWith("封\n");
         text = cover ? t.substring(t.indexOf('\n') + 1) : t;
-        pages = paginate(t);
+        pages = paginate(text);
         page = 0;
         for (int i = 0; i < pages.size(); i++) if (pages.get(i).begin <= charBegin) page = i;
         saveProgress();
