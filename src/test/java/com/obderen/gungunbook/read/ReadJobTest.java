@@ -141,8 +141,7 @@ public class ReadJobTest {
         waitForChapter(reader, 0);
         PageFactory pages = page(reader).getPageFactory();
         String first = pages.getPageText();
-        assertTrue(first, first.startsWith("九霄剑主"));   // the cover line, then the chapter
-        assertTrue(first, first.contains("青石镇外的后山上"));
+        assertTrue(first, first.startsWith("九霄剑主\u3000\u3000青石镇外的后山上"));   // the cover, then the chapter (no 封 marker)
         assertTrue("the chapter takes more than one page", pages.getPageCount() > 1);
 
         BaseReadView view = page(reader);
@@ -271,9 +270,10 @@ public class ReadJobTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitForChapter(reader, 2);
         assertTrue(page(reader).getPageFactory().getPageText().contains(chapterText(3).substring(0, 8)));
+        String visitor = VisitorLogin.getVisitorLogin().getVisitorId();
+        waitFor("the jump reported", () -> "1000103".equals(server.store().read(server.store().accounts.get(visitor)).get(BOOK)));
 
         // leaving a book that is not on the shelf asks to add it; yes adds it and leaves
-        String visitor = VisitorLogin.getVisitorLogin().getVisitorId();
         assertFalse(server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         if (reader.findViewById(R.id.settingPanel).getVisibility() == View.VISIBLE || reader.findViewById(R.id.menuPanel).getVisibility() == View.VISIBLE)

@@ -251,11 +251,12 @@ public abstract class BaseReadView extends android.view.View {
         redraw();
     }
 
-    /** Shows chapter {@code chapter} from its first page. */
+    /** Shows chapter {@code chapter} from its first page and tells the screen, as a turn into another chapter does. */
     public void setPageIndex(int chapter) {
         resetTouchPoint();
         prepared = true;
         pageFactory.openChapter(chapter, 0);
+        listener.onChapterChanged(chapter);
         redraw();
     }
 
