@@ -3,18 +3,26 @@ package com.obderen.gungunbook.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.obderen.business.push.api.MobPushConfig;
+import com.obderen.business.web.ui.WebBrowserActivity;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.ui.start.StartUI;
 import com.obderen.stubserver.StubServer;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +33,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Push registration after consent: the vendor service of the device, its token kept in MobPushConfig.
+ * Push registration after consent: the vendor service of the device, its token kept in MobPushConfig;
+ * a click on a notification opens what it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
@@ -49,6 +58,27 @@ public class PushJobTest {
         assertEquals(1, config.getPushType());
         assertEquals(MiPushClient.getRegId(app), config.getPushToken());
         assertTrue("channel topic", MiPushClient.getAllTopic(app).contains("0"));
+    }
+
+    private static UMessage clicked(String extra) throws Exception {
+        UMessage click = new UMessage(new JSONObject("{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"after_open\":"
+                + "\"go_activity\",\"activity\":\"" + BookUI.class.getName() + "\"},\"extra\":" + extra + "}"));
+        click.clickOrDismiss = true;
+        return click;
+    }
+
+    @Test
+    public void aNotificationClickOpensTheBookOrThePageItNames() throws Exception {
+        server = MsgTestSupport.loggedIn();
+        UmengNotificationClickHandler handler = MobPushConfig.getInstance().getNotificationClickHandler();
+        handler.handleMessage(app, clicked("{\"pushType\":\"2\",\"bookId\":\"10001\",\"bookName\":\"九霄剑主\",\"categoryId\":\"1\"}"));
+        BookUI book = Robolectric.buildActivity(BookUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MsgTestSupport.await("the book's detail", () -> "云中客".contentEquals(((TextView) book.findViewById(R.id.author_text)).getText()));
+
+        handler.handleMessage(app, clicked("{\"pushType\":\"1\",\"linkId\":\"" + server.baseUrl() + "/agreement/about.html\",\"linkName\":\"关于我们\"}"));
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/agreement/about.html", web.getStringExtra("url"));
     }
 
     @Test

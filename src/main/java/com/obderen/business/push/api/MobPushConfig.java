@@ -2,12 +2,16 @@ package com.obderen.business.push.api;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.obderen.business.push.flyme.FlymePushUtils;
 import com.obderen.business.push.miui.MiuiPushUtils;
 import com.obderen.business.push.oppo.OppoPushUtils;
+import com.obderen.business.push.ui.UIPushMessage;
 import com.obderen.business.push.umeng.UMPushUtils;
+import com.obderen.component.common.router.RouteClient;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 /**
  * The push channel of this device and its token. Push types: 1 MIUI, 2 Flyme, 4 OPPO, 7 Umeng.
@@ -63,8 +67,16 @@ public class MobPushConfig {
         return messageHandler;
     }
 
+    /** A click opens what the notification's extras (bean/Push's keys, UIPushMessage's names) link to. */
     public UmengNotificationClickHandler getNotificationClickHandler() {
-        if (clickHandler == null) clickHandler = new UmengNotificationClickHandler();
+        if (clickHandler == null) clickHandler = new UmengNotificationClickHandler() {
+            @Override
+            public void handleMessage(Context context, UMessage msg) {
+                if (!msg.clickOrDismiss) super.handleMessage(context, msg);
+                else RouteClient.getInstance().gotoLinkTarget(context, "NOTIFICATION_PUSH",
+                        JSON.parseObject(JSON.toJSONString(msg.extra), UIPushMessage.class));
+            }
+        };
         return clickHandler;
     }
 }

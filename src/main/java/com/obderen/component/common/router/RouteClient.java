@@ -61,11 +61,11 @@ public class RouteClient {
     }
 
     /** Opens what a message links to: type 1 a web page, type 2 the book's detail. */
-    public void gotoLinkTarget(Activity activity, String pageCode, UIPushMessage message) {
+    public void gotoLinkTarget(Context context, String pageCode, UIPushMessage message) {
         if (message.type == 1 && !TextUtils.isEmpty(message.link)) {
-            gotoWebBrowser(activity, message.linkName, message.link);
+            gotoWebBrowser(context, message.linkName, message.link);
         } else if (message.type == 2) {
-            Navigator.getInstance().openBookDetail(activity, message.bookId, 0, message.categoryId, message.bookName, message.authorId);
+            Navigator.getInstance().openBookDetail(context, message.bookId, 0, message.categoryId, message.bookName, message.authorId);
         }
     }
 
