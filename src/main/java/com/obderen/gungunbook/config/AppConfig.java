@@ -3,13 +3,12 @@ package com.obderen.gungunbook.config;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.obderen.gungunbook.entity.SearchHistory;
-import com.alibaba.fastjson.JSON;
 import com.obderen.gungunbook.ad.AdManager;
 import com.obderen.gungunbook.bean.UserInfo;
+import com.obderen.gungunbook.entity.SearchHistory;
+import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.net.BookService;
-import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.preference.UserPreferences;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.tencent.mmkv.MMKV;
