@@ -10,4 +10,8 @@ public class LogUtils {
     public void d(String msg) {
         Log.d("GunGun", msg);
     }
+
+    public void e(String msg) {
+        Log.e("GunGun", msg);
+    }
 }

@@ -1413,7 +1413,7 @@ public class ReadUI extends BaseUI implements
     loadChapterPage(currentChapterIndex);
   }
   private static void logError(Throwable e) {
-    LogUtils.logger.d(e.getMessage());
+    LogUtils.logger.e(e.getMessage());
   }
 
     /**
