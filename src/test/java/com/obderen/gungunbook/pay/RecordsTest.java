@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.bean.BuyRecord;
 import com.obderen.gungunbook.bean.RechargeRecord;
@@ -156,13 +158,14 @@ public class RecordsTest {
     @Test
     public void vipPrizeSendsTheUserToTheVipTab() throws Exception {
         server = MoneyTestSupport.startLoggedIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager channels = home.findViewById(R.id.vp_recommend);
+        waitFor(() -> channels.getAdapter() != null);
         UserPrizeRecordActivity screen = Robolectric.buildActivity(UserPrizeRecordActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
-        List<Object> tabs = new ArrayList<>();
-        EventBus.getInstance().toObservable("TAB_VIP").subscribe(tabs::add);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(1, tabs.size());
+        waitFor(() -> "VIP".contentEquals(channels.getAdapter().getPageTitle(channels.getCurrentItem())));
         assertTrue(screen.isFinishing());
     }
 

@@ -75,6 +75,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         mOldScreenEvents.subscribe("TAB_SHELF", data -> mFragmentTabHost.setCurrentTab(BOOK_SHELF));
         mOldScreenEvents.subscribe("TAB_RECOMMEND", data -> mFragmentTabHost.setCurrentTab(BOOK_STORE));
         mOldScreenEvents.subscribe("TAB_CATEGORY", data -> mFragmentTabHost.setCurrentTab(BOOK_CATEGORY));
+        mOldScreenEvents.subscribe("TAB_VIP", data -> {
+            mFragmentTabHost.setCurrentTab(BOOK_STORE);
+            androidx.viewpager.widget.ViewPager channels = findViewById(R.id.vp_recommend);
+            channels.setCurrentItem(((com.obderen.business.reader.ui.store.adapter.BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
+        });
         mOldScreenEvents.subscribe("BOOK_SHEKF_ADD_SUCCESS", data -> EventBus.getDefault().post(new RxEvent(213, "")));
         mOldScreenEvents.subscribe("BOOK_SHEKF_REFRESH", data -> EventBus.getDefault().post(new RxEvent(213, "")));
     }

@@ -59,10 +59,14 @@ public class BookStoreAdapter extends FragmentPagerAdapter {
     }
 
     public BookStoreChannelMultiFragment getVipFragment() {
+        return mFragments.get(getVipFragmentIndex());
+    }
+
+    public int getVipFragmentIndex() {
         for (int i = 0; i < mChannels.size(); i++) {
-            if (mChannels.get(i).channelId == 2) return mFragments.get(i);
+            if (mChannels.get(i).channelId == 2) return i;
         }
-        return null;
+        return -1;
     }
 
     public int getFreeFragmentIndex() {
