@@ -2,7 +2,11 @@ package com.obderen.gungunbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.gungunbook.config.ApiConfig;
@@ -21,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 19 and 20: reading statistics to SLS, behaviour reports in batches. */
+/** Jobs 19 and 20: reading statistics to SLS, behaviour reports in batches (the reader's through the home). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningJobScheduler.class)
 public class LogsAndReportsTest {
@@ -32,7 +37,7 @@ public class LogsAndReportsTest {
 
     @Before
     public void pointAtServer() throws Exception {
-        server = StubServer.start(0);
+        server = AppTestSupport.startServer("");
         ApiConfig.bookHost = ApiConfig.stsHost = server.baseUrl();
         RetrofitUrlManager.getInstance().putDomain("domain_space_name_sts", server.baseUrl());
     }
@@ -74,5 +79,19 @@ public class LogsAndReportsTest {
         runUntil(() -> server.store().events.size() >= 10);
         assertEquals(10, server.store().events.size());
         assertEquals("BUTTON_9", server.store().events.get(9).getString("actionValue"));
+    }
+
+    @Test
+    public void aBookOpenedInTheReaderIsReportedThroughTheHome() throws Exception {
+        MainActivity home = ReaderTestSupport.startApp();
+        ReaderTestSupport.openReader(home, ReaderTestSupport.bookDetail(10001), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));   // the report's batch interval
+        assertTrue("read_num with the book's id", ReaderTestSupport.waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().events.stream().anyMatch(e -> "BOOK_CHAPTER".equals(e.getString("eventType"))
+                        && "read_num".equals(e.getString("pageCode")) && "10001".equals(e.getJSONObject("params").getString("bookId")));
+            }
+        }, 10_000));
     }
 }

@@ -29,4 +29,24 @@ public class EventMessage {
     public void setParams(Map<String, String> params) {
         this.params = params;
     }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public String getEventTarget() {
+        return eventTarget;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obderen.component.common.base.BaseApplication;
+import com.obderen.gungunbook.ui.EventMessage;
 
 /**
  * Behaviour reports (pages, clicks, slides) of the app, handed to MobReportService, whose worker
@@ -29,6 +30,13 @@ public class MobReport {
 
     public static void reportClick(String pageCode, String pageTarget, String actionValue) {
         new Builder("CLICK", pageCode, pageTarget).setActionValue(actionValue).report();
+    }
+
+    /** An old screen's event: its type, its name as the page code, its target, its operation as the value, its params. */
+    public static void report(EventMessage event) {
+        Builder report = new Builder(event.getEventType(), event.getEventName(), event.getEventTarget()).setActionValue(event.getOperation());
+        event.getParams().forEach(report::addParams);
+        report.report();
     }
 
     public static Builder createClick(String pageCode, String pageTarget) {

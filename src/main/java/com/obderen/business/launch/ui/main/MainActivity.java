@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             androidx.viewpager.widget.ViewPager channels = findViewById(R.id.vp_recommend);
             channels.setCurrentItem(((com.obderen.business.reader.ui.store.adapter.BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
         });
+        mOldScreenEvents.subscribe("delySubmitOprationInTabUi", data -> com.obderen.component.common.report.MobReport.report((com.obderen.gungunbook.ui.EventMessage) data));
         mOldScreenEvents.subscribe("BOOK_SHEKF_ADD_SUCCESS", data -> EventBus.getDefault().post(new RxEvent(213, "")));
         mOldScreenEvents.subscribe("BOOK_SHEKF_REFRESH", data -> EventBus.getDefault().post(new RxEvent(213, "")));
     }
