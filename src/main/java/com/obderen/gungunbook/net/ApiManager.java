@@ -5,10 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.utils.SharedUtil;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +19,7 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -43,7 +46,10 @@ public class ApiManager {
         if (retrofit == null || !ApiConfig.bookHost.equals(serviceHost)) {
             serviceHost = ApiConfig.bookHost;
             OkHttpClient client = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder())
-                    .addInterceptor(chain -> chain.proceed(withIdentity(chain.request())))
+                    .addInterceptor(chain -> {
+                        Request request = withIdentity(chain.request());
+                        return checkLogin(request, chain.proceed(request));
+                    })
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .build();
@@ -72,6 +78,26 @@ public class ApiManager {
             builder.add("visitorId", SharedUtil.getString(SharedUtil.VISITOR_ID));
         }
         return request.newBuilder().post(builder.build()).build();
+    }
+
+    /**
+     * A request that carried a user's token and is answered 401 (the server no longer knows the
+     * token): the login is over, "TIME_OVER" goes to the screens. A visitor's requests never do this.
+     */
+    private static Response checkLogin(Request request, Response response) throws IOException {
+        FormBody form = request.body() instanceof FormBody ? (FormBody) request.body() : null;
+        boolean withToken = false;
+        for (int i = 0; form != null && i < form.size(); i++) {
+            withToken |= "token".equals(form.name(i)) && !TextUtils.isEmpty(form.value(i));
+        }
+        if (withToken) {
+            JsonElement answer = JsonParser.parseString(response.peekBody(Long.MAX_VALUE).string());
+            JsonElement status = answer.isJsonObject() ? answer.getAsJsonObject().get("status") : null;
+            if (status != null && status.getAsInt() == 401) {
+                EventBus.getInstance().post("TIME_OVER", "");
+            }
+        }
+        return response;
     }
 
     static class EnvelopeConverterFactory extends Converter.Factory {

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.obderen.business.launch.ui.main.MainActivity;
+import com.obderen.business.payment.ui.account.AccountActivity;
+import com.obderen.component.common.api.UserClient;
+import com.obderen.component.ui.tab.TabHostWithFragment;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.gungunbook.AppTestSupport;
 import com.obderen.gungunbook.R;
+import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.event.EventBus;
+import com.obderen.gungunbook.home.HomeViews;
 import com.obderen.gungunbook.ui.login.InputCodeUI;
 import com.obderen.gungunbook.ui.login.LoginUI;
 import com.obderen.gungunbook.ui.login.PhoneLoginUI;
 import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
+import com.obderen.gungunbook.ui.set.SettingUI;
 import com.obderen.gungunbook.utils.SharedUtil;
 import com.obderen.stubserver.StubServer;
 
@@ -108,6 +114,7 @@ public class LoginJobTest {
     @Test
     public void aLoggedInUserBindsAPhoneWithTheIssuedCode() throws Exception {
         AccountTests.loginSeedUser(server);
+        UserInfoUI profile = Robolectric.buildActivity(UserInfoUI.class).setup().get();
         PhoneLoginUI phoneUi = Robolectric.buildActivity(PhoneLoginUI.class).setup().get();
         assertEquals("请输入绑定的电话号", ((TextView) phoneUi.findViewById(R.id.tv_title)).getText().toString());
         InputCodeUI inputUi = requestCode("13700001111");
@@ -116,17 +123,35 @@ public class LoginJobTest {
         assertEquals("13700001111", UserLogin.getUserLogin().getPhone());
         assertEquals("13700001111", server.store().accounts.get("100001").getString("phone"));
         assertTrue("the session stays", UserLogin.hasLogin());
+        AccountTests.waitUntil(() -> "137****1111".equals(((TextView) profile.findViewById(R.id.tv_phone)).getText().toString()));
     }
 
     @Test
-    public void anExpiredLoginOnTheProfileDropsItAndOpensLogin() {
-        AccountTests.loginSeedUser(server);
-        UserInfoUI info = Robolectric.buildActivity(UserInfoUI.class).setup().get();
-        EventBus.getInstance().post("TIME_OVER", "");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aTokenTheServerNoLongerKnowsEndsTheLogin() throws Exception {
+        UserLogin login = AccountTests.loginSeedUser(server);
+        server.store().tokens.remove(login.getToken());
+        SettingUI settings = Robolectric.buildActivity(SettingUI.class).setup().get();
+        settings.findViewById(R.id.logout_button).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(settings, 15000);
+        assertNotNull("the server's 401 opens the login", next);
+        assertEquals(LoginUI.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
         assertFalse(UserLogin.hasLogin());
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginUI.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterALoginTheHomeAndTheAccountShowTheUser() throws Exception {
+        MainActivity home = ReaderTestSupport.startApp();
+        JSONObject user = server.store().accounts.get("100001");
+        InputCodeUI inputUi = requestCode(user.getString("phone"));
+        ((EditText) inputUi.findViewById(R.id.code_edit_text)).setText(server.lastSmsCode(user.getString("phone")));
+        AccountTests.waitUntil(inputUi::isFinishing);
+        ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.BOOK_SHELF);
+        HomeViews.waitFor("the user's shelf", () -> HomeViews.shows(HomeViews.tab(home, MainActivity.BOOK_SHELF), "长夜灯"));
+        HomeViews.waitFor("the user's account", () -> UserClient.getInstance().getCoin() == user.getIntValue("coin"));
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        assertEquals(user.getString("coin"), ((TextView) account.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals(String.valueOf(server.store().couponBalance(user)), ((TextView) account.findViewById(R.id.tv_read_ticket)).getText().toString());
     }
 
     @Test

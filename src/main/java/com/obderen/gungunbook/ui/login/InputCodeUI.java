@@ -16,8 +16,8 @@ import com.obderen.gungunbook.databinding.InputCodeBinding;
 import com.obderen.gungunbook.dialog.DialogUtils;
 import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.ui.mine.info.UserInfoUI;
-//TMP import com.obderen.gungunbook.ui.book.BookUI;
-//TMP import com.obderen.gungunbook.ui.novel.NovelUI;
+import com.obderen.gungunbook.ui.book.BookUI;
+import com.obderen.gungunbook.ui.novel.NovelUI;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.gungunbook.weight.VerificationCodeEditText;
@@ -175,8 +175,8 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             AppConfig.getInstance().setReadTaste(userLogin.getReadTaste());
             AppConfig.getInstance().setCategoryIds(userLogin.getCategoryIds());
             UserLogin.saveUserLogin(userLogin);
-            // TabUI, NovelUI and BookUI survive so the user returns to where login was started.
-            ActivityUtils.finishAllExcept(MainActivity.class/*TMP , NovelUI.class, BookUI.class*/);
+            // The home (MainActivity), NovelUI and BookUI survive so the user returns to where login was started.
+            ActivityUtils.finishAllExcept(MainActivity.class, NovelUI.class, BookUI.class);
             finish();
             EventBus.getInstance().post("LOGIN", "");
             // ISACTIVITY is posted only when the launching intent set isActivity.
@@ -205,11 +205,12 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
     @Override
     public void onBindPhoneSuccess(Base base) {
         // On status 200 the stored login gets the new phone and the user returns to
-        // AccountSecurityUI.
+        // UserInfoUI, which shows it.
         if (base.status == 200) {
             UserLogin userLogin = UserLogin.getUserLogin();
             userLogin.setPhone(phone);
             UserLogin.saveUserLogin(userLogin);
+            EventBus.getInstance().post("CHANGE_SUCCESS", "");
             ActivityUtils.finishAllExcept(MainActivity.class, UserInfoUI.class);
             finish();
         } else {

@@ -5,20 +5,24 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obderen.business.launch.R;
 import com.obderen.business.launch.ui.splash.model.LaunchScreenData;
 import com.obderen.business.launch.ui.upgrade.GlobalUpgradeAgent;
+import com.obderen.business.reader.ui.store.adapter.BookStoreAdapter;
 import com.obderen.component.base.api.ResourceField;
 import com.obderen.component.base.mvp.factory.CreatePresenter;
 import com.obderen.component.base.utils.PreferencesUtils;
 import com.obderen.component.base.utils.ToastUtils;
 import com.obderen.component.common.api.BaseActivity;
 import com.obderen.component.common.api.SupplierUserRestore;
+import com.obderen.component.common.report.MobReport;
 import com.obderen.component.common.router.RouteClient;
 import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.component.ui.tab.TabHostWithFragment;
 import com.obderen.gungunbook.base.RxManager;
+import com.obderen.gungunbook.ui.EventMessage;
 
 import java.io.Serializable;
 
@@ -77,12 +81,25 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         mOldScreenEvents.subscribe("TAB_CATEGORY", data -> mFragmentTabHost.setCurrentTab(BOOK_CATEGORY));
         mOldScreenEvents.subscribe("TAB_VIP", data -> {
             mFragmentTabHost.setCurrentTab(BOOK_STORE);
-            androidx.viewpager.widget.ViewPager channels = findViewById(R.id.vp_recommend);
-            channels.setCurrentItem(((com.obderen.business.reader.ui.store.adapter.BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
+            ViewPager channels = findViewById(R.id.vp_recommend);
+            channels.setCurrentItem(((BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
         });
-        mOldScreenEvents.subscribe("delySubmitOprationInTabUi", data -> com.obderen.component.common.report.MobReport.report((com.obderen.gungunbook.ui.EventMessage) data));
+        mOldScreenEvents.subscribe("delySubmitOprationInTabUi", data -> MobReport.report((EventMessage) data));
+        mOldScreenEvents.subscribe("LOGIN", data -> onLoginChanged());
+        mOldScreenEvents.subscribe("LOGIN_OUT", data -> onLoginChanged());
         mOldScreenEvents.subscribe("BOOK_SHEKF_ADD_SUCCESS", data -> EventBus.getDefault().post(new RxEvent(213, "")));
         mOldScreenEvents.subscribe("BOOK_SHEKF_REFRESH", data -> EventBus.getDefault().post(new RxEvent(213, "")));
+    }
+
+    /**
+     * A login or logout on the old screens: the account is loaded again, and the shelf (213), the
+     * store's channel (216) and its VIP banner (211) reload for the new reader.
+     */
+    private void onLoginChanged() {
+        getPresenter().start();
+        EventBus.getDefault().post(new RxEvent(213, ""));
+        EventBus.getDefault().post(new RxEvent(216, ""));
+        EventBus.getDefault().post(new RxEvent(211, ""));
     }
 
     /**

@@ -76,14 +76,15 @@ public class UserInfoUI extends BaseUI implements
         presenter.attachView(this);
         initToolbar(binding.toolbar, true, "编辑个人资料");
         initClickListeners();
-        // Posted by `EditUserInfoUI` after a successful save. The saved login is reloaded so the
-        // new nickname or signature shows.
+        // Posted by `EditUserInfoUI` after a successful save and by `InputCodeUI` after a phone is
+        // bound. The saved login is reloaded so the new nickname, signature or phone shows.
         helper.subscribe("CHANGE_SUCCESS", o -> onChangeSuccess(o));
         helper.subscribe("TIME_OVER", o -> onTimeOver(o));
     }
 
     private void onChangeSuccess(Object o) {
         onUserInfoResult(UserLogin.getUserLogin());
+        refreshUserInfo();
     }
 
     private void onTimeOver(Object o) {
