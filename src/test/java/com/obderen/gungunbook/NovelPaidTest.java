@@ -18,17 +18,22 @@ import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.rxbus.RxEvent;
 import com.obderen.framework.login.VisitorLogin;
 import com.obderen.gungunbook.bean.BookDetail;
+import com.obderen.gungunbook.config.AppConfig;
 import com.obderen.gungunbook.event.EventBus;
+import com.obderen.gungunbook.ui.book.BookUI;
 import com.obderen.gungunbook.ui.novel.NovelUI;
 import com.obderen.gungunbook.ui.novel.weight.NovelWeight;
 import com.obderen.gungunbook.ui.pay.RechargeVipUI;
 import com.obderen.gungunbook.ui.read.manager.ChapterCacheManager;
+import com.obderen.gungunbook.ui.read.manager.ReadSettingsManager;
+import com.obderen.gungunbook.utils.log.LogControlManager;
 import com.obderen.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -238,6 +243,27 @@ public class NovelPaidTest {
         EventBus.getInstance().post("BUY_VIP_SUCCESS", "");
         assertTrue("the member-free chapter shows", ReaderTestSupport.waitFor(() -> shows(novel, 4), 20000));
         assertTrue("nothing was bought", server.store().bought(me).isEmpty());
+    }
+
+    @Test
+    public void aMemberTurningPagesThroughMemberFreeChaptersLogsTheChapterReadToSls() throws Exception {
+        int book = 10007;
+        me.put("isVip", true);   // test only: a member
+        me.put("memberEndTime", System.currentTimeMillis() + 30L * 86_400_000L);
+        // the book page keeps the account that the reader reads
+        Robolectric.buildActivity(BookUI.class, new Intent().putExtra("bookId", book).putExtra("categoryId", "4")).setup();
+        assertTrue(ReaderTestSupport.waitFor(() -> AppConfig.getInstance().getUserInfo(me.getString("id")).isMember == 1, 20000));
+        ReadSettingsManager.getInstance().saveFontSize(28);   // chapter 4 takes two pages
+        NovelUI novel = ReaderTestSupport.openReader(home, ReaderTestSupport.bookDetail(book), 4).get();
+        assertTrue(ReaderTestSupport.waitFor(() -> shows(novel, 4), 20000));
+        java.lang.reflect.Field pushed = LogControlManager.class.getDeclaredField("lasterPushTime");
+        pushed.setAccessible(true);
+        pushed.set(LogControlManager.getInstance(), 0L);   // an earlier upload in this process holds the next one back
+        while (ReaderTestSupport.page(novel).getChapterIndex() == 4) ReaderTestSupport.page(novel).nextPage();
+        assertTrue(ReaderTestSupport.waitFor(() -> shows(novel, 5), 20000));
+        String slsLog = "gungun_prod_user_event_click_book_chapter";
+        assertTrue(ReaderTestSupport.waitFor(() -> server.store().logs.containsKey(slsLog), 10000));
+        assertTrue(server.store().logs.get(slsLog).get(0).contains("\"chapter_id\":\"" + id(book, 4) + "\""));
     }
 
     @Test

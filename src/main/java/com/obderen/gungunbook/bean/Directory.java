@@ -8,7 +8,7 @@ public class Directory {
     public int bookId;
     public String bookTitle;
     public int bookChapterSort;
-    /** 0 readable, 1 to buy. */
+    /** 0 free or bought, 1 not (a member still reads it when isMemberFree is 1). */
     public int isPay;
     public int bookChapterWords;
     /** 1 a paid chapter. */

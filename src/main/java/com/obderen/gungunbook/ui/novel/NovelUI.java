@@ -3391,13 +3391,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     /**
      * The second parameter is the last index to check, not a count. Indices below 0 or past the
-     * list are skipped. Only non-member chapters whose cached file is empty are emitted, in
+     * list are skipped. Only member-free chapters whose cached file is empty are emitted, in
      * ascending order, and the stream always completes.
      */
     private void emitFreeChapters(int chapterIndex, int prefetchCount, Subscriber subscriber) {
         for (int i = chapterIndex - 1; i <= prefetchCount; i++) {
             if (i < chapterList.size()) {
-                if (i > -1 && chapterList.get(i).getIsMemberFree() == 0 &&
+                if (i > -1 && chapterList.get(i).getIsMemberFree() == 1 &&
                         ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getBookChapterId()).length() == 0) {
                     subscriber.onNext(i);
                 }
