@@ -96,6 +96,8 @@ public class BookJobTest {
         String first = server.store().chapters.get("1000101").getString("text").split("\n")[0].trim();
         assertTrue(content.getText().toString().contains(first));
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+        assertEquals("第一章 少年林尘", ((TextView) page.findViewById(R.id.chapter_title_text)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.copyright_text)).getText().toString().contains("本书的数字版权由青云文学提供"));
         System.out.println("BOOK: " + ((TextView) page.findViewById(R.id.chapter_title_text)).getText() + " / " + content.getText().subSequence(0, 20));
     }
 
@@ -156,7 +158,8 @@ public class BookJobTest {
         seed.add("封面");
         for (int n = 1; n <= 6; n++) seed.add(server.store().chapters.get("100050" + n).getString("title"));
         assertEquals(seed, titles);
-        assertEquals("共" + seed.get(6) + "章", ((TextView) dialog.findViewById(R.id.tv_dialog_directiry_all)).getText().toString());
+        assertEquals("共6章", ((TextView) dialog.findViewById(R.id.tv_dialog_directiry_all)).getText().toString());
+        assertEquals("no copyright in the seed", View.GONE, page.findViewById(R.id.copyright_text).getVisibility());
     }
 
     @Test
