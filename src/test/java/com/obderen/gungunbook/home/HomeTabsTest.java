@@ -259,7 +259,10 @@ public class HomeTabsTest {
         account.put("isVip", true);
         account.put("memberEndTime", System.currentTimeMillis() + 86_400_000L);
         EventBus.getDefault().post(new RxEvent(211));
-        waitFor("the member banner", () -> shows(storePage(), "会员畅读中"));
+        String end = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(account.getLongValue("memberEndTime")));
+        waitFor("the member banner", () -> shows(storePage(), "会员畅读中") && shows(storePage(), "有效期至 " + end));
+        ((TabHostWithFragment) home.findViewById(R.id.tab_host_with_fragment)).setCurrentTab(MainActivity.USER_PROFILE);
+        waitFor("the mine tab's membership", () -> shows(tab(MainActivity.USER_PROFILE), "会员 有效期至 " + end));
     }
 
     @Test

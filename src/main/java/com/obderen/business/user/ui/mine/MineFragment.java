@@ -24,10 +24,6 @@ import com.obderen.component.common.image.GlideImageOptions;
 import com.obderen.framework.login.UserLogin;
 import com.obderen.gungunbook.navigation.Navigator;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * The mine tab (/user/mine): the reader (avatar, name, id), coin and coupon balances and membership,
  * reloaded each time the tab is shown, and the messages entry (MessageUI); a visitor's tap on the header
@@ -97,8 +93,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         String vip = "未开通会员";
         if (account.isVip) {
             vip = "会员";
-            if (!TextUtils.isEmpty(account.memberEndTime) && TextUtils.isDigitsOnly(account.memberEndTime)) {
-                vip += " 有效期至 " + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(account.memberEndTime)));
+            if (!TextUtils.isEmpty(account.memberEndTime)) {
+                vip += " 有效期至 " + account.memberEndTime;
             }
         }
         ((TextView) mRootView.findViewById(R.id.tv_user_vip)).setText(vip);

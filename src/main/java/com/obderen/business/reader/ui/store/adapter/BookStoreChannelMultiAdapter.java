@@ -25,11 +25,8 @@ import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.component.common.rxhttp.callback.ConvertDataCallback;
 import com.obderen.gungunbook.navigation.Navigator;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -145,10 +142,7 @@ public class BookStoreChannelMultiAdapter extends BaseMultiItemQuickAdapter<Book
             helper.setText(R.id.tv_vip_title, "会员专区").setText(R.id.tv_vip_desc, "");
             refreshVipBanner();
         } else if (mVipAccount.isVip) {
-            String end = "";
-            if (!TextUtils.isEmpty(mVipAccount.memberEndTime) && TextUtils.isDigitsOnly(mVipAccount.memberEndTime)) {
-                end = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(mVipAccount.memberEndTime)));
-            }
+            String end = TextUtils.isEmpty(mVipAccount.memberEndTime) ? "" : mVipAccount.memberEndTime;
             helper.setText(R.id.tv_vip_title, "会员畅读中").setText(R.id.tv_vip_desc, "有效期至 " + end);
         } else {
             helper.setText(R.id.tv_vip_title, "开通会员").setText(R.id.tv_vip_desc, "会员书库免费畅读");
