@@ -444,11 +444,6 @@ final class Routes {
             return obj("bucketName", r.s.seed.getString("bucket"), "accessKeyId", ak, "accessKeySecret", sk, "securityToken", token,
                     "expiration", expiration, "endpoint", r.s.base, "AccessKeyId", ak, "AccessKeySecret", sk, "SecurityToken", token, "Expiration", expiration);
         });
-        api("api-mobile/book/buyChapter", r -> {
-            JSONObject b = r.book(), a = r.caller(), ch = r.s.chapters.get(r.need("chapterId", "chapterCode"));
-            if (ch == null || !ch.getString("bookId").equals(b.getString("id"))) throw new Store.Fail(404, "chapter not found");
-            return r.s.buy(a, b, Collections.singletonList(ch));
-        });
         api("api-mobile/book/buyChapters", r -> {
             JSONObject b = r.book(), a = r.caller();
             List<JSONObject> all = r.s.chaptersOf(b);
@@ -526,7 +521,6 @@ final class Routes {
             return obj("unread", r.s.unread(a));
         });
         api("api-mobile/message/unread", r -> obj("unread", r.s.unread(r.caller())));
-        api("api-mobile/pay/products", r -> r.s.seed.getJSONArray("products"));
         api("api-mobile/pay/vipProducts", r -> r.s.seed.getJSONArray("vipProducts"));
         api("api-mobile/pay/createOrder", r -> {
             JSONObject o = r.s.createPayOrder(r.caller(), r.need("type"), r.need("productId"), r.need("payChannel"), r.opt("chargeActivityId"));
