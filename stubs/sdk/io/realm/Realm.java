@@ -142,10 +142,6 @@ public class Realm implements Closeable {
         return put(object, false);
     }
 
-    public <E> E copyToRealm(E object) {
-        return put(object, false);
-    }
-
     public <E> E copyToRealmOrUpdate(E object) {
         return put(object, true);
     }

@@ -18,8 +18,4 @@ public class ParallaxHelper {
     public void disableParallaxBack(Activity activity) {
         disabled.add(activity);
     }
-
-    public void enableParallaxBack(Activity activity) {
-        disabled.remove(activity);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (not served): the called API over
-// RecyclerView.Adapter, with a header row, item and child clicks, and a load-more row at the end.
+// RecyclerView.Adapter, with item and child clicks and a load-more row at the end (no header rows).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
@@ -24,7 +23,6 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
@@ -44,7 +42,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
-    private LinearLayout mHeaderLayout;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -117,19 +114,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
-    public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        mHeaderLayout.addView(header);
-        if (mHeaderLayout.getChildCount() == 1) notifyItemInserted(0);
-        return mHeaderLayout.getChildCount() - 1;
-    }
-
     public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+        return 0;
     }
 
     // ---- load more: a row after the data that asks the listener for the next page when bound ----
@@ -219,10 +205,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        int headers = getHeaderLayoutCount();
-        if (position < headers) return HEADER_VIEW;
-        int p = position - headers;
-        return p < mData.size() ? getDefItemViewType(p) : LOADING_VIEW;
+        return position < mData.size() ? getDefItemViewType(position) : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -235,10 +218,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
-        if (viewType == HEADER_VIEW) {
-            if (mHeaderLayout.getParent() instanceof ViewGroup) ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
-            holder = createBaseViewHolder(mHeaderLayout);
-        } else if (viewType == LOADING_VIEW) {
+        if (viewType == LOADING_VIEW) {
             TextView row = new TextView(mContext);
             row.setGravity(Gravity.CENTER);
             int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
@@ -294,8 +274,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == LOADING_VIEW) {
             ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_FAIL ? "加载失败，请点我重试"
                     : mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
-        } else if (type != HEADER_VIEW) {
-            convert(holder, getItem(position - getHeaderLayoutCount()));
+        } else {
+            convert(holder, getItem(position));
         }
     }
 
@@ -310,7 +290,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    return type == HEADER_VIEW || type == LOADING_VIEW ? grid.getSpanCount() : old.getSpanSize(position);
+                    return type == LOADING_VIEW ? grid.getSpanCount() : old.getSpanSize(position);
                 }
             });
         }
