@@ -44,6 +44,7 @@ public class LogsAndReportsTest {
 
     @After
     public void stop() {
+        ReaderTestSupport.closeReaders();
         server.stop();
     }
 

@@ -63,6 +63,7 @@ public class NovelPaidTest {
 
     @After
     public void stopServer() {
+        ReaderTestSupport.closeReaders();
         if (server != null) server.stop();
     }
 

@@ -59,6 +59,7 @@ public class NovelReadingTest {
 
     @After
     public void stopServer() {
+        ReaderTestSupport.closeReaders();
         if (server != null) server.stop();
     }
 

@@ -55,6 +55,7 @@ public class NovelSettingsTest {
 
     @After
     public void stopServer() {
+        ReaderTestSupport.closeReaders();
         if (server != null) server.stop();
     }
 

@@ -26,6 +26,7 @@ public class NovelStartTest {
 
     @After
     public void stopServer() {
+        ReaderTestSupport.closeReaders();
         if (server != null) server.stop();
     }
 

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +36,8 @@ import java.util.function.BooleanSupplier;
  * NovelUI the way the book page's "start reading" does (Navigator.toRead).
  */
 public final class ReaderTestSupport {
+    private static final List<ActivityController<NovelUI>> READERS = new ArrayList<>();
+
     private ReaderTestSupport() {
     }
 
@@ -59,7 +63,17 @@ public final class ReaderTestSupport {
         Navigator.getInstance().toRead(host, detail, chapterIndex, "book_detail_to_read");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(NovelUI.class, intent).setup();
+        ActivityController<NovelUI> reader = Robolectric.buildActivity(NovelUI.class, intent).setup();
+        READERS.add(reader);
+        return reader;
+    }
+
+    /** Closes the readers a test opened, so that none of them hears the next test's events or writes its progress. */
+    public static void closeReaders() {
+        for (ActivityController<NovelUI> reader : READERS) {
+            if (!reader.get().isDestroyed()) reader.pause().stop().destroy();
+        }
+        READERS.clear();
     }
 
     /** The reader's page view (the newest one the screen built). */
