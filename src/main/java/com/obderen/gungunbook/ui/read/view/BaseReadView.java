@@ -251,12 +251,13 @@ public abstract class BaseReadView extends android.view.View {
         redraw();
     }
 
-    /** Shows chapter {@code chapter} from its first page and tells the screen, as a turn into another chapter does. */
+    /** Shows chapter {@code chapter} from its first page; another chapter than the one shown is told to the screen, as a turn into it is. */
     public void setPageIndex(int chapter) {
         resetTouchPoint();
         prepared = true;
+        boolean otherChapter = chapter != pageFactory.getChapter();
         pageFactory.openChapter(chapter, 0);
-        listener.onChapterChanged(chapter);
+        if (otherChapter) listener.onChapterChanged(chapter);
         redraw();
     }
 
