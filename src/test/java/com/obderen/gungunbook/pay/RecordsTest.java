@@ -150,7 +150,7 @@ public class RecordsTest {
 
         server.store().payOrder(order.getString("id"));   // the payment provider's report, test only
         EventBus.getInstance().post("PAY_SUCCESS", "");
-        waitFor(() -> "充值成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("充值成功!"));
         waitFor(() -> "已使用".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_prize_state)).getText().toString()));
         assertEquals(300 + 600, account(server).getIntValue("coin"));
     }
