@@ -3,6 +3,7 @@ package com.obderen.gungunbook;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,7 +37,7 @@ import java.util.function.BooleanSupplier;
  * NovelUI the way the book page's "start reading" does (Navigator.toRead).
  */
 public final class ReaderTestSupport {
-    private static final List<ActivityController<NovelUI>> READERS = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> READERS = new ArrayList<>();
 
     private ReaderTestSupport() {
     }
@@ -63,14 +64,18 @@ public final class ReaderTestSupport {
         Navigator.getInstance().toRead(host, detail, chapterIndex, "book_detail_to_read");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
-        ActivityController<NovelUI> reader = Robolectric.buildActivity(NovelUI.class, intent).setup();
+        return opened(Robolectric.buildActivity(NovelUI.class, intent).setup());
+    }
+
+    /** A reader that closeReaders closes. */
+    public static <T extends Activity> ActivityController<T> opened(ActivityController<T> reader) {
         READERS.add(reader);
         return reader;
     }
 
-    /** Closes the readers a test opened, so that none of them hears the next test's events or writes its progress. */
+    /** Closes the readers a test opened, as a device destroys a finished one: none of them hears later events or writes progress. */
     public static void closeReaders() {
-        for (ActivityController<NovelUI> reader : READERS) {
+        for (ActivityController<? extends Activity> reader : READERS) {
             if (!reader.get().isDestroyed()) reader.pause().stop().destroy();
         }
         READERS.clear();

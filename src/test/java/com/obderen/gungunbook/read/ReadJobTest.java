@@ -48,14 +48,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -68,7 +65,6 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadJobTest {
     private static final String BOOK = "10001";
-    private static final List<ActivityController<ReadUI>> READERS = new ArrayList<>();
     private StubServer server;
 
     @Before
@@ -91,7 +87,7 @@ public class ReadJobTest {
 
     @After
     public void stopServer() {
-        closeReaders();
+        ReaderTestSupport.closeReaders();
         if (server != null) server.stop();
     }
 
@@ -112,17 +108,7 @@ public class ReadJobTest {
         book.bookAuthorId = "5001";
         book.bookCategoryId = "1";
         book.bookStatus = "0";
-        ActivityController<ReadUI> reader = Robolectric.buildActivity(ReadUI.class, new Intent().putExtra("bookDetail", book)).setup();
-        READERS.add(reader);
-        return reader.get();
-    }
-
-    /** Closes the readers opened so far, as a device destroys a finished one: none of them acts later. */
-    private static void closeReaders() {
-        for (ActivityController<ReadUI> reader : READERS) {
-            if (!reader.get().isDestroyed()) reader.pause().stop().destroy();
-        }
-        READERS.clear();
+        return ReaderTestSupport.opened(Robolectric.buildActivity(ReadUI.class, new Intent().putExtra("bookDetail", book)).setup()).get();
     }
 
     private static BaseReadView page(ReadUI reader) {
@@ -180,7 +166,7 @@ public class ReadJobTest {
         assertEquals(pages.getPageCount() - 1, pages.getPage());
 
         // opened again (chapters now from Realm), the reader is back on that page
-        closeReaders();
+        ReaderTestSupport.closeReaders();
         ReadUI again = open(0);
         waitFor("resumed", () -> page(again) != null && page(again).getPageFactory().getPage() == pages.getPage());
         assertEquals(pages.getPageText(), page(again).getPageFactory().getPageText());
