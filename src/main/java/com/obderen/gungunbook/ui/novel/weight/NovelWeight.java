@@ -324,7 +324,7 @@ public class NovelWeight extends View {
         paginate();
         Chapter chapter = chapters.get(index);
         if (chapter.getIsPay() == 1) {
-            if (userInfo != null && userInfo.isMember == 1 && chapter.getIsMemberFree() == 1) {
+            if (memberReadsFree(chapter)) {
                 callback.onMemberChapterChanged(index);
             } else {
                 callback.onChapterSelected(index);
@@ -448,7 +448,12 @@ public class NovelWeight extends View {
     /** A paid chapter the reader may not read: the screen shows its paywall over this page. */
     private boolean isPaywall() {
         Chapter chapter = chapters.isEmpty() ? null : chapters.get(chapterIndex);
-        return chapter != null && chapter.getIsPay() == 1 && !(userInfo != null && userInfo.isMember == 1 && chapter.getIsMemberFree() == 1);
+        return chapter != null && chapter.getIsPay() == 1 && !memberReadsFree(chapter);
+    }
+
+    /** A member-free chapter and a member reading it. */
+    private boolean memberReadsFree(Chapter chapter) {
+        return userInfo != null && userInfo.isMember == 1 && chapter.getIsMemberFree() == 1;
     }
 
     /** A page shows (the cover, a chapter's text or the paywall): the screen's loading cover goes. */
