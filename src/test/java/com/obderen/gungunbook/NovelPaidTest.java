@@ -269,6 +269,8 @@ public class NovelPaidTest {
         me.put("memberEndTime", System.currentTimeMillis() + 30L * 86_400_000L);
         EventBus.getInstance().post("BUY_VIP_SUCCESS", "");
         assertTrue("the member-free chapter shows", ReaderTestSupport.waitFor(() -> shows(novel, 4), 20000));
+        while (ReaderTestSupport.page(novel).getChapterIndex() == 4) ReaderTestSupport.page(novel).nextPage();
+        assertTrue("the next member-free chapter shows too", ReaderTestSupport.waitFor(() -> shows(novel, 5), 20000));
         assertTrue("nothing was bought", server.store().bought(me).isEmpty());
     }
 

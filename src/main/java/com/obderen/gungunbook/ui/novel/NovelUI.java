@@ -2016,6 +2016,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     public void onUserInfoUpdated(UserInfo userInfo) {
         LogUtils.Companion.d("阅读页:购买会员成功，然后去更新用户信息获取用户成功，然后跳转到对应章节");
         this.userInfo = userInfo;
+        if (novelWeight != null) novelWeight.setUserInfo(userInfo);
         // The current chapter is reloaded only if the refreshed user is a member with an end time
         // and that chapter is VIP. chapterList must be non-null and chapterIndex in range.
         if (userInfo.isMember ==1&& !TextUtils.isEmpty(userInfo.memberEndTime) && chapterList.get(chapterIndex).getIsMemberFree() == 1) {

@@ -59,7 +59,7 @@ public class NovelWeight extends View {
 
     private final String bookId;
     private final List<Chapter> chapters;
-    private final UserInfo userInfo;
+    private UserInfo userInfo;
     private final NovelWeightCallback callback;
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -449,6 +449,11 @@ public class NovelWeight extends View {
     private boolean isPaywall() {
         Chapter chapter = chapters.isEmpty() ? null : chapters.get(chapterIndex);
         return chapter != null && chapter.getIsPay() == 1 && !memberReadsFree(chapter);
+    }
+
+    /** The reader's account after it changed (a membership bought while reading). */
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
     /** A member-free chapter and a member reading it. */
