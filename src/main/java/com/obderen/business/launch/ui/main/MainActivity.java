@@ -82,7 +82,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         mOldScreenEvents.subscribe("TAB_VIP", data -> {
             mFragmentTabHost.setCurrentTab(BOOK_STORE);
             ViewPager channels = findViewById(R.id.vp_recommend);
-            channels.setCurrentItem(((BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
+            if (channels != null && channels.getAdapter() instanceof BookStoreAdapter) {
+                channels.setCurrentItem(((BookStoreAdapter) channels.getAdapter()).getVipFragmentIndex());
+            }
         });
         mOldScreenEvents.subscribe("delySubmitOprationInTabUi", data -> MobReport.report((EventMessage) data));
         mOldScreenEvents.subscribe("LOGIN", data -> onLoginChanged());
