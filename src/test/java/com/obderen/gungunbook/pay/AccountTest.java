@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obderen.business.payment.ui.account.AccountActivity;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
 import com.obderen.business.payment.ui.coupons.CouponsExpiresActivity;
@@ -76,14 +77,14 @@ public class AccountTest {
         loadAccount();
         CouponsActivity valid = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         RecyclerView validList = valid.findViewById(R.id.rv_coupons);
-        waitFor(() -> validList.getAdapter().getItemCount() == 2);
+        waitFor(() -> ((BaseQuickAdapter) validList.getAdapter()).getData().size() == 2);
         assertEquals("70", ((TextView) valid.findViewById(R.id.tv_coupons)).getText().toString());
 
         valid.findViewById(R.id.tv_coupons_expires).performClick();
         Intent next = shadowOf(valid).getNextStartedActivity();
         CouponsExpiresActivity expired = Robolectric.buildActivity(CouponsExpiresActivity.class, next).setup().get();
         RecyclerView expiredList = expired.findViewById(R.id.rv_coupons);
-        waitFor(() -> expiredList.getAdapter().getItemCount() == 1 && expiredList.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> ((BaseQuickAdapter) expiredList.getAdapter()).getData().size() == 1 && expiredList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("30海券", ((TextView) expiredList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupons)).getText().toString());
     }
 
@@ -97,7 +98,7 @@ public class AccountTest {
         View retry = screen.findViewById(R.id.ui_content_error);
         retry.performClick();
         RecyclerView list = screen.findViewById(R.id.rv_coupons);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && retry.getVisibility() == View.GONE);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2 && retry.getVisibility() == View.GONE);
     }
 
     @Test

@@ -58,6 +58,7 @@ public class CouponsActivity extends BaseActivity<CouponsPresenter> implements C
         mBinding.rvCoupons.setLayoutManager(new LinearLayoutManager(this));
 
         mBinding.rvCoupons.setAdapter(mCouponsAdapter);
+        mCouponsAdapter.setOnLoadMoreListener(this, mBinding.rvCoupons);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class CouponsActivity extends BaseActivity<CouponsPresenter> implements C
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         mPage++;
         getPresenter().getCouponList("1", mPage, mLimit);
     }
@@ -93,6 +94,11 @@ public class CouponsActivity extends BaseActivity<CouponsPresenter> implements C
             // On later pages the list is appended; an empty list adds nothing.
             mCouponsAdapter.addData(list);
         }
+        if (list.size() < mLimit) {
+            mCouponsAdapter.loadMoreEnd();
+        } else {
+            mCouponsAdapter.loadMoreComplete();
+        }
     }
 
     @Override
@@ -103,6 +109,8 @@ public class CouponsActivity extends BaseActivity<CouponsPresenter> implements C
             mBinding.uiContentLayout.showErrorView();
             return true;
         }
+        mPage--;
+        mCouponsAdapter.loadMoreFail();
         return false;
     }
 
