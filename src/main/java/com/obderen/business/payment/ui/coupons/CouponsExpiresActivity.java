@@ -46,6 +46,7 @@ public class CouponsExpiresActivity extends BaseActivity<CouponsPresenter> imple
         mCouponsAdapter = new CouponsAdapter(null);
         // A load is triggered when the list comes within 3 items of its end.
         mCouponsAdapter.setPreLoadNumber(3);
+        mCouponsAdapter.setOnLoadMoreListener(this, mBinding.rvCoupons);
         mBinding.rvCoupons.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvCoupons.setAdapter(mCouponsAdapter);
     }
@@ -64,7 +65,7 @@ public class CouponsExpiresActivity extends BaseActivity<CouponsPresenter> imple
 
     @Override
     public void onLoadMoreRequested() {
-        // The page increments before the request and stays incremented after a failure.
+        // The page increments before the request and steps back after a failure.
         mPage++;
         getPresenter().getCouponList("2", mPage, mLimit);
     }
@@ -82,6 +83,11 @@ public class CouponsExpiresActivity extends BaseActivity<CouponsPresenter> imple
         } else {
             mCouponsAdapter.addData(list);
         }
+        if (list.size() < mLimit) {
+            mCouponsAdapter.loadMoreEnd();
+        } else {
+            mCouponsAdapter.loadMoreComplete();
+        }
     }
 
     @Override
@@ -91,6 +97,8 @@ public class CouponsExpiresActivity extends BaseActivity<CouponsPresenter> imple
             mBinding.uiContentLayout.showErrorView();
             return true;
         }
+        mPage--;
+        mCouponsAdapter.loadMoreFail();
         return false;
     }
 
