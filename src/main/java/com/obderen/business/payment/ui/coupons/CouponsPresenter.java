@@ -21,6 +21,8 @@ public class CouponsPresenter extends BasePresenter<CouponsView> {
         // attached when this is called.
         RxHttp.post("api-mobile/user/ticketList")
                 .addParams("isEffective", isEffective)
+                .addParams("page", String.valueOf(page))
+                .addParams("limit", String.valueOf(limit))
                 .executeArray(getView().bindToLife(), CouponsData.class, new ConvertArrayCallback<CouponsData>() {
 
                     @Override
