@@ -81,11 +81,13 @@ public class PushMessageActivity extends BaseActivity<PushMessagePresenter> impl
         // The refresh spinner is stopped whether the failure is on the first page or a later one.
         finishRefresh();
         // Only a first-page failure swaps the content for the error view, and it returns true. A
-        // later page returns false, so it is not handled here.
+        // later page steps mPager back, marks the load-more as failed and returns false.
         if (mPager == 1) {
             mBinding.uiContentLayout.showErrorView();
             return true;
         }
+        mPager--;
+        messageAdapter.loadMoreFail();
         return false;
     }
 
@@ -97,23 +99,23 @@ public class PushMessageActivity extends BaseActivity<PushMessagePresenter> impl
             messageAdapter.setNewData(list);
             if (messageAdapter.getData().size() % mLimit != 0 || list.size() == 0) {
                 messageAdapter.setEnableLoadMore(false);
-                // An empty first page shows the empty view instead of the list.
-                if (list.size() == 0)
-                    mBinding.uiContentLayout.showEmptyView();
-                else {
-                    mBinding.uiContentLayout.hideDecorView();
-                    messageAdapter.setEnableLoadMore(true);
-                }
+            } else {
+                messageAdapter.setEnableLoadMore(true);
             }
+            // An empty first page shows the empty view instead of the list.
+            if (list.size() == 0)
+                mBinding.uiContentLayout.showEmptyView();
+            else
+                mBinding.uiContentLayout.hideDecorView();
         } else {
             mBinding.uiContentLayout.hideDecorView();
+            messageAdapter.addData(list);
             if (messageAdapter.getData().size() % mLimit != 0 || list.size() == 0) {
                 messageAdapter.setEnableLoadMore(false);
             } else {
                 messageAdapter.setEnableLoadMore(true);
                 messageAdapter.loadMoreComplete();
             }
-            messageAdapter.addData(list);
         }
     }
 

@@ -192,14 +192,14 @@ public class UserPrizeRecordActivity extends BaseUI implements
         prizeAdapter.setEnableLoadMore(false);
       }
     } else {
-      // Measured before addData below, so the count excludes the page being appended.
+      // Measured after addData, so the count includes the page being appended.
+      prizeAdapter.addData(data);
       if ((prizeAdapter.getData().size() % pageSize != 0) || data.size() == 0) {
         prizeAdapter.setEnableLoadMore(false);
       } else {
         prizeAdapter.setEnableLoadMore(true);
       }
       prizeAdapter.loadMoreComplete();
-      prizeAdapter.addData(data);
     }
   }
 
