@@ -66,6 +66,7 @@ public class DownloadDialog extends Dialog {
 
     public void resetProgress(){
         // Puts the bar back to 0 of 100 and the label to 0%.
+        this.mMxaProgress = 100;
         mProgressBar.setMax(100);
         mProgressBar.setProgress(0);
         mTvProgress.setText("0%");
