@@ -229,7 +229,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             SPUtils.putString("refresh_chapter", String.valueOf(nowTime));
                             isrefreshChapter = true;
                         } else {
-                            if (!TextUtils.isEmpty(bookStatusData.chapterUpdateTimestamp)) {
+                            if (bookStatusData != null && !TextUtils.isEmpty(bookStatusData.chapterUpdateTimestamp)) {
                                 // Long.parseLong throws NumberFormatException if the stored or the
                                 // server value is not numeric.
                                 chapterRefreshTime = Long.parseLong(bookStatusData.chapterUpdateTimestamp);
@@ -243,7 +243,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> {
                             }
                         }
                         // Only a book status of 0 yields true for the first flag.
-                        getView().showBookType(bookStatusData.getBookStatus() == 0, isVip, isTemp, endTime, isrefreshChapter);
+                        getView().showBookType(bookStatusData != null && bookStatusData.getBookStatus() == 0, isVip, isTemp, endTime, isrefreshChapter);
                     }
 
                     @Override
