@@ -140,7 +140,7 @@ public class RechargeVipUI extends BaseUI implements RechargeVipContract.Recharg
     }
 
     private void bindAgreementLinks() {
-        binding.agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         binding.agreementLink.getPaint().setAntiAlias(true);
 
         binding.explainLink.setOnClickListener(new View.OnClickListener() {

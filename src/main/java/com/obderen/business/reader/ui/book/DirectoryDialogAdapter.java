@@ -38,7 +38,7 @@ public class DirectoryDialogAdapter extends BaseQuickAdapter<TxtChapter, BaseVie
         // and all others dark.
         tv.setTextColor(Color.parseColor("" + ((helper.getLayoutPosition() == mCurrentPos) ? "#42CDD5" : (item.getEnableStatus() == 1 ? "#FF999999" : "#FF333333"))));
         // The flags are set in both cases so that recycled rows do not keep a strike-through.
-        tv.getPaint().setFlags(item.getEnableStatus() == 1 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+        tv.getPaint().setFlags(item.getEnableStatus() == 1 ? (tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG) : (tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG));
 
     }
 
