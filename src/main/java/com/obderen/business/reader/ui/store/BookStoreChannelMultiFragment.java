@@ -227,6 +227,7 @@ public class BookStoreChannelMultiFragment extends BaseFragment<BookStorePresent
     public boolean showRequestFail(int requestCode, int code, String msg) {
         // The returned value becomes the presenter callback's onFail result.
         mBinding.uiContentLayout.showErrorView();
+        finishRefresh();
         return true;
     }
 
