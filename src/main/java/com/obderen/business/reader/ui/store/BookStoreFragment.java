@@ -102,11 +102,11 @@ public class BookStoreFragment extends BaseFragment<BookStorePresenter> implemen
         if (!hidden) {
             //上报
             BookStoreChannelMultiFragment multiFragment = mAdapter != null ? mAdapter.getCurrentFragment(mViewPager.getCurrentItem()) : null;
-            // This is skipped once mRepeatReport has been set by event 222.
+            // This is skipped once after mRepeatReport has been set by event 222.
             if ((!mRepeatReport) && (multiFragment != null)) {
-                mRepeatReport = false;
                 multiFragment.reportPage();
             }
+            mRepeatReport = false;
             //刷新VIP数据
             BookStoreChannelMultiFragment channelMultiFragment = mAdapter != null ? mAdapter.getVipFragment() : null;
             if (channelMultiFragment != null) {
@@ -192,8 +192,11 @@ public class BookStoreFragment extends BaseFragment<BookStorePresenter> implemen
                 }
                 break;
             case 216://首页刷新
-                // This requires showChannelList to have run already, because it uses mAdapter and
+                // Nothing is refreshed before showChannelList has run, because this uses mAdapter and
                 // casts the current page to BookStoreChannelMultiFragment.
+                if (mAdapter == null) {
+                    break;
+                }
                 BookStoreChannelMultiFragment multiFragment = (BookStoreChannelMultiFragment) mAdapter.getItem(mViewPager.getCurrentItem());
                 multiFragment.refreshData();//刷新一下首页的数据
                 break;
