@@ -36,8 +36,8 @@ import com.obderen.component.base.image.common.ImageLoaderSimpleTarget;
 /**
  * Glide-backed ImageLoaderImpl that keeps state. A load call stores the request in
  * mRequestBuilder, and listener/into act on that stored request. Call a load method first and use
- * one instance per request. If a load is skipped, mRequestBuilder keeps its earlier value, which
- * is null on a fresh instance.
+ * one instance per request. If a load is skipped, mRequestBuilder keeps its earlier value; on a
+ * fresh instance it is null and listener/into do nothing.
  */
 public class GlideLoader implements ImageLoaderImpl {
     private static final String TAG = GlideLoader.class.getSimpleName();
@@ -163,6 +163,9 @@ public class GlideLoader implements ImageLoaderImpl {
 
     @Override
     public <R> ImageLoaderImpl listener(ImageLoaderRequestListener<R> listener) {
+        if (mRequestBuilder == null) {
+            return this;
+        }
         mRequestBuilder.listener(new RequestListener<R>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<R> target, boolean isFirstResource) {
@@ -186,17 +189,23 @@ public class GlideLoader implements ImageLoaderImpl {
 
     @Override
     public void into(ImageView imageView) {
+        if (mRequestBuilder == null) {
+            return;
+        }
         mRequestBuilder.into(imageView);
     }
 
     @Override
     public <T> void into(View view, ImageLoaderSimpleTarget<T> loaderTarget) {
+        if (mRequestBuilder == null) {
+            return;
+        }
         mRequestBuilder.into(new CustomViewTarget<View, T>(view) {
             @Override
-            public void onStart() {
-                // super.onStart() is kept before the callback so CustomViewTarget's own start
-                // handling runs first.
-                super.onStart();
+            protected void onResourceLoading(@Nullable Drawable placeholder) {
+                // super.onResourceLoading() is kept before the callback so CustomViewTarget's own
+                // loading handling runs first.
+                super.onResourceLoading(placeholder);
                 loaderTarget.onLoadStarted();
             }
 
