@@ -17,7 +17,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
- * Data is loaded lazily: initData runs once per instance, the first time the view exists and the
+ * Data is loaded lazily: initData runs once per created view, the first time the view exists and the
  * fragment is visible to the user.
  */
 public abstract class BaseFragment<P extends BasePresenter> extends RxFragment implements BaseView {
@@ -92,8 +92,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
             mImmersionBar.destroy();
         }
         super.onDestroyView();
-        // A recreated view gets a new presenter from onCreateView. isLoadData stays true, so
-        // initData does not run again.
+        // A recreated view gets a new presenter from onCreateView. isLoadData is reset, so
+        // initData runs again for the new view.
+        isPrepared = false;
+        isLoadData = false;
         detachViewFromPresenter();
     }
 
@@ -117,7 +119,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
      * 数据是否已被加载过一次
      */
     protected void lazyLoad() {
-        // This stays set for the whole fragment instance and is never reset.
+        // This stays set for the lifetime of the current view and is reset in onDestroyView.
         if (isLoadData) {
             return;
         }
