@@ -69,6 +69,10 @@ public class GlideBlurformation extends BitmapTransformation {
         scriptIntrinsicBlur.forEach(output);
         // Writes the blurred allocation back into blurBitmap, which is the bitmap returned.
         output.copyTo(blurBitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
         return blurBitmap;
     }
 }
