@@ -26,10 +26,9 @@ public abstract class ConvertArrayCallback<T> extends ResultCallback<ConvertArra
 
     }
 
+    @SuppressWarnings("unchecked")
     public <T> ArrayList<T> parseArray(String text) throws Exception {
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
-        return new Gson().fromJson(text, type);
+        return (ArrayList<T>) parseArray(text, typeClass);
     }
 
     private <T> ArrayList<T> parseArray(String text, Class<T> clazz) throws Exception {
