@@ -104,8 +104,12 @@ public abstract class ResultCallback<C extends ResultCallback, D> implements Con
         }
 
         BufferedSource source = Okio.buffer(res.source());
-        String responseData = source.readUtf8();
-        source.close();
+        String responseData;
+        try {
+            responseData = source.readUtf8();
+        } finally {
+            source.close();
+        }
         if (isDebug) {
             Log.v(String.format(TAG_FORMAT, tag), responseData);
         }
