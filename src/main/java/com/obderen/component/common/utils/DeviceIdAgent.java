@@ -65,7 +65,10 @@ public class DeviceIdAgent {
             try {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (!isPower(context)) {
-                        buffer.append(getIMIEStatus(context));
+                        String imei = getIMIEStatus(context);
+                        if (imei != null) {
+                            buffer.append(imei);
+                        }
                     }
                 } else {
                     buffer.append(getOaid());
