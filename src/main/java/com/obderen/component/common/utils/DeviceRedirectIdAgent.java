@@ -37,6 +37,8 @@ public class DeviceRedirectIdAgent {
                 //未保存过时生成 guid
                 guid = getRedirectDeviceId(context);
             } catch (Exception e) {
+                e.printStackTrace();
+                guid = getUniquePsuedoID();
             }
         }
 
