@@ -951,7 +951,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
      * 本地缓存章节加载完毕
      */
     private void onChaptersLoaded(RealmResults chapters) {
-        chapters.sort("bookChapterId");
+        chapters = chapters.sort("bookChapterId");
         chapterList = realm.copyFromRealm((Iterable) chapters);
         if (chapterList.size() > 0) {
             //存在目录,直接跳转
@@ -1267,7 +1267,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
 
     private void onBookChaptersLoaded(BookDetail bookDetail, RealmResults chapters) {
 
-        chapters.sort("bookChapterId");
+        chapters = chapters.sort("bookChapterId");
         chapterList = realm.copyFromRealm((Iterable) chapters);
 
         if (chapterList.size() > 0) {
@@ -1620,13 +1620,15 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
             @Override
             public void onFailureDown(int position) {
                 // The button is restored so another attempt can start, and the dialog stays open.
-                downloadButton.setText("购买");
-                downloadButton.setBackgroundResource(R.color.green_00c2c4);
-                downloadButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                downloadButton.setClickable(true);
-                downloadButton.setEnabled(true);
-                ToastBuilder toastBuilder = new ToastBuilder(getActivity());
-                toastBuilder.setText("下载失败").show();
+                runOnUiThread(() -> {
+                    downloadButton.setText("购买");
+                    downloadButton.setBackgroundResource(R.color.green_00c2c4);
+                    downloadButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                    downloadButton.setClickable(true);
+                    downloadButton.setEnabled(true);
+                    ToastBuilder toastBuilder = new ToastBuilder(getActivity());
+                    toastBuilder.setText("下载失败").show();
+                });
             }
         });
 
@@ -1953,9 +1955,9 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 return i;
             }
         }
-        // If no chapter from readChapterIndex on has isPay 1, this fallback returns a chapter sort
-        // value, not a list index, and every caller then uses it as an index into chapterList.
-        return chapterList.get(readChapterIndex).getBookChapterSort();
+        // If no chapter from readChapterIndex on has isPay 1, this fallback returns
+        // readChapterIndex itself as the list index.
+        return readChapterIndex;
     }
 
     /**
