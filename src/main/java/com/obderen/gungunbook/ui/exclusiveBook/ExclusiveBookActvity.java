@@ -129,19 +129,20 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
     @Override
     public void onBooksLoaded(ArrayList<RankBook> rankBooks) {
         hideViews(binding.layoutLoading.container);
+        finishLoading();
         // Page 1 replaces the adapter data. Later pages are appended after the size check.
         if (pageIndex == 1) {
             bookAdapter.setNewData(rankBooks);
         } else {
-            // The check uses the list size before the new page is added. With 20 rows shown and 10
-            // new, 20 % 10 == 0 takes the first branch. With 15 rows shown, or an empty page, it
-            // takes the second.
+            // The check uses the list size after the new page is added. With 10 rows shown and 10
+            // new, 20 % 10 == 0 takes the first branch. With 15 rows, or an empty page, it takes
+            // the second.
+            bookAdapter.addData((Collection) rankBooks);
             if (bookAdapter.getData().size() % pageSize == 0 && rankBooks.size() != 0) {
                 bookAdapter.loadMoreComplete();
             } else {
                 bookAdapter.loadMoreEnd();
             }
-            bookAdapter.addData((Collection) rankBooks);
         }
     }
 
@@ -150,6 +151,7 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
         // The page number only moves forward once a request is actually sent.
         if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, "当前无网络连接", Toast.LENGTH_LONG).show();
+            bookAdapter.loadMoreFail();
             return;
         }
         pageIndex++;
@@ -170,6 +172,10 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
 
     @Override
     public void onError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            bookAdapter.loadMoreFail();
+        }
         finishLoading();
     }
 
