@@ -40,6 +40,7 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
         initAdapter();
         initEvents();
         binding.layoutNetError.btnRetry.setOnClickListener(view -> onRetryClick(view));
+        binding.refreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -107,7 +108,10 @@ public class FreeReadUI extends BaseUI implements FreeReadContract.ApiCallback, 
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        presenter.loadFreeBooks(String.valueOf(AppConfig.getInstance().getUserId()));
     }
 
     @Override
