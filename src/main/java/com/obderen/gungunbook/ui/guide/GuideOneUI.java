@@ -107,10 +107,10 @@ public class GuideOneUI extends BaseUI implements ChapterStatisticsContract.BuyC
     private void updateSexView(int sex) {
         // Baseline styling is set first so a value matching neither constant still gets a defined
         // look; the male branch below overrides it.
-        binding.femaleButton.setBackgroundResource(sex == Constant.SEX_FEMALE ? R.drawable.girl_true : R.drawable.boy_true);
+        binding.femaleButton.setBackgroundResource(R.drawable.sex_false);
         binding.maleButton.setBackgroundResource(R.drawable.sex_false);
         binding.maleLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_333333));
-        binding.femaleLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        binding.femaleLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_333333));
 
         if (sex == Constant.SEX_FEMALE) {
             binding.femaleButton.setBackgroundResource(sex == Constant.SEX_FEMALE ? R.drawable.girl_true : R.drawable.boy_true);
