@@ -159,6 +159,8 @@ public class GuideTwoUI extends BaseUI implements TasteContract.TasteView {
             }
             helper.post("CHANGE_SUCCESS", readTaste.readTaste);
             ActivityUtils.finishAllExcept(MainActivity.class);
+            Navigator.getInstance().toMain(getActivity());
+            AppConfig.getInstance().setGuideFinished(true);
             finish();
         }
     }
