@@ -135,6 +135,7 @@ public class InputCodeUI extends BaseUI implements LoginContract.LoginView {
             @Override
             public void run() {
                 runOnUiThread(this::showKeyboard);
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);

@@ -142,6 +142,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
                 runOnUiThread(() -> {
                     KeyboardUtils.showSoftInput(binding.etSearch);
                 });
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);
