@@ -177,6 +177,7 @@ public class PhoneLoginUI extends BaseUI implements LoginContract.LoginView {
             @Override
             public void run() {
                 runOnUiThread(() -> com.blankj.utilcode.util.KeyboardUtils.showSoftInput(view));
+                timer.cancel();
             }
         }, 200);
     }
