@@ -115,6 +115,8 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
         if (page == 1) {
             showViews(binding.layoutNoNetwork.container);
         } else {
+            page--;
+            adapter.loadMoreFail();
             new ToastBuilder(getActivity()).setText(getResources().getString(R.string.no_wifi)).show();
         }
     }
@@ -135,6 +137,8 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
             }
         }
         hideViews(binding.layoutLoading.container);
+        hideViews(binding.layoutNoNetwork.container);
+        hideViews(binding.layoutEmpty.container);
         if (page == 1) {
             adapter.setNewData(list);
             // With `pageSize` 20, a first page of exactly 20 rows skips this branch. 15 rows (15 %
@@ -144,13 +148,13 @@ public class MessageUI extends BaseUI implements BaseQuickAdapter.RequestLoadMor
                 if (list.size() == 0) {
                     showViews(binding.layoutEmpty.container);
                 } else {
-                    adapter.setEnableLoadMore(true);
+                    adapter.loadMoreEnd();
                 }
             }
         } else {
-            // Checked before the append, so the size is the rows already shown. For example, 40
-            // shown plus a non-empty page passes, while 35 shown does not.
-            if (adapter.getData().size() % pageSize == 0 && !(list.size() == 0)) {
+            // Checked on the new page's size. For example, a full page of 20 passes, while a page
+            // of 15 or 0 rows does not.
+            if (list.size() % pageSize == 0 && !(list.size() == 0)) {
                 adapter.setEnableLoadMore(true);
                 adapter.loadMoreComplete();
             } else {
