@@ -64,7 +64,7 @@ public class EditUserInfoUI extends BaseUI implements
             binding.etContent.setText(changeValue);
         }
         if (!TextUtils.isEmpty(changeValue)) {
-            binding.tvCount.setText(String.valueOf(changeValue.length()));
+            binding.tvCount.setText(String.valueOf(binding.etContent.getText().length()));
         }
     }
 
