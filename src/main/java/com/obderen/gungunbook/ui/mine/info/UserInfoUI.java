@@ -418,6 +418,10 @@ public class UserInfoUI extends BaseUI implements
     }
 
     private void onUploadComplete(String Qkey, ResponseInfo info, org.json.JSONObject res) {
+        if (info == null || !info.isOK()) {
+            new ToastBuilder(getActivity()).setText("上传失败").show();
+            return;
+        }
         if (presenter != null) {
             // The avatar URL is `IMAGE_HOST` + `"/"` + the stored key. The updated login comes
             // back through `onUserInfoResult`, which saves it.
