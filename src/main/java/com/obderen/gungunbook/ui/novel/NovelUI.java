@@ -1049,7 +1049,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         // Guards against an index past the loaded list, e.g. before chapters arrive or after the
         // last one.
-        if (chapterIndex >= chapterList.size()) {
+        if (chapterList == null || chapterIndex >= chapterList.size()) {
             return;
         }
 
@@ -1821,9 +1821,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     private void onToggleClick(View view) {
         if (isViewVisible(binding.bottomPanel.bottomPanelView)) {
-            showViews(new View[]{binding.bottomPanel.bottomPanelView});
-        } else {
             hideViews(new View[]{binding.bottomPanel.bottomPanelView});
+        } else {
+            showViews(new View[]{binding.bottomPanel.bottomPanelView});
         }
     }
 
@@ -1849,7 +1849,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             bookmarkDialog.show();
         } else {
             int chapterIndex = getFirstUnpaidIndex();
-            if (chapterIndex == -1) return;
+            if (chapterIndex == -1) {
+                DialogUtils.dismissDialog(loadingDialog);
+                return;
+            }
             chapterPresenter.loadBuyChapters(bookId, String.valueOf(chapterList.get(chapterIndex).getBookChapterSort()));
         }
     }
@@ -3429,7 +3432,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             if (i < chapterList.size()) {
                 if (i > -1 &&
                         (chapterList.get(i).getIsPay() == 0 || (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime)
-                                && chapterList.get(this.chapterIndex).getIsMemberFree() == 1)) &&
+                                && chapterList.get(i).getIsMemberFree() == 1)) &&
                         ChapterCacheManager.getInstance().getChapterFile(String.valueOf(bookId), "" + chapterList.get(i).getBookChapterId()).length() == 0) {
                     subscriber.onNext(i);
                 }
@@ -4263,7 +4266,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onDirectoryItemSelected(BaseQuickAdapter adapter, View view, int position) {
         ReadSettingsManager.getInstance().saveReadProgress(
                 String.valueOf(bookId),
-                position,
+                isBookmarked ? chapterList.size() - position - 1 : position,
                 0,
                 0
         );
@@ -4520,11 +4523,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     // ✅ 点击下载确认 (主流程)
     private void onDownloadConfirmClicked(View v) {
         int firstUnpaidIndex = getFirstUnpaidIndex();
-        if (firstUnpaidIndex == -1) return;
+        if (firstUnpaidIndex == -1 && selectedDownloadOption != 0) return;
 
         Map<String, String> eventPayload = new HashMap<>();
         eventPayload.put("bookId", String.valueOf(bookId));
-        eventPayload.put("chapterId", String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterId()));
+        if (firstUnpaidIndex != -1) {
+            eventPayload.put("chapterId", String.valueOf(chapterList.get(firstUnpaidIndex).getBookChapterId()));
+        }
 
         // Option 0 downloads the currently unpaid chapters without buying. Options 1 to 4 buy 20,
         // 50, 100 or all chapters, starting at the first unpaid chapter's number. Any other value
@@ -4750,10 +4755,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             downThreeCoinText.setText(base.get(2).chapterWords + "金币");
             downFourCoinText.setText(base.get(3).chapterNum + "章·" + base.get(3).chapterWords + "金币");
             buyDialog.show();
-            buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
-            buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
-            buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
-            buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
+            selectedDownloadOption = 0;
+            optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
+            optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
+            optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
+            optionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
             boolean isAllCached = true;
             // Any chapter with buy status 0 whose cached text is shorter than 5 characters counts
             // as not downloaded.
@@ -4843,17 +4849,17 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             mUserInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
         }
-        optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
         // The selected tier gets a member background only when isMember is 1 and an end time is
         // set.
         if (mUserInfo != null) {
             //是否是会员
             if (mUserInfo.isMember == 1 && !TextUtils.isEmpty(mUserInfo.memberEndTime)) {
-                optionLayout4.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download4);
             } else {
-                optionLayout4.setBackgroundResource(R.drawable.sp_book_download3);
+                buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download3);
             }
         }
         // Coins and coupons together must cover the tier price, or the button offers a recharge
@@ -4886,15 +4892,15 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             mUserInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
         }
-        optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
         if (mUserInfo != null) {
             //是否是会员
             if (mUserInfo.isMember == 1 && !TextUtils.isEmpty(mUserInfo.memberEndTime)) {
-                optionLayout3.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download4);
             } else {
-                optionLayout3.setBackgroundResource(R.drawable.sp_book_download3);
+                buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download3);
             }
         }
         if (mUserInfo.coin + mUserInfo.couponAmount < buyChapters.get(2).chapterWords) {
@@ -4924,15 +4930,15 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             mUserInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
         }
-        optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
         if (mUserInfo != null) {
             //是否是会员
             if (mUserInfo.isMember == 1 && !TextUtils.isEmpty(mUserInfo.memberEndTime)) {
-                optionLayout2.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download4);
             } else {
-                optionLayout2.setBackgroundResource(R.drawable.sp_book_download3);
+                buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download3);
             }
         }
         if (mUserInfo.coin + mUserInfo.couponAmount < buyChapters.get(1).chapterWords) {
@@ -4963,15 +4969,15 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         } else {
             mUserInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
         }
-        optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
-        optionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
+        buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
         if (mUserInfo != null) {
             //是否是会员
             if (mUserInfo.isMember == 1 && !TextUtils.isEmpty(mUserInfo.memberEndTime)) {
-                optionLayout1.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download4);
             } else {
-                optionLayout1.setBackgroundResource(R.drawable.sp_book_download3);
+                buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download3);
             }
         }
         if (mUserInfo.coin + mUserInfo.couponAmount < buyChapters.get(0).chapterWords) {
@@ -5153,6 +5159,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             balanceText.setText(userInfo.coin + "金币+" + userInfo.couponAmount + "海券");
         } else {
             userInfo = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
+            beforeCoin = userInfo.coin;
             balanceText.setText(userInfo.coin + "金币+" + userInfo.couponAmount + "海券");
         }
         if (userInfo.coin + userInfo.couponAmount < chapters.get(0).chapterWords) {
@@ -5209,21 +5216,21 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // Members with a non-empty end time get the highlighted first row plus the tier tags
             // and auto-buy text.
             if (userInfo.isMember == 1 && !TextUtils.isEmpty(userInfo.memberEndTime)) {
-                optionLayout1.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download4);
                 autoBuyText.setVisibility(View.VISIBLE);
                 buyTwoChapterTag.setVisibility(View.VISIBLE);
                 buyThreeChapterTag.setVisibility(View.VISIBLE);
                 buyFourChapterTag.setVisibility(View.VISIBLE);
             } else {
-                optionLayout1.setBackgroundResource(R.drawable.sp_book_download3);
+                buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download3);
             }
 
             // The starting chapter shown is the one being read, not the first unpaid one.
             buyStartButton.setText("起始章节:" + chapterList.get(chapterIndex).getBookTitle());
             buyDialog2.show();
-            optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
-            optionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
-            optionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
+            buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
+            buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
+            buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
 
             // -1 means no unpaid chapter was found. The dialog is already showing, so it stays
             // open with the default tier layout.
@@ -5286,10 +5293,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 buyTwoChapterText.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_999999));
                 buyThreeChapterText.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_999999));
                 buyFourChapterText.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_4a4a4a));
-                optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
-                optionLayout4.setBackgroundResource(R.drawable.sp_book_download4);
+                buyOptionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
+                buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download4);
                 if (beforeCoin < chapters.get(3).chapterWords) {
-                    chapterPresenter.requestRecharge(chapters.get(0).chapterWords - beforeCoin);
+                    chapterPresenter.requestRecharge(chapters.get(3).chapterWords - beforeCoin);
                 }
             }
         }
