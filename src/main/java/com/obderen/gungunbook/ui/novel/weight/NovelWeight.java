@@ -138,6 +138,10 @@ public class NovelWeight extends View {
             chapterIndex = index;
             pageIndex = 0;
             restorePage = -1;
+            if (atEnd) {
+                atEnd = false;
+                setEndViews(View.GONE);
+            }
         }
         reload();
     }
