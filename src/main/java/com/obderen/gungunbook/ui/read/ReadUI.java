@@ -499,6 +499,10 @@ public class ReadUI extends BaseUI implements
     // The whole setup runs again for the new intent. The presenter, callbacks and chapter list are
     // created anew.
     this.intent = intent;
+    if (presenter!=null) {
+      presenter.release ();
+    }
+    releaseResources ();
     initListener ();
     }
   private void bindClickListeners () {
@@ -606,7 +610,7 @@ public class ReadUI extends BaseUI implements
     binding.readMore.btnBuyChapter.setOnClickListener(view -> {
       exitAction = 2;
       // Guards the index before reading the chapter for the buy screen.
-      if (currentChapterIndex >= chapters.size ()) {
+      if (chapters == null || currentChapterIndex >= chapters.size ()) {
         return;
       }
       Navigator.getInstance ().openBuyChapter (getActivity (), bookId, chapters.get (currentChapterIndex).getBookChapterId (),
@@ -842,6 +846,9 @@ public class ReadUI extends BaseUI implements
       (String.valueOf(bookId), location);
 
 
+    if (chapters == null) {
+      return;
+    }
     Chapter currentChapter = chapters.get(location);
     this.currentChapterIndex=location;
     if ( chapters != null && chapters.size () >currentChapterIndex) {
@@ -1575,8 +1582,10 @@ public class ReadUI extends BaseUI implements
 
         @Override
         public void onDownloadComplete(int currentExpectChapter) {
-          tvDownDownload.setText("缓存完成");
-          tvDownDownload.setBackgroundResource(R.drawable.sp_download_botton_false);
+          runOnUiThread(() -> {
+            tvDownDownload.setText("缓存完成");
+            tvDownDownload.setBackgroundResource(R.drawable.sp_download_botton_false);
+          });
           // State "2" marks a finished batch. On the same day this keeps the free-download button
           // disabled.
           AppConfig.getInstance().saveDownloadRecord("2", TextFormat.getYYYY(System.currentTimeMillis()),currentExpectChapter, UserLogin.getUserLogin().getUserId());
@@ -1857,11 +1866,9 @@ public class ReadUI extends BaseUI implements
     recyclerView.scrollToPosition(0);
   }
   /**
-   * The raw row position is saved as read progress before it is mapped to a chapter index.
+   * The row position is mapped to a chapter index, which is then saved as read progress.
    */
   private void onDirectoryItemClick( BaseQuickAdapter baseQuickAdapter, View view, int i) {
-    ReadSettingsManager.getInstance().saveReadProgress
-      (String.valueOf(bookId), i, 0, 0);
     // In reversed order the row position counts from the end. With 100 chapters, row 0 is chapter
     // 99.
     if (isDirectoryReversed) {
@@ -1869,6 +1876,8 @@ public class ReadUI extends BaseUI implements
     }else {
       this.currentChapterIndex = i;
     }
+    ReadSettingsManager.getInstance().saveReadProgress
+      (String.valueOf(bookId), this.currentChapterIndex, 0, 0);
     postLoadingVisibility(true);
 
     // The same 50-byte threshold as setupReader decides between showing cached text and
