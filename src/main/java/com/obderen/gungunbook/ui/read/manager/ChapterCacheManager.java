@@ -31,6 +31,7 @@ public class ChapterCacheManager {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
