@@ -294,5 +294,8 @@ public abstract class BaseReadView extends android.view.View {
     public void setBitmaps(Bitmap current, Bitmap next) {
         curPageBitmap = current;
         nextPageBitmap = next;
+        curPageCanvas = new Canvas(current);
+        nextPageCanvas = new Canvas(next);
+        if (direction == 0) redraw();
     }
 }
