@@ -164,7 +164,7 @@ public class PageWidgetVertical extends BaseReadView {
                 } else {
                     isCenterTouch = false;
                     onPressPoint(actionDownX, actionDownY);
-                    if (actionDownY < (screenHeight >> 1)) {
+                    if (actionDownY <= (screenHeight >> 1)) {
                         BookStatus status = pageFactory.prePage();
                         if (status == BookStatus.NO_PRE_PAGE) {
                             pageFactory.showNoPrePage();
@@ -178,7 +178,7 @@ public class PageWidgetVertical extends BaseReadView {
                         // scrollOffset reset above.
                         abortScroll();
                         pageFactory.drawPage(nextPageCanvas);
-                    } else if (actionDownY >= (screenHeight >> 1)) {
+                    } else if (actionDownY > (screenHeight >> 1)) {
                         BookStatus status = pageFactory.nextPage();
                         if (status == BookStatus.NO_NEXT_PAGE) {
                             pageFactory.showNoNextPage();
@@ -202,7 +202,7 @@ public class PageWidgetVertical extends BaseReadView {
                 // True when the latest move goes against the turn direction (down after an
                 // upper-half press, up after a lower-half press). Only the last move counts, and
                 // ACTION_UP then cancels the turn.
-                shouldTurn = (actionDownY < (screenHeight >> 1) && curY < touchPoint.y)
+                shouldTurn = (actionDownY <= (screenHeight >> 1) && curY < touchPoint.y)
                         || (actionDownY > (screenHeight >> 1) && curY > touchPoint.y);
                 touchPoint.x = (curX);
                 touchPoint.y = (curY);
@@ -278,14 +278,17 @@ public class PageWidgetVertical extends BaseReadView {
     @Override
     protected void cancelFlip() {
         int dis;
+        int fromY;
         // Both branches end at a y that computeScroll maps to scrollOffset 0, putting the current
         // page back in place.
         if (actionDownY > (screenHeight >> 1)) {
-            dis = (int) (screenHeight - touchPoint.y);
+            fromY = (int) (screenHeight + scrollOffset);
+            dis = (int) (screenHeight - fromY);
         } else {
-            dis = (int) (-touchPoint.y);
+            fromY = (int) (scrollOffset);
+            dis = -fromY;
         }
-        scroller.startScroll((int) touchPoint.x, (int) touchPoint.y, 0, dis, scrollDuration);
+        scroller.startScroll((int) touchPoint.x, fromY, 0, dis, scrollDuration);
     }
 
     @Override
