@@ -190,6 +190,7 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
         if (list.size() == 0){
             showViews(binding.emptyLayout.container);
         }else{
+            hideViews(binding.emptyLayout.container);
             adapter.setNewData(list);
             adapter.loadMoreEnd();
         }
