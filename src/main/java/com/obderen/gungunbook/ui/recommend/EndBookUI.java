@@ -74,6 +74,12 @@ public class EndBookUI extends BaseUI implements RecommendContract.View, OnRefre
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getTitleBarId() {
         return com.luck.picture.lib.R.id.toolbar;
     }

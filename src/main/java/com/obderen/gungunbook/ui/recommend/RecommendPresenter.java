@@ -16,6 +16,11 @@ public class RecommendPresenter {
         this.view = view;
     }
 
+    public void detachView() {
+        requests.clear();
+        this.view = null;
+    }
+
     public void loadRecommends(String columnId, int page, int sex) {
         requests.add(ApiManager.create(RecommendService.class).columns(columnId, page, sex)
                 .subscribeOn(Schedulers.io())
