@@ -274,6 +274,8 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.RequestLoadM
         } else {
             if (records.size() != pageSize)
                 adapter.loadMoreEnd();
+            else
+                adapter.loadMoreComplete();
             // An empty later page adds nothing, because markDateHeaders returns an empty list for
             // it.
             adapter.addData((Collection) markDateHeaders(records));
@@ -287,6 +289,8 @@ public class BuyRecordUI extends BaseUI implements BaseQuickAdapter.RequestLoadM
         if (pageIndex == 1) {
             showViews(binding.errorLayout.layoutRoot);
         } else {
+            pageIndex--;
+            adapter.loadMoreFail();
             new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         }
     }
