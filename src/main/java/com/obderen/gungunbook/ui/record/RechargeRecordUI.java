@@ -264,6 +264,7 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.Request
 
         if (pageIndex == 1) {
             if (records.size() == 0) {
+                adapter.setNewData(null);
                 hideViews(new View[]{binding.loadingLayout.layoutRoot});
                 showViews(binding.emptyLayout.layoutRoot);
             } else {
@@ -277,6 +278,8 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.Request
         } else {
             if (records.size() != pageSize)
                 adapter.loadMoreEnd();
+            else
+                adapter.loadMoreComplete();
             // An empty later page adds nothing, because markDateHeaders returns an empty list for
             // it.
             adapter.addData((Collection) markDateHeaders(records));
@@ -290,6 +293,8 @@ public class RechargeRecordUI extends BaseUI implements BaseQuickAdapter.Request
         if (pageIndex == 1) {
             showViews(binding.errorLayout.layoutRoot);
         } else {
+            pageIndex--;
+            adapter.loadMoreFail();
             new ToastBuilder(getActivity()).setMessage(getResources().getString(R.string.no_wifi)).show();
         }
     }
