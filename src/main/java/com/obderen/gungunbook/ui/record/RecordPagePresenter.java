@@ -34,6 +34,7 @@ class RecordPagePresenter<T> {
     public void requestRecords(int page, int pageSize) {
         if (view == null) return;
         view.showLoading();
+        if (request != null) request.dispose();
         request = pageRequest.apply(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,6 +48,7 @@ class RecordPagePresenter<T> {
                     if (view == null) return;
                     view.hideLoading();
                     view.onLoadFailed();
+                    view.onRequestFinished();
                 });
     }
 }
