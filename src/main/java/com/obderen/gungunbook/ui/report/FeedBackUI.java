@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 /**
  * Feedback screen. It checks the text and an optional phone number, then submits through
- * FeedBackPresenter. The loading dialog opens before the submit and is closed here only by the
+ * FeedBackPresenter. The loading dialog opens before the submit and is closed by the result and
  * error callbacks.
  */
 public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView {
@@ -132,6 +132,7 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
 
     @Override
     public void onSubmitResult(Base result) {
+        DialogUtils.dismissDialog(loadingDialog);
         // Only status 200 shows success and closes the screen. Any other status leaves it open.
         if (result.status == 200) {
             new ToastBuilder(this).setText("提交成功").show();
@@ -147,8 +148,10 @@ public class FeedBackUI extends BaseUI implements FeedBackContract.FeedBackView 
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 FeedBackUI.this.runOnUiThread(new Runnable() {
 
                     @Override
