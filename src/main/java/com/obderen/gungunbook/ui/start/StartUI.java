@@ -93,6 +93,10 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
      * This is set in onStop. A later onResume then skips whatever remains of the splash.
      */
     private boolean stopped;
+    /**
+     * This is set once the privacy consent is given. Before that, onResume does not skip ahead.
+     */
+    private boolean privacyGranted;
 
     private List<RealmSpace> realmSpaces;
     private int spaceIndex = 0;
@@ -147,7 +151,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
 
     @Override
     protected void onResume() {
-        if (stopped) {
+        if (stopped && privacyGranted) {
             // Pending countdown or ENTER messages are dropped first, so goToNext is not triggered
             // a second time by them.
             if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -182,6 +186,7 @@ public class StartUI extends BaseUI implements StartApi.StartApiCallback {
     /** Everything the launcher does waits for the privacy consent. */
     private void onPrivacyGranted() {
         ((SupplierApplication) getApplication()).onAppPrivacyGranted();
+        privacyGranted = true;
         initRealm();
         // On first start the bundled realm.json is copied to the file. Later starts read the file,
         // which saveRealmSpaces may overwrite. Domains are applied only here, so a list saved by
