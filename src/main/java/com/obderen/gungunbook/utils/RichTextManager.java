@@ -26,9 +26,12 @@ public class RichTextManager {
 
     public synchronized SpannableString matcherSearchSingle(String content, String searchString, int color) {
         SpannableString result = new SpannableString(content);
-        // searchString is compiled as a regular expression, so characters such as "." or "(" act
-        // as pattern syntax rather than literal text.
-        Pattern pattern = Pattern.compile(searchString);
+        // searchString is quoted before compiling, so characters such as "." or "(" match as
+        // literal text rather than pattern syntax.
+        if (searchString.isEmpty()) {
+            return result;
+        }
+        Pattern pattern = Pattern.compile(Pattern.quote(searchString));
         Matcher matcher = pattern.matcher(result);
         // Every match gets its own span, so all occurrences are coloured, not just the first.
         while (matcher.find()) {
@@ -45,7 +48,7 @@ public class RichTextManager {
         // Later patterns add spans on top of earlier ones, and overlapping ranges all end up with
         // the same colour.
         for (int i = 0; i < searchString.length; i++) {
-            pattern = Pattern.compile(searchString[i]);
+            pattern = Pattern.compile(Pattern.quote(searchString[i]));
             Matcher matcher = pattern.matcher(result);
             while (matcher.find()) {
                 int start = matcher.start();
