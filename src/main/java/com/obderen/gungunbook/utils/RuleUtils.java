@@ -1,5 +1,6 @@
 package com.obderen.gungunbook.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -16,6 +17,10 @@ public class RuleUtils {
     private static final int QIAN = 1000;
     private static final int BAIWAN = 1000000;
 
+    private static BigDecimal toWan(int num) {
+        return BigDecimal.valueOf(num).divide(BigDecimal.valueOf(WAN));
+    }
+
     public static String bookWordsRule(int num) {
         float wordCount = num * 1.0f;
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
@@ -23,9 +28,9 @@ public class RuleUtils {
         // Example: 12345 gives "1.2万" (from 1.2345), 19999 gives "1.9万", and 1999999 gives "199万".
         // Values below 10000, including negatives, come back as plain digits.
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return df.format(wordCount / WAN) + "万";
+            return df.format(toWan(num)) + "万";
         } else if (wordCount >= BAIWAN) {
-            return dfB.format(wordCount / WAN) + "万";
+            return dfB.format(toWan(num)) + "万";
         }
         return String.valueOf(num);
     }
@@ -36,9 +41,9 @@ public class RuleUtils {
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         dfB.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return df.format(wordCount / WAN) + "万";
+            return df.format(toWan(num)) + "万";
         } else if (wordCount >= BAIWAN) {
-            return dfB.format(wordCount / WAN) + "万";
+            return dfB.format(toWan(num)) + "万";
         }
         return String.valueOf(num);
     }
@@ -52,9 +57,9 @@ public class RuleUtils {
         if (wordCount >= WAN && wordCount < BAIWAN) {
             // Returns the number and the unit separately, so the caller can style them apart. The
             // unit is "" below 10000.
-            return new String[]{df.format(wordCount / WAN), "万"};
+            return new String[]{df.format(toWan(Integer.parseInt(num))), "万"};
         } else if (wordCount >= BAIWAN) {
-            return new String[]{dfB.format(wordCount / WAN), "万"};
+            return new String[]{dfB.format(toWan(Integer.parseInt(num))), "万"};
         }
         // This branch returns the input string itself, so "0123" stays "0123" and is not
         // normalised.
@@ -69,9 +74,9 @@ public class RuleUtils {
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         dfB.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return new String[]{df.format(wordCount / WAN), "万"};
+            return new String[]{df.format(toWan(Integer.parseInt(num))), "万"};
         } else if (wordCount >= BAIWAN) {
-            return new String[]{dfB.format(wordCount / WAN), "万"};
+            return new String[]{dfB.format(toWan(Integer.parseInt(num))), "万"};
         }
         return new String[]{String.valueOf(num), ""};
     }
@@ -81,9 +86,9 @@ public class RuleUtils {
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         dfB.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return new String[]{df.format(wordCount / WAN), "万"};
+            return new String[]{df.format(toWan(Integer.parseInt(num))), "万"};
         } else if (wordCount >= BAIWAN) {
-            return new String[]{dfB.format(wordCount / WAN), "万"};
+            return new String[]{dfB.format(toWan(Integer.parseInt(num))), "万"};
         }
         return new String[]{String.valueOf(num), ""};
     }
@@ -93,9 +98,9 @@ public class RuleUtils {
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         dfB.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return df.format(wordCount / WAN) + "万";
+            return df.format(toWan(num)) + "万";
         } else if (wordCount >= BAIWAN) {
-            return dfB.format(wordCount / WAN) + "万";
+            return dfB.format(toWan(num)) + "万";
         }
         return String.valueOf(num);
     }
@@ -106,9 +111,9 @@ public class RuleUtils {
         df.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         dfB.setRoundingMode(RoundingMode.DOWN); //设置不自动进位
         if (wordCount >= WAN && wordCount < BAIWAN) {
-            return df.format(wordCount / WAN) + "万";
+            return df.format(toWan(num)) + "万";
         } else if (wordCount >= BAIWAN) {
-            return dfB.format(wordCount / WAN) + "万";
+            return dfB.format(toWan(num)) + "万";
         }
         return String.valueOf(num);
     }
