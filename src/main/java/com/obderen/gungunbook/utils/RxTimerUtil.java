@@ -15,8 +15,8 @@ import rx.functions.Action1;
 public class RxTimerUtil {
 
     /**
-     * timer() and interval() share this one field. Starting either one replaces the reference
-     * without unsubscribing the previous subscription, so cancel() only stops the latest one.
+     * timer() and interval() share this one field. Starting either one unsubscribes the previous
+     * subscription before replacing the reference, so cancel() stops whichever one is running.
      */
     private static Subscription mSubscription;
 
@@ -25,6 +25,7 @@ public class RxTimerUtil {
      */
     public static void timer(long milliseconds, final IRxNext rxNext) {
         // Fires once with the value 0 after the delay.
+        cancel();
         mSubscription = Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Action1<Long>) aLong -> {
@@ -41,6 +42,7 @@ public class RxTimerUtil {
     public static void interval(long milliseconds, final IRxNext rxNext) {
         // The period is in seconds, not milliseconds. The first tick arrives after one period, and
         // the count starts at 0.
+        cancel();
         mSubscription = Observable.interval(milliseconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Action1<Long>) aLong -> {
