@@ -4448,6 +4448,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             // open so another option can be tried.
             @Override
             public void onFailureDown(int count) {
+                runOnUiThread(this::showDownloadFailed);
+            }
+
+            private void showDownloadFailed() {
                 // 下载失败，显示失败提示
                 downConfirmButton.setText("购买");
                 downConfirmButton.setBackgroundResource(R.color.green_00c2c4);

@@ -101,8 +101,13 @@ public class OssBatchUtils {
 
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
-                    InputStream input = conn.getInputStream();
-                    String jsonText = IOUtils.readStreamAsString(input, "utf-8");
+                    String jsonText;
+                    try {
+                        InputStream input = conn.getInputStream();
+                        jsonText = IOUtils.readStreamAsString(input, "utf-8");
+                    } finally {
+                        conn.disconnect();
+                    }
 
                     JSONObject data1 = new JSONObject(jsonText);
                     if (data1.getInt("status") == 200) {
@@ -153,23 +158,28 @@ public class OssBatchUtils {
                     String content = IOUtils.readStreamAsString(inputStream, "utf-8");
                     // The callback is read when each chapter finishes, so unbinding mid-chain
                     // silences later notifications but does not stop the remaining downloads.
-                    if (callback != null) {
+                    OnBookCallback cb = callback;
+                    if (cb != null) {
                         //每下载完一章进行回调
-                        callback.onDownloadProgress(chapters, chapterNum, content);
+                        cb.onDownloadProgress(chapters, chapterNum, content);
                     }
                     // Example: 3 chapters starting at 0 gives progress for 0, 1 and 2, then
                     // onDownloadComplete(3). Starting at 1 still reports the total as 3.
                     if (chapterNum + 1 < chapters.size()) {
                         downloadBook(chapters, chapterNum + 1);
                     } else {
-                        if (callback != null) {
-                            callback.onDownloadComplete(chapters.size());
+                        OnBookCallback doneCb = callback;
+                        if (doneCb != null) {
+                            doneCb.onDownloadComplete(chapters.size());
                         }
                     }
                 } catch (IOException e) {
-                    // A read error here ends the chain with no progress, completion or failure
-                    // callback.
+                    // A read error here ends the chain and reports the failing index.
                     e.printStackTrace();
+                    OnBookCallback failCb = callback;
+                    if (failCb != null) {
+                        failCb.onFailureDown(chapterNum);
+                    }
                 }
             }
 
