@@ -168,6 +168,11 @@ public class OssUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailureDown(chapter);
+                    } else if (callbackComplete != null) {
+                        callbackComplete.onFailureDown(chapter);
+                    }
                 }
             }
 
@@ -183,6 +188,7 @@ public class OssUtils {
                     downloadBook(obj, chapter);
                     return;
                 }
+                failTime = 0;
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
@@ -228,9 +234,11 @@ public class OssUtils {
                         onVipBookCallback.onSuccessDown(content, chapter);
                     }
                 } catch (IOException e) {
-                    // A read error here reaches neither onSuccessDown nor onFailureDown of the
-                    // passed listener.
+                    // A read error here is reported to onFailureDown of the passed listener.
                     e.printStackTrace();
+                    if (onVipBookCallback != null) {
+                        onVipBookCallback.onFailureDown(chapter);
+                    }
                 }
             }
 
