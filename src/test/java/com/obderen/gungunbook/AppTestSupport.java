@@ -19,7 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Starts the stub server and points the app's host setting (the realm.json file) at it.
+ * Starts the stub server and points the app's host setting (the realm.json file) and the SLS
+ * endpoint at it.
  */
 public final class AppTestSupport {
     private AppTestSupport() {
@@ -43,6 +44,7 @@ public final class AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "realm.json"))) {
             out.write(spaces.getBytes(StandardCharsets.UTF_8));
         }
+        com.obderen.gungunbook.utils.log.LogManager.SLS_END_POINT = host;
         return server;
     }
 

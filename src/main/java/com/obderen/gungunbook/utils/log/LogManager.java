@@ -45,9 +45,9 @@ public class LogManager {
     private static volatile LogManager INSTANCE = null;
     /**
      * Every client is built against this endpoint. SLS_PROJECT together with one logstore name
-     * from below decides where each batch goes.
+     * from below decides where each batch goes. Tests point it at the stub server.
      */
-    public static final String SLS_END_POINT = "http://cn-beijing.log.aliyuncs.com";
+    public static String SLS_END_POINT = "http://cn-beijing.log.aliyuncs.com";
     public static final String SLS_PROJECT = "gungun-prod-log";
     public static final String SLS_LOG_APP = "gungun_prod_user_event_other";
     public static final String SLS_LOG_BOOK = "gungun_prod_user_event_click_book_other";
@@ -231,7 +231,7 @@ public class LogManager {
         conf.setCachable(true); // 是否支持发送缓存
         conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);// 支持移动网络和wifi发送
         SLSLog.enableLog(); // log打印在控制台
-        mLogClient = new LOGClient(mContext, ApiConfig.stsHost, credentialProvider, conf);
+        mLogClient = new LOGClient(mContext, SLS_END_POINT, credentialProvider, conf);
     }
 
     /**
