@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -103,6 +104,18 @@ public class StartJobTest {
         assertTrue(start.isFinishing());
         assertFalse(PreferencesUtils.getBoolean("privacy_agreement_has"));
         assertNull(AppTestSupport.waitForNextActivity(start, 1500));
+    }
+
+    @Test
+    public void leavingAndComingBackBeforeConsentKeepsTheConsentOpen() throws Exception {
+        server = AppTestSupport.startServer("");
+        ActivityController<StartUI> controller = Robolectric.buildActivity(StartUI.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        // the user opens the policy page from the dialog and comes back
+        controller.pause().stop().restart().start().resume();
+        assertNull(AppTestSupport.waitForNextActivity(controller.get(), 1500));
+        assertTrue(consent.isShowing());
+        assertFalse(PreferencesUtils.getBoolean("privacy_agreement_has"));
     }
 
     @Test
