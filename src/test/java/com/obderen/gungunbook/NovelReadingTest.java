@@ -2,6 +2,7 @@ package com.obderen.gungunbook;
 
 import static com.obderen.gungunbook.ReaderTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,6 +223,27 @@ public class NovelReadingTest {
         tap(novel, 0.1f, 0.25f);
         assertEquals("back from the end page", View.GONE, novel.findViewById(R.id.hint_panel).getVisibility());
         assertEquals(count, page.getChapterIndex());
+    }
+
+    @Test
+    public void aDirectoryJumpFromTheEndPageOpensTheChapter() throws Exception {
+        JSONObject me = server.store().accounts.get(VisitorLogin.getVisitorLogin().getVisitorId());
+        int count = server.store().books.get(String.valueOf(BOOK)).getIntValue("count");
+        for (int n = 1; n <= count; n++) server.store().bought(me).add(BOOK + (n < 10 ? "0" : "") + n);
+        NovelUI novel = open(count);
+        NovelWeight page = ReaderTestSupport.page(novel);
+        for (int i = 0; i < page.getPageCount(); i++) tap(novel, 0.9f, 0.5f);
+        assertTrue(page.isAtEnd());
+        tap(novel, 0.5f, 0.5f);
+        ReaderTestSupport.waitFor(() -> false, 500);
+        GridView menu = novel.findViewById(R.id.menu_grid);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ReaderTestSupport.waitFor(() -> list.getChildCount() > 3, 3000);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue("chapter 3 opens", ReaderTestSupport.waitFor(() -> shows(novel, 3), 10000));
+        assertFalse(page.isAtEnd());
+        assertEquals(View.GONE, novel.findViewById(R.id.hint_panel).getVisibility());
     }
 
     @Test
