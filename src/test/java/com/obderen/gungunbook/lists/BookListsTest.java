@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.framework.login.UserLogin;
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -188,6 +191,20 @@ public class BookListsTest {
         assertEquals("free_read_to_read", read.getStringExtra("from"));
         row(books, 2).itemView.performClick();
         assertTrue(free.isFinishing());
+    }
+
+    @Test
+    public void anEmptyLimitedFreeListOffersARetryThatLoadsIt() throws Exception {
+        Map<JSONObject, Long> ends = new HashMap<>();
+        for (JSONObject b : server.store().query("free:1", 0)) ends.put(b, b.getLongValue("endTs"));
+        ends.keySet().forEach(b -> b.put("endTs", 0L));
+        FreeReadUI free = Robolectric.buildActivity(FreeReadUI.class).setup().get();
+        View error = free.findViewById(R.id.layout_net_error);
+        runUntil(() -> error.getVisibility() == View.VISIBLE);
+        ends.forEach((b, end) -> b.put("endTs", end));
+        error.findViewById(R.id.btn_retry).performClick();
+        RecyclerView books = free.findViewById(R.id.recycler_view);
+        runUntil(() -> books.getAdapter().getItemCount() == 3 && error.getVisibility() == View.GONE);
     }
 
     @Test
