@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obderen.business.payment.ui.account.AccountActivity;
 import com.obderen.business.payment.ui.coupons.CouponsActivity;
@@ -51,7 +52,7 @@ public class AccountTest {
     private void loadAccount() throws Exception {
         server = MoneyTestSupport.startLoggedIn();
         UserClient.getInstance().refresh();
-        waitFor(() -> UserClient.getInstance().getCoin() == 300);
+        waitFor(() -> UserClient.getInstance().getCoin() == 300 && UserClient.getInstance().getCoupons() == 70);
     }
 
     @Test
@@ -86,6 +87,21 @@ public class AccountTest {
         RecyclerView expiredList = expired.findViewById(R.id.rv_coupons);
         waitFor(() -> ((BaseQuickAdapter) expiredList.getAdapter()).getData().size() == 1 && expiredList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("30海券", ((TextView) expiredList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupons)).getText().toString());
+    }
+
+    @Test
+    public void couponsPastTheFirstPageLoadAtTheEndOfTheList() throws Exception {
+        loadAccount();
+        JSONObject valid = server.store().coupons.stream().filter(c -> MoneyTestSupport.USER.equals(c.getString("accountId"))
+                && c.getLongValue("expireTime") > System.currentTimeMillis()).findFirst().get();
+        for (int i = 0; i < 15; i++) server.store().coupons.add(((JSONObject) valid.clone()).fluentPut("id", "more" + i));
+        CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_coupons);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 20000);
+            return ((BaseQuickAdapter) list.getAdapter()).getData().size() == 17;
+        });
     }
 
     @Test
