@@ -229,6 +229,14 @@ public class NovelPaidTest {
     }
 
     @Test
+    public void aVisitorWithCoinsEnoughForTheBatchIsOfferedNoRecharge() throws Exception {
+        me.put("coin", 100);
+        Dialog buy = openBatchDialog(openAtPaywall(BOOK, 4));
+        ReaderTestSupport.waitFor(() -> false, 1500);
+        assertEquals(View.GONE, buy.findViewById(R.id.ll_buy_products).getVisibility());
+    }
+
+    @Test
     public void anUnpaidPaymentGrantsNothingAndAPaidOneRefreshesTheBalance() throws Exception {
         me.put("coin", 0);
         // a device with WeChat
