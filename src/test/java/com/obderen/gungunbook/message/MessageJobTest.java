@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.business.push.ui.MessageAdapter;
 import com.obderen.business.push.ui.PushMessageActivity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -132,6 +134,17 @@ public class MessageJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFullFirstPageOfMessagesTakesTheLoadingViewAway() throws Exception {
+        server = MsgTestSupport.loggedIn();
+        List<JSONObject> mine = server.store().visibleMessages(server.store().accounts.get(USER));
+        for (int i = mine.size(); i < 20; i++) server.store().messages.add(((JSONObject) mine.get(0).clone()).fluentPut("id", "more" + i));
+        PushMessageActivity center = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        MessageAdapter adapter = (MessageAdapter) ((RecyclerView) center.findViewById(R.id.rv_message)).getAdapter();
+        await("a page of 20", () -> adapter.getData().size() == 20);
+        assertEquals(View.GONE, center.findViewById(R.id.ui_content_loading).getVisibility());
     }
 
     @Test
