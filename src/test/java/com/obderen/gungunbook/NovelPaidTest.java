@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7: paid chapters in the reader. The server decides what is paid and owned and keeps the
+ * Paid chapters in the reader. The server decides what is paid and owned and keeps the
  * balance; the payment stand-in pays nothing, only a test marks an order paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6: reading in NovelUI against the stub server: pages and page turns into the next chapter,
+ * Reading in NovelUI against the stub server: pages and page turns into the next chapter,
  * font size kept across opens, the directory jump, the reading position kept, and the error panel
  * with retry for a chapter whose text is missing on OSS.
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6: the reader's settings (theme, night mode, line spacing, page mode, brightness) are
+ * The reader's settings (theme, night mode, line spacing, page mode, brightness) are
  * applied, saved and restored on the next open; the menu's report and share actions.
  */
 @RunWith(RobolectricTestRunner.class)

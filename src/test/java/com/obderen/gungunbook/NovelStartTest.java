@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: the merged reader starts from the book page's "start reading" and shows the chapter's
+ * The merged reader starts from the book page's "start reading" and shows the chapter's
  * title and text, fetched from the stub OSS.
  */
 @RunWith(RobolectricTestRunner.class)
