@@ -5534,7 +5534,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         }
     }
 
-    // ---- called by the slices, written by none of them ----
+    // ---- shared helpers ----
 
     /** Shows the page of the current chapter when it can be read and takes the paywall away. */
     private void refreshChapterState() {
