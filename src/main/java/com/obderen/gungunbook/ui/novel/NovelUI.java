@@ -457,7 +457,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     private int fontSizeLevel = 1;
 
-    private boolean isBookmarked = false;
+    private boolean isDirectoryReversed = false;
 
     private int backAction = 0;
 
@@ -4192,10 +4192,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         TextView nextSort = (TextView) dialogLayout.findViewById(R.id.tv_directory_sort);
         coverImage = (ImageView) dialogLayout.findViewById(R.id.iv_directory_sort);
 
-        // isBookmarked keeps the list order across openings. True means reversed, applied in place
+        // isDirectoryReversed keeps the list order across openings. True means reversed, applied in place
         // to the adapter's list.
-        nextSort.setText(isBookmarked ? "倒序" : "顺序");
-        if (isBookmarked) {
+        nextSort.setText(isDirectoryReversed ? "倒序" : "顺序");
+        if (isDirectoryReversed) {
             rotateArrowDown();
             Collections.reverse(chapterAdapter.getData());
             chapterAdapter.notifyDataSetChanged();
@@ -4247,11 +4247,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         // The flag and the list are flipped together so onDirectoryItemSelected maps positions to
         // the right chapter.
-        isBookmarked = !isBookmarked;
+        isDirectoryReversed = !isDirectoryReversed;
         Collections.reverse(chapterAdapter.getData());
         chapterAdapter.notifyDataSetChanged();
 
-        if (isBookmarked) {
+        if (isDirectoryReversed) {
             nextSort.setText("倒序");
             rotateArrowDown();
         } else {
@@ -4266,13 +4266,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onDirectoryItemSelected(BaseQuickAdapter adapter, View view, int position) {
         ReadSettingsManager.getInstance().saveReadProgress(
                 String.valueOf(bookId),
-                isBookmarked ? chapterList.size() - position - 1 : position,
+                isDirectoryReversed ? chapterList.size() - position - 1 : position,
                 0,
                 0
         );
 
         // 倒序时列表位置需换算成章节下标
-        if (!isBookmarked) {
+        if (!isDirectoryReversed) {
             chapterIndex = position;
         } else {
             chapterIndex = chapterList.size() - position - 1;
