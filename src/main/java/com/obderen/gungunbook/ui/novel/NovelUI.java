@@ -339,7 +339,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private TextView payConfirmText;
     private TextView payCancelText;
     private ArrayList<UserBuyChapter> buyChapters;
-    private Dialog buyDialog2;
+    private Dialog buyDialog;
     private RelativeLayout downloadAllLayout;
     private RelativeLayout downloadFreeLayout;
     private RelativeLayout downloadNextLayout;
@@ -630,7 +630,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private RelativeLayout optionLayout2;
     private RelativeLayout optionLayout3;
     private RelativeLayout optionLayout4;
-    private Dialog buyDialog;
+    private Dialog downloadDialog;
 
     @Override
     protected void onResume() {
@@ -1731,9 +1731,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     }
 
     private void downloadBatch(View view) {
-        // Does nothing unless buyDialog2 and the chapter list already exist; the analytics event
+        // Does nothing unless buyDialog and the chapter list already exist; the analytics event
         // below is sent either way.
-        if (buyDialog2 != null && chapterList != null) {
+        if (buyDialog != null && chapterList != null) {
             int chapterIndex = getFirstUnpaidIndex();
             if (chapterIndex == -1) return;
             loadingDialog = DialogUtils.showLoadingDialog(getActivity());
@@ -4354,26 +4354,26 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * 初始化下载对话框
      */
     private void initDownloadDialog() {
-        buyDialog = new Dialog(this, R.style.BottomDialog);
+        downloadDialog = new Dialog(this, R.style.BottomDialog);
         View view = View.inflate(this, R.layout.dialog_down, null);
-        buyDialog.setContentView(view);
+        downloadDialog.setContentView(view);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(params);
 
-        if (buyDialog.getWindow() != null) {
-            buyDialog.getWindow().setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams window = buyDialog.getWindow().getAttributes();
+        if (downloadDialog.getWindow() != null) {
+            downloadDialog.getWindow().setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams window = downloadDialog.getWindow().getAttributes();
             window.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            buyDialog.getWindow().setAttributes(window);
+            downloadDialog.getWindow().setAttributes(window);
         }
 
         // Touches outside do not close this dialog. It closes only through the close icon, the
         // pay-more button or a finished download.
-        buyDialog.setCanceledOnTouchOutside(false);
-        buyDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         // 初始化下载管理
         OssBatchUtils.getInstance().bindCallback(new OssBatchUtils.OnBookCallback() {
             @Override
@@ -4391,7 +4391,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 new ToastBuilder(getContext()).setText("下载完成").show();
                 downConfirmButton.setClickable(true);
                 downConfirmButton.setEnabled(true);
-                buyDialog.dismiss();
+                downloadDialog.dismiss();
             }
 
 
@@ -4511,7 +4511,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     // ✅ 关闭下载对话框
     private void closeDownloadDialog(View v) {
-        buyDialog.dismiss();
+        downloadDialog.dismiss();
     }
 
     // ✅ 清空选项
@@ -4595,16 +4595,16 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     // ✅ 支付更多
     private void onPayMoreClicked(View v) {
         // The download dialog is closed before navigating to the pay screen.
-        buyDialog.dismiss();
+        downloadDialog.dismiss();
         Navigator.getInstance().openRecharge(getContext());
         EventTracker.onEvent(getContext(), "event_read_to_pay");
         Analytics.CacheManager.onEvent("read_down_pays");
     }
 
     private void initBuyDialog() {
-        buyDialog2 = new Dialog(this, R.style.BottomDialog);
+        buyDialog = new Dialog(this, R.style.BottomDialog);
         View view = View.inflate(this, R.layout.dialog_buy, null);
-        buyDialog2.setContentView(view);
+        buyDialog.setContentView(view);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The content view asks for full height, but the window below is set to wrap content at
@@ -4612,17 +4612,17 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(params);
 
-        if (buyDialog2.getWindow() != null) {
-            buyDialog2.getWindow().setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams window = buyDialog2.getWindow().getAttributes();
+        if (buyDialog.getWindow() != null) {
+            buyDialog.getWindow().setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams window = buyDialog.getWindow().getAttributes();
             window.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            buyDialog2.getWindow().setAttributes(window);
+            buyDialog.getWindow().setAttributes(window);
         }
 
         // Unlike the download dialog, a touch outside closes this one.
-        buyDialog2.setCanceledOnTouchOutside(true);
-        buyDialog2.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
+        buyDialog.setCanceledOnTouchOutside(true);
+        buyDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
 
         buyOptionLayout1 = view.findViewById(R.id.rl_buy_ten);
         buyOptionLayout2 = view.findViewById(R.id.rl_buy_fifty);
@@ -4679,7 +4679,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
     // ✅ 关闭购买对话框
     private void closeBuyDialog(View v) {
-        if (buyDialog2 != null) buyDialog2.dismiss();
+        if (buyDialog != null) buyDialog.dismiss();
     }
 
     @Override
@@ -4758,7 +4758,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             downTwoCoinText.setText(base.get(1).chapterWords + "金币");
             downThreeCoinText.setText(base.get(2).chapterWords + "金币");
             downFourCoinText.setText(base.get(3).chapterNum + "章·" + base.get(3).chapterWords + "金币");
-            buyDialog.show();
+            downloadDialog.show();
             selectedDownloadOption = 0;
             optionLayout1.setBackgroundResource(R.drawable.sp_book_download2);
             optionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
@@ -4998,14 +4998,14 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private void onBuyClick(View view) {
 //            判断余额是否足够
         int currentChapterIndex = getFirstUnpaidIndex();
-        // No start chapter means nothing is bought and buyDialog2 stays open.
+        // No start chapter means nothing is bought and buyDialog stays open.
         if (currentChapterIndex == -1) {
             return;
         }
         switch (currentMode) {
             case 1:
                 // A short balance sends the user to recharge instead of buying. In both cases
-                // buyDialog2 is dismissed afterwards.
+                // buyDialog is dismissed afterwards.
                 if (userInfo.coin + userInfo.couponAmount >= buyChapters.get(0).chapterWords) {
                     chapterPresenter.buyChapters(bookId,
                             String.valueOf(chapterList.get(currentChapterIndex).getBookChapterSort()),
@@ -5047,8 +5047,8 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 break;
         }
 
-        if (buyDialog2 != null) {
-            buyDialog2.dismiss();
+        if (buyDialog != null) {
+            buyDialog.dismiss();
         }
     }
 
@@ -5231,7 +5231,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
             // The starting chapter shown is the one being read, not the first unpaid one.
             buyStartButton.setText("起始章节:" + chapterList.get(chapterIndex).getBookTitle());
-            buyDialog2.show();
+            buyDialog.show();
             buyOptionLayout2.setBackgroundResource(R.drawable.sp_book_download2);
             buyOptionLayout3.setBackgroundResource(R.drawable.sp_book_download2);
             buyOptionLayout4.setBackgroundResource(R.drawable.sp_book_download2);
@@ -5523,11 +5523,11 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             AppConfig.getInstance().saveUserInfo(VisitorLogin.getVisitorLogin().getVisitorId(), userInfo);
         }
         // Only dialogs that are currently open have their balance text refreshed.
-        if (buyDialog2 != null && buyDialog2.isShowing()) {
+        if (buyDialog != null && buyDialog.isShowing()) {
             // 更新余额
             balanceText.setText(userInfo.coin + "金币+" + userInfo.couponAmount + "海券");
         }
-        if (buyDialog != null && buyDialog.isShowing()) {
+        if (downloadDialog != null && downloadDialog.isShowing()) {
             // 更新余额
             coinBalanceText.setText(String.valueOf(userInfo.coin));
             refreshBalanceDisplay();
