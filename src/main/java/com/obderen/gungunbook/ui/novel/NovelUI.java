@@ -4670,10 +4670,10 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
 
         // 监听
         view.findViewById(R.id.iv_pay_close).setOnClickListener(v -> closeBuyDialog(v));
-        buyOptionLayout4.setOnClickListener(v -> selectOption5(v));
-        buyOptionLayout3.setOnClickListener(v -> selectOption4(v));
-        buyOptionLayout2.setOnClickListener(v -> selectOption3(v));
-        buyOptionLayout1.setOnClickListener(v -> selectOption2(v));
+        buyOptionLayout4.setOnClickListener(v -> selectBuyOption4(v));
+        buyOptionLayout3.setOnClickListener(v -> selectBuyOption3(v));
+        buyOptionLayout2.setOnClickListener(v -> selectBuyOption2(v));
+        buyOptionLayout1.setOnClickListener(v -> selectBuyOption1(v));
         buyButtonText.setOnClickListener(v -> onBuyClick(v));
     }
 
@@ -4836,7 +4836,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * Selects tier 3 (currentMode 4). It ignores a hidden tier, tiers that have not loaded yet,
      * and a repeat of the current choice.
      */
-    private void selectOption5(View view) {
+    private void selectBuyOption4(View view) {
         if (buyFourCoinText.getVisibility() == View.GONE) {
             return;
         }
@@ -4879,7 +4879,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * Selects tier 2 (currentMode 3), using the same guards and highlighting as the other tier
      * selectors.
      */
-    private void selectOption4(View view) {
+    private void selectBuyOption3(View view) {
         if (buyThreeCoinText.getVisibility() == View.GONE) {
             return;
         }
@@ -4917,7 +4917,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     /**
      * Selects tier 1 (currentMode 2).
      */
-    private void selectOption3(View view) {
+    private void selectBuyOption2(View view) {
         if (buyTwoCoinText.getVisibility() == View.GONE) {
             return;
         }
@@ -4956,7 +4956,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
      * Selects tier 0 (currentMode 1). Because currentMode starts at 1, this returns early until
      * another tier has been chosen.
      */
-    private void selectOption2(View view) {
+    private void selectBuyOption1(View view) {
         if (buyOneCoinText.getVisibility() == View.GONE) {
             return;
         }
