@@ -23,7 +23,7 @@ public class DownloadDialog extends Dialog {
 
     public OnItemClickListener mOnItemClickListener;
 
-    public int mMxaProgress = 100;
+    public int mMaxProgress = 100;
 
 
     public DownloadDialog(Context context) {
@@ -47,9 +47,9 @@ public class DownloadDialog extends Dialog {
     public void setProgress(int progress){
         mProgressBar.setProgress(progress);
 
-        // Integer percentage of mMxaProgress, truncated. For example, 150 of 400 gives 15000 / 400
+        // Integer percentage of mMaxProgress, truncated. For example, 150 of 400 gives 15000 / 400
         // = 37.
-        int current = (progress*100)/mMxaProgress;
+        int current = (progress*100)/mMaxProgress;
 
         Logger.e("下载服务：下载进度:"+current+"%" +"当前进度:"+progress);
 
@@ -60,13 +60,13 @@ public class DownloadDialog extends Dialog {
      * Keeps the bar maximum and the percentage divisor equal; set this before reporting progress.
      */
     public void setMaxProgress(int maxProgress){
-        this.mMxaProgress = maxProgress;
+        this.mMaxProgress = maxProgress;
         mProgressBar.setMax(maxProgress);
     }
 
     public void resetProgress(){
         // Puts the bar back to 0 of 100 and the label to 0%.
-        this.mMxaProgress = 100;
+        this.mMaxProgress = 100;
         mProgressBar.setMax(100);
         mProgressBar.setProgress(0);
         mTvProgress.setText("0%");
