@@ -4738,11 +4738,9 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
         // account.
         if (UserLogin.hasLogin()) {
             UserInfo infos = AppConfig.getInstance().getUserInfo(UserLogin.getUserLogin().getUserId());
-            int currentBalance = infos.coin;
             coinBalanceText.setText(String.valueOf(infos.coin));
         } else {
             UserInfo infos = AppConfig.getInstance().getUserInfo(VisitorLogin.getVisitorLogin().getVisitorId());
-            int currentBalance = infos.coin;
             coinBalanceText.setText(String.valueOf(infos.coin));
         }
         int firstUnPaidChapterdIndex = getFirstUnpaidIndex();
