@@ -283,7 +283,7 @@ public class PageWidgetVertical extends BaseReadView {
         // page back in place.
         if (actionDownY > (screenHeight >> 1)) {
             fromY = (int) (screenHeight + scrollOffset);
-            dis = (int) (screenHeight - fromY);
+            dis = screenHeight - fromY;
         } else {
             fromY = (int) (scrollOffset);
             dis = -fromY;
