@@ -136,10 +136,10 @@ public class LoginUI extends BaseUI implements LoginContract.LoginView {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // The profile map is turned into JSON and back, so its keys fill the WechatLogin
                 // fields by name.
-                WechatLogin wechatLogin = JSONObject.parseObject(JSONObject.toJSONString(arg2), WechatLogin.class);
+                WechatLogin wechatLogin = JSONObject.parseObject(JSONObject.toJSONString(data), WechatLogin.class);
                 MobclickAgent.onEvent(getActivity(), "click_wechat_login");
                 // Stored sex defaults to 2 when never saved, and the theme key to "". The dialog
                 // stays open until the presenter reports back.
@@ -171,12 +171,12 @@ public class LoginUI extends BaseUI implements LoginContract.LoginView {
             }
 
             @Override
-            public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable error) {
                 DialogUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA arg0, int arg1) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 DialogUtils.dismissDialog(dialog);
             }
         });
@@ -193,9 +193,9 @@ public class LoginUI extends BaseUI implements LoginContract.LoginView {
 
             // This has the same shape as the WeChat flow, but tagged "QQ" and parsed into QQLogin.
             @Override
-            public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 //这是获取用户基本信息的回调
-                QQLogin qqLogin = JSONObject.parseObject(JSONObject.toJSONString(arg2), QQLogin.class);
+                QQLogin qqLogin = JSONObject.parseObject(JSONObject.toJSONString(data), QQLogin.class);
                 MobclickAgent.onEvent(getActivity(), "click_QQ_login");
                 presenter.thirdPartyLogin("QQ", qqLogin.openid, qqLogin.unionid, qqLogin.profile_image_url, qqLogin.screen_name, genderToCode(qqLogin.gender),
                         String.valueOf(getStoredSex()), getThemeKey(), "", qqLogin.city);
@@ -223,13 +223,13 @@ public class LoginUI extends BaseUI implements LoginContract.LoginView {
             }
 
             @Override
-            public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable error) {
                 //失败
                 DialogUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA arg0, int arg1) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 //取消
                 DialogUtils.dismissDialog(dialog);
             }
