@@ -161,7 +161,7 @@ final class Routes {
                 if (ok == valid) out.add(obj("id", c.getString("id"), "couponAmount", c.getIntValue("left"), "amount", c.getIntValue("amount"),
                         "expireTime", Store.day(c.getLongValue("expireTime"), "yyyy-MM-dd"), "source", c.getString("source"), "createTime", c.getLongValue("createTime")));
             }
-            return Store.page(out, r.num(1, "page"), r.num(15, "limit"));
+            return Store.page(out, r.num(1, "page"), r.num(15, "pageSize", "limit"));
         });
         api("api-mobile/user/daily/task/reward", r -> {
             JSONObject a = r.caller();

@@ -22,7 +22,7 @@ public class CouponsPresenter extends BasePresenter<CouponsView> {
         RxHttp.post("api-mobile/user/ticketList")
                 .addParams("isEffective", isEffective)
                 .addParams("page", String.valueOf(page))
-                .addParams("limit", String.valueOf(limit))
+                .addParams("pageSize", String.valueOf(limit))
                 .executeArray(getView().bindToLife(), CouponsData.class, new ConvertArrayCallback<CouponsData>() {
 
                     @Override
