@@ -205,17 +205,23 @@ public class NovelReadingTest {
         assertTrue(firstPageStartsWithText(novel, 1));
     }
 
-    @Test
-    public void theEndOfTheBookRecommendsAnotherOne() throws Exception {
-        // the visitor owns the whole book, so every chapter can be read
+    /** The visitor owns the whole book, so every chapter can be read, and turns past its last page. */
+    private NovelUI readToTheEnd() throws InterruptedException {
         JSONObject me = server.store().accounts.get(VisitorLogin.getVisitorLogin().getVisitorId());
         int count = server.store().books.get(String.valueOf(BOOK)).getIntValue("count");
         for (int n = 1; n <= count; n++) server.store().bought(me).add(BOOK + (n < 10 ? "0" : "") + n);
         NovelUI novel = open(count);
         NovelWeight page = ReaderTestSupport.page(novel);
-        for (int i = 1; i < page.getPageCount(); i++) tap(novel, 0.9f, 0.5f);
-        tap(novel, 0.9f, 0.5f);
+        for (int i = 0; i < page.getPageCount(); i++) tap(novel, 0.9f, 0.5f);
         assertTrue(page.isAtEnd());
+        return novel;
+    }
+
+    @Test
+    public void theEndOfTheBookRecommendsAnotherOne() throws Exception {
+        NovelUI novel = readToTheEnd();
+        NovelWeight page = ReaderTestSupport.page(novel);
+        int count = server.store().books.get(String.valueOf(BOOK)).getIntValue("count");
         assertEquals("the end panel", View.VISIBLE, novel.findViewById(R.id.hint_panel).getVisibility());
         assertTrue("a book to read next", ReaderTestSupport.waitFor(() -> novel.findViewById(R.id.recommend_layout).getVisibility() == View.VISIBLE, 10000));
         String name = ((TextView) novel.findViewById(R.id.recommend_name_text)).getText().toString();
@@ -227,13 +233,7 @@ public class NovelReadingTest {
 
     @Test
     public void aDirectoryJumpFromTheEndPageOpensTheChapter() throws Exception {
-        JSONObject me = server.store().accounts.get(VisitorLogin.getVisitorLogin().getVisitorId());
-        int count = server.store().books.get(String.valueOf(BOOK)).getIntValue("count");
-        for (int n = 1; n <= count; n++) server.store().bought(me).add(BOOK + (n < 10 ? "0" : "") + n);
-        NovelUI novel = open(count);
-        NovelWeight page = ReaderTestSupport.page(novel);
-        for (int i = 0; i < page.getPageCount(); i++) tap(novel, 0.9f, 0.5f);
-        assertTrue(page.isAtEnd());
+        NovelUI novel = readToTheEnd();
         tap(novel, 0.5f, 0.5f);
         ReaderTestSupport.waitFor(() -> false, 500);
         GridView menu = novel.findViewById(R.id.menu_grid);
@@ -242,7 +242,7 @@ public class NovelReadingTest {
         ReaderTestSupport.waitFor(() -> list.getChildCount() > 3, 3000);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue("chapter 3 opens", ReaderTestSupport.waitFor(() -> shows(novel, 3), 10000));
-        assertFalse(page.isAtEnd());
+        assertFalse(ReaderTestSupport.page(novel).isAtEnd());
         assertEquals(View.GONE, novel.findViewById(R.id.hint_panel).getVisibility());
     }
 
