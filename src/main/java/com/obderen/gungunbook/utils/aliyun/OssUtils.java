@@ -168,11 +168,7 @@ public class OssUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (callback != null) {
-                        callback.onFailureDown(chapter);
-                    } else if (callbackComplete != null) {
-                        callbackComplete.onFailureDown(chapter);
-                    }
+                    reportFailure();
                 }
             }
 
@@ -203,8 +199,12 @@ public class OssUtils {
                     serviceException.toString();
                     serviceException.printStackTrace();
                 }
-                // Failure goes to callback if bound, otherwise to callbackComplete, never to both,
-                // unlike success.
+                reportFailure();
+            }
+
+            // Failure goes to callback if bound, otherwise to callbackComplete, never to both,
+            // unlike success.
+            private void reportFailure() {
                 if (callback != null) {
                     callback.onFailureDown(chapter);
                 } else if (callbackComplete != null) {
