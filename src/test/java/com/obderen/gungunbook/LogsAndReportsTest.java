@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.obderen.business.launch.ui.main.MainActivity;
 import com.obderen.component.common.report.MobReport;
+import com.obderen.component.common.report.MobReportService;
 import com.obderen.component.common.rxhttp.RxHttp;
 import com.obderen.gungunbook.config.ApiConfig;
 import com.obderen.gungunbook.model.ChapterLog;
@@ -80,6 +81,14 @@ public class LogsAndReportsTest {
         runUntil(() -> server.store().events.size() >= 10);
         assertEquals(10, server.store().events.size());
         assertEquals("BUTTON_9", server.store().events.get(9).getString("actionValue"));
+        // fewer than ten go out when the service stops, as it does once its work is done
+        for (int i = 10; i < 13; i++) {
+            MobReport.createClick("BOOK_INFO", null).setActionValue("BUTTON_" + i).addParams("bookId", i).report();
+        }
+        RunningJobScheduler.services.get(MobReportService.class.getName()).onDestroy();
+        runUntil(() -> server.store().events.size() >= 13);
+        assertEquals(13, server.store().events.size());
+        assertEquals("BUTTON_12", server.store().events.get(12).getString("actionValue"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    private static final Map<String, Service> services = new HashMap<>();
+    static final Map<String, Service> services = new HashMap<>();
 
     @Implementation
     @Override

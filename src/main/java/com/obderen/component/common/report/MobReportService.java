@@ -31,7 +31,12 @@ public class MobReportService extends JobIntentService {
 
     @Override
     public void onDestroy() {
-        // Clears queued data and pending flushes, so anything not yet sent is discarded.
+        // Sends what is still queued, then clears the pending flushes.
+        try {
+            while (!mReportWorker.isEmpty()) mReportWorker.updateReportData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         stopReport();
         super.onDestroy();
     }

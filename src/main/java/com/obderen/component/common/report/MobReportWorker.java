@@ -68,14 +68,14 @@ public class MobReportWorker extends Handler {
      * Each add either triggers an immediate flush when the queue is at its limit, or schedules a
      * delayed flush if none is pending.
      */
-    public void reportData(MobReportData data) {
+    public synchronized void reportData(MobReportData data) {
         mQueue.add(data);
         if (waitReportData()) {
             intervalReportData();
         }
     }
 
-    public void reportItem(MobReportData data) {
+    public synchronized void reportItem(MobReportData data) {
         mQueueItem.add(data);
         Log.e("reportItem", "reportItem" + mQueueItem.size());
         if (waitReportItem()) {
@@ -87,7 +87,7 @@ public class MobReportWorker extends Handler {
      * Takes at most maxSize of the oldest entries. Anything left waits for the next trigger.
      * Entries leave the queue before the request is made, so they are not put back if it fails.
      */
-    public void updateReportData() throws Exception {
+    public synchronized void updateReportData() throws Exception {
         List<MobReportData> dataList = new ArrayList<>();
         for (int i = 0; i < maxSize; i++) {
             if (mQueue.size() > 0) {
@@ -111,7 +111,7 @@ public class MobReportWorker extends Handler {
         }
     }
 
-    public void updateReportItem() throws Exception {
+    public synchronized void updateReportItem() throws Exception {
         List<MobReportData> dataList = new ArrayList<>();
         for (int i = 0; i < maxItemSize; i++) {
             if (mQueueItem.size() > 0) {
@@ -194,7 +194,7 @@ public class MobReportWorker extends Handler {
         return mQueue.getFirst();
     }
 
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return mQueue.isEmpty();
     }
 
@@ -205,7 +205,7 @@ public class MobReportWorker extends Handler {
     /**
      * Clears only the data queue, but removes pending flushes for both queues.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         mQueue.clear();
         removeCallbacksAndMessages(null);
     }
