@@ -254,6 +254,8 @@ public class NovelReadingTest {
         // a returning reader (the first back of a new reader offers the book list instead)
         SharedUtil.putBoolean("UnNewUserNovelFirstBack", true);
         novel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        novel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("the dialog waits for an answer", novel.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.tv_submit));
         dialog.findViewById(R.id.tv_submit).performClick();

@@ -276,9 +276,11 @@ public class ReadJobTest {
 
         // leaving a book that is not on the shelf asks to add it; yes adds it and leaves
         assertFalse(server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
-        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         if (reader.findViewById(R.id.settingPanel).getVisibility() == View.VISIBLE || reader.findViewById(R.id.menuPanel).getVisibility() == View.VISIBLE)
-            reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("the dialog waits for an answer", reader.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         waitFor("added to the shelf", () -> server.store().shelf(server.store().accounts.get(visitor)).contains(BOOK));
         waitFor("reader closed", reader::isFinishing);

@@ -3352,7 +3352,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                     return true;
                 }
                 handleBack();
-                break;
+                return true;
             case KeyEvent.KEYCODE_MENU:
                 togglePanel();
                 return true;

@@ -2101,7 +2101,6 @@ public class ReadUI extends BaseUI implements
           showControls();
         }else {
           handleBackAction();
-          return super.onKeyDown(keyCode, event);
         }
         return true;
       case KeyEvent.KEYCODE_MENU:
