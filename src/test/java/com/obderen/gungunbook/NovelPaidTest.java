@@ -255,6 +255,13 @@ public class NovelPaidTest {
         assertEquals("the payment stand-in pays nothing", "unpaid", order.getString("status"));
         assertEquals(0, me.getIntValue("coin"));
 
+        // WeChat reports success but the server never settles the order: asked a while, then the loading closes
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RxEvent(208, ""));
+        java.lang.reflect.Field loading = NovelUI.class.getDeclaredField("loadingDialog");
+        loading.setAccessible(true);
+        assertTrue(ReaderTestSupport.waitFor(() -> ReaderTestSupport.showing(loading, novel), 10000));
+        assertTrue("the loading closes", ReaderTestSupport.waitFor(() -> !ReaderTestSupport.showing(loading, novel), 20000));
+
         // test only: the provider reports the order paid and WeChat reports success (208 -> PAY_SUCCESS)
         server.store().payOrder(order.getString("id"));
         org.greenrobot.eventbus.EventBus.getDefault().post(new RxEvent(208, ""));

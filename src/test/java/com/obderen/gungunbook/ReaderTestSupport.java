@@ -108,4 +108,13 @@ public final class ReaderTestSupport {
         }
         return condition.getAsBoolean();
     }
+
+    /** Whether the screen's dialog in this (private) field is on screen. */
+    public static boolean showing(java.lang.reflect.Field dialog, Object screen) {
+        try {
+            return dialog.get(screen) != null && ((android.app.Dialog) dialog.get(screen)).isShowing();
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -21,6 +21,7 @@ import com.obderen.gungunbook.R;
 import com.obderen.gungunbook.ReaderTestSupport;
 import com.obderen.gungunbook.adapter.DirectoryAdapter;
 import com.obderen.gungunbook.config.ApiConfig;
+import com.obderen.gungunbook.event.EventBus;
 import com.obderen.gungunbook.model.Chapter;
 import com.obderen.gungunbook.net.ApiManager;
 import com.obderen.gungunbook.preference.UserPreferences;
@@ -219,6 +220,12 @@ public class BookJobTest {
         List<String> mine = new ArrayList<>();
         for (JSONObject o : server.store().payOrders) if (o.getString("accountId").equals(visitor)) mine.add(o.getString("status"));
         assertEquals("[unpaid]", mine.toString());
+        // a payment reported done that the server never settles: asked a while, then the loading closes
+        EventBus.getInstance().post("PAY_SUCCESS", "");
+        java.lang.reflect.Field loading = BookUI.class.getDeclaredField("loadingDialog");
+        loading.setAccessible(true);
+        waitFor(() -> ReaderTestSupport.showing(loading, page));
+        waitFor(() -> !ReaderTestSupport.showing(loading, page));
         for (JSONObject o : server.store().orders) assertTrue("nothing bought", !o.getString("accountId").equals(visitor));
     }
 

@@ -206,6 +206,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
     private LinearLayout payAllLayout;
     private int requestCount;
     private String orderId;
+    private int payQueries;
     double money;
     private ChapterStatistics presenterUi;
     /**
@@ -572,6 +573,7 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
         }
         // payApp and orderId must already hold the values of the payment just started. They are
         // set in the pay click handlers and in onWeChatParam or onAliParam.
+        payQueries = 0;
         presenter.queryPayResult(payApp, orderId);
     }
 
@@ -2340,11 +2342,12 @@ public class BookUI extends BaseUI implements BookApi.BookApiCallback, BuyChapte
                 DialogUtils.dismissDialog(loadingDialog);
                 EventBus.getInstance().post("PAY_SUCCESS_END", "");
                 PaySuccessDialog.show(getActivity());
+            } else if (++payQueries < 10) {
+                // Any status other than TRADE_SUCCESS queries again a second later with the same
+                // payApp and orderId, ten times at most; then the loading dialog closes.
+                getWindow().getDecorView().postDelayed(() -> presenter.queryPayResult(payApp, orderId), 1000);
             } else {
-                // Any status other than TRADE_SUCCESS queries again at once with the same payApp
-                // and orderId. The loop ends only on success or when a reply has a status other
-                // than 200.
-                presenter.queryPayResult(payApp, orderId);
+                DialogUtils.dismissDialog(loadingDialog);
             }
         } else {
             DialogUtils.dismissDialog(loadingDialog);

@@ -564,6 +564,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
     private Dialog payDialog;
     boolean isSingleBuy = false;
     private String orderId;
+    private int payQueries;
     private int displayMode;
     private DirectoryAdapter directoryAdapter;
     private TextView statusView;
@@ -870,6 +871,7 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
             DialogUtils.showDialog(loadingDialog);
         }
         // The pay result is queried with the channel last chosen, "wxPayApp" unless changed.
+        payQueries = 0;
         chapterPresenter.queryPayResult(payChannel, orderId);
     }
 
@@ -2002,11 +2004,13 @@ public class NovelUI extends BaseNovelUI implements GestureDetector.OnGestureLis
                 } else {
                     EventTracker.onEvent(getActivity(), "event_read_lot_buy_recharge", eventParams);
                 }
-            } else {
+            } else if (++payQueries < 10) {
                 // A 200 status whose payStatus is not TRADE_SUCCESS means the order is not settled
-                // yet, so the result is queried again with the same channel and order id; the
-                // loading dialog stays open until a later result arrives.
-                this.chapterPresenter.queryPayResult(payChannel, orderId);
+                // yet, so the result is queried again a second later with the same channel and
+                // order id, ten times at most; the loading dialog stays open until then.
+                getWindow().getDecorView().postDelayed(() -> this.chapterPresenter.queryPayResult(payChannel, orderId), 1000);
+            } else {
+                DialogUtils.dismissDialog(this.loadingDialog);
             }
         } else {
             // A non-200 status only closes the loading dialog; no event is posted and nothing is
