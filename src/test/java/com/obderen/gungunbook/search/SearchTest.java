@@ -179,5 +179,7 @@ public class SearchTest {
         SearchUI third = Robolectric.buildActivity(SearchUI.class).setup().get();
         assertEquals(View.GONE, third.findViewById(R.id.layout_history).getVisibility());
         assertNull(shadowOf(third).getNextStartedActivity());
+        search(again, "凤栖");
+        assertEquals("the cleared entries stay away", "[凤栖]", names((BaseQuickAdapter<?, ?>) history.getAdapter()));
     }
 }

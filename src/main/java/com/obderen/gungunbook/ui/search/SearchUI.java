@@ -272,6 +272,7 @@ public class SearchUI extends BaseUI implements BuyChapterView, SearchContract.S
 
     private void onClearHistoryClick(View view) {
         AppConfig.getInstance().clearSearchHistory();
+        historyAdapter.setNewData(null);
         binding.layoutHistory.setVisibility(View.GONE);
     }
 
