@@ -226,11 +226,14 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void anEmptyChannelShowsTheEmptyView() throws Exception {
+    public void anEmptyChannelOrShelfShowsTheEmptyView() throws Exception {
         JSONObject choice = server.store().seed.getJSONArray("channels").getJSONObject(0);
         choice.put("modules", JSON.parseArray("[{\"t\":\"无书\",\"s\":1,\"q\":\"cat:999\"}]"));
+        server.failNext("api-mobile/bookshelf/list", 200, "");   // a success without a body
         openHome();
         waitFor("the empty view", () -> decorShown(storePage(), R.id.ui_content_empty));
+        EventBus.getDefault().post(new RxEvent(100));
+        waitFor("the empty shelf", () -> decorShown(tab(MainActivity.BOOK_SHELF).findViewById(R.id.ui_content_layout), R.id.ui_content_empty));
     }
 
     @Test

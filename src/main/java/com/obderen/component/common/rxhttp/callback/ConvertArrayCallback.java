@@ -18,9 +18,10 @@ public abstract class ConvertArrayCallback<T> extends ResultCallback<ConvertArra
 
     public abstract void onSuccess(ArrayList<T> result);
 
+    /** A success with an empty body reaches the list callback as an empty list. */
     @Override
     public void onSuccess(T result) {
-
+        onSuccess(new ArrayList<>());
     }
 
     @SuppressWarnings("unchecked")
