@@ -51,6 +51,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 /** Job 14: rankings, finished and new books, exclusive books, limited free, starter gifts. */
@@ -115,6 +117,21 @@ public class BookListsTest {
 
         row(female.findViewById(R.id.rv_rank_category), 1).itemView.performClick();
         runUntil(() -> ids(list).equals("[10007, 10009, 10012]"));
+
+        // a ranking left before its answer came: the answer shows nowhere
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        try {
+            row(female.findViewById(R.id.rv_rank_category), 0).itemView.performClick();
+            row(female.findViewById(R.id.rv_rank_category), 1).itemView.performClick();
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                requests.get(i).run();   // the later ranking's answer first
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals("[10007, 10009, 10012]", ids(list));
 
         tab(rank, 0).performClick();
         assertEquals(0, pager.getCurrentItem());

@@ -30,6 +30,8 @@ public class BookListPresenter {
     }
 
     public void loadRank(String rankType, int sex, int page) {
+        // A first page starts a ranking over: what is still on its way for the one before is dropped.
+        if (page == 1) requests.clear();
         request(service().rank(rankType, sex, page, PAGE_SIZE), result -> view.onBooksLoaded(result.list(), page));
     }
 
