@@ -180,6 +180,12 @@ public class ExclusiveBookActvity extends BaseUI implements BaseQuickAdapter.Req
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
