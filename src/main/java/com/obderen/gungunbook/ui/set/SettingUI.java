@@ -147,7 +147,7 @@ public class SettingUI extends BaseUI implements SettingApi.LogoutCallback {
             UserPreferences.getInstance().setCategoryNames(userLogin.getCategoryNames());
             UserPreferences.getInstance().setReadTaste(userLogin.getReadTaste());
             UserLogin.removeUserLogin();
-            // Every screen except TabUI is closed, and then this one finishes too.
+            // Every screen except MainActivity is closed, and then this one finishes too.
             ActivityUtils.finishAllExcept(MainActivity.class);
             CacheManager.INSTANCE.save("");
             finish();
